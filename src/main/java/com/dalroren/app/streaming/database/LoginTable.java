@@ -1,0 +1,69 @@
+package com.dalroren.app.streaming.database;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import java.util.ArrayList;
+
+public class LoginTable extends SQLiteOpenHelper {
+	
+	SQLiteDatabase db;
+	public LoginTable(Context context) {
+		super(context, Constant_Dtatabase.StreamingDataBaseName, null, Constant_Dtatabase.StreamingDataBaseVersion);
+		
+	}
+
+	ArrayList<String> getLoginData;
+
+	@Override
+	public void onCreate(SQLiteDatabase db) {
+		this.db = db;
+		String CREATE_TABLE = "CREATE TABLE "+
+				Constant_Dtatabase.LoginUsersTable+" ("+
+				Constant_Dtatabase.LoginUserPrimaryKey+" INTEGER PRIMARY KEY,"+
+				Constant_Dtatabase.LoginUserName+" TEXT UNIQUE,"+
+				Constant_Dtatabase.LoginUserPassword+" TEXT )";
+		
+		db.execSQL(CREATE_TABLE);
+		
+	}
+
+	@Override
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+		db.execSQL("DROP TABLE IF EXISTS " + Constant_Dtatabase.LoginUsersTable);
+        onCreate(db);
+		
+	}
+	public void insertLoginUserData(String UserName, String UserPassword){
+		db = this.getWritableDatabase();
+		ContentValues cValues = new ContentValues();
+		
+		cValues.put(Constant_Dtatabase.LoginUserName,UserName);
+		cValues.put(Constant_Dtatabase.LoginUserPassword,UserPassword);
+		db.insert(Constant_Dtatabase.LoginUsersTable, null, cValues);
+		db.close();
+
+	}
+	public ArrayList<String> getLoginUserData(){
+		db = this.getWritableDatabase();
+		getLoginData = new ArrayList<String>();
+		Cursor cursor = db.rawQuery("select * from " + Constant_Dtatabase.LoginUsersTable, null);
+        // looping through all rows and adding to list
+		if (cursor.moveToFirst()) {
+            do {
+            	String UserName = cursor.getString(cursor.getColumnIndex(Constant_Dtatabase.LoginUserName));
+                getLoginData.add(UserName);
+              } while (cursor.moveToNext());
+            }
+		db.close();
+		return getLoginData;
+	}
+
+	public void DeleteTable(String LoginUserName){
+		db = this.getWritableDatabase();
+		db.delete(Constant_Dtatabase.LoginUsersTable,Constant_Dtatabase.LoginUserName +" = ?",new String[]{LoginUserName});
+	}
+}
