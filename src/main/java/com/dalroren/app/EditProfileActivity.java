@@ -108,6 +108,9 @@ public class EditProfileActivity extends BaseActivity implements ConstantValue, 
             case R.id.SaveBTN:
                 editUserResponse();
                 break;
+            case R.id.backImg:
+                finish();
+                break;
 
         }// end of switch
     }
@@ -271,8 +274,6 @@ public class EditProfileActivity extends BaseActivity implements ConstantValue, 
                         objUsefullData.dismissDialog();
                         String msg = result.getString("Message");
                         objUsefullData.showMsgOnUI(msg);
-                        startActivity(new Intent(this, SignInActivity.class));
-                        finish();
 
                     }
                 } catch (Exception e) {

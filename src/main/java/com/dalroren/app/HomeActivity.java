@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.TypedArray;
 import android.graphics.Color;
@@ -20,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalroren.app.activity.ClassifiedHomeActivity;
 import com.dalroren.app.streaming.adapter.NavDrawerListAdapter;
 import com.dalroren.app.streaming.bean.NavDrawerItem;
 import com.dalroren.app.streaming.common.ConstantValue;
@@ -237,6 +239,12 @@ public class HomeActivity extends BaseActivity implements
 
 			onYoutubeClick();
 
+			break;
+		case R.id.raovattxt:
+			startActivity(new Intent(this, ClassifiedHomeActivity.class));
+			break;
+		case R.id.imageView3:
+			startActivity(new Intent(this, EditProfileActivity.class));
 			break;
 
 		default:
@@ -500,6 +508,8 @@ public class HomeActivity extends BaseActivity implements
 		img_mic.setOnClickListener(this);
 		img_tv.setOnClickListener(this);
 		img_phim.setOnClickListener(this);
+		imageView3.setOnClickListener(this);
+		raovattxt.setOnClickListener(this);
 	}// End actionBarUiElements
 
 	private TextView raovattxt;

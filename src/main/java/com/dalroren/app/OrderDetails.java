@@ -102,7 +102,7 @@ public class OrderDetails extends BaseActivity implements View.OnClickListener {
             Date_TV.setText(date);
             Product_ID.setText("Product ID: "+id);
             Order_ID.setText("Order ID: "+orderID);
-            PaymentMethod_Value.setText(model);
+            PaymentMethod_Value.setText(order_detail.paymentCode);
             QTY_Value.setText(qty);
             Status_Value.setText(status);
             Name_Of_product.setText(product);

@@ -146,6 +146,10 @@ public class OrderHistoryClass extends BaseActivity implements View.OnClickListe
                                             String k = keys.next();
                                             jsonArray.put(k);
                                         }
+                                        products1.Sub_Total=JsonObject1.optString("Sub-Total");
+                                        products1.Flat_Shipping_Rate=JsonObject1.optString("Flat Shipping Rate");
+                                        products1.Eco_Tax=JsonObject1.optString("Eco Tax");
+                                        products1.VAT=JsonObject1.optString("VAT");
                                         }
 
 
@@ -173,6 +177,7 @@ public class OrderHistoryClass extends BaseActivity implements View.OnClickListe
                                     listOforder.total=total;
                                     listOforder.currency_code=currency_code;
                                     listOforder.currency_value=currency_value;
+                                    listOforder.paymentCode=jsnobj1.optString("payment_method");
 
                                     // An order is added only after all its products have parsed. A
                                     // JSONException keeps the orders already added and drops the

@@ -43,6 +43,7 @@ public class PaymentAdressActivity extends BaseActivity implements View.OnClickL
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.shippingadress_layout);
 		initUiElements();
+		ShippingAdressActivity.shippingadress = false;
 	}
 
 	private void initUiElements() {

@@ -87,6 +87,10 @@ public class PaymnetMethodClass extends BaseActivity implements View.OnClickList
 				}
 				PostPaymentMethod(code);
 				break;
+			case R.id.PaymentBTN:
+				startActivity(new Intent(this, PaymentAdressActivity.class));
+				finish();
+				break;
 			case R.id.DeliveryBTN:
 				Textval.setVisibility(View.VISIBLE);
 				Relativell1.setVisibility(View.VISIBLE);

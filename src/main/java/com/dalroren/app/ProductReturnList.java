@@ -40,6 +40,7 @@ public class ProductReturnList extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.return_list_layout);
         initUi();
+        getReturnListApi();
     }
 
     private void initUi() {

@@ -208,6 +208,7 @@ public class SignUpActivity extends BaseActivity implements ApiResponseListener 
     private void initUIElement() {
         if (getIntent().getExtras() != null) {
             classType = getIntent().getStringExtra("classtype");
+            if (classType == null) classType = getIntent().getStringExtra("classType");
 
         }
 
@@ -412,7 +413,7 @@ public class SignUpActivity extends BaseActivity implements ApiResponseListener 
     private void SignUpApi() {
         String contact_num = edt_phone_num.getText().toString();
         MultipartTypedOutput multipartTypedOutput = new MultipartTypedOutput();
-        multipartTypedOutput.addPart("country_select",new TypedString(countryCode));
+        multipartTypedOutput.addPart("country_select",new TypedString(countryCode == null ? "" : countryCode));
         multipartTypedOutput.addPart("fname", new TypedString(edtName.getText().toString()));
         multipartTypedOutput.addPart("lname", new TypedString(edtLastName.getText().toString()));
         multipartTypedOutput.addPart("email", new TypedString(edtEmail.getText().toString()));
@@ -421,7 +422,7 @@ public class SignUpActivity extends BaseActivity implements ApiResponseListener 
         multipartTypedOutput.addPart("confirm", new TypedString(edtConfirmPassword.getText().toString()));
         multipartTypedOutput.addPart("deviceType", new TypedString("android"));
         multipartTypedOutput.addPart("deviceToken", new TypedString(StreamingSplashActivity.regId));
-        multipartTypedOutput.addPart("imei_no", new TypedString(imei));
+        multipartTypedOutput.addPart("imei_no", new TypedString(imei == null ? "" : imei));
         Log.e("reg_id","" + StreamingSplashActivity.regId);
         if (picturePath != null){
             if (picturePath.length() != 0) {
@@ -637,7 +638,6 @@ public class SignUpActivity extends BaseActivity implements ApiResponseListener 
     private void saveDataOnSucess(){
 
         editor.putString("email", edtEmail.getText().toString());
-        editor.putString("email", edt_phone_num.getText().toString());
         editor.putString(edtEmail.getText().toString(), edtpassword.getText().toString());
         editor.putString("fullname", edtName.getText().toString());
 

@@ -344,13 +344,13 @@ public class SearchProductActivity extends FragmentActivity implements View.OnCl
             public void onLoadMore(int current_page) {
                
 // Loads only while page < total_page. For example, page 2 of 5 loads but page 5 of 5 does not.
-// With no "page" or "total_page" extras both are 0 and nothing loads. current_page comes from the
-// scroll listener, not from page.
+// With no "page" or "total_page" extras both are 0 and nothing loads. The next page starts at page,
+// as the last reply gave it (as the sorted lists do).
 if (page!=total_page){
                 if (page < total_page) {
                     progressBar.setVisibility(View.VISIBLE);
                     
-                    SearchProductApi(CountryID,StateID,CityID,CatID,SubcatID,current_page);
+                    SearchProductApi(CountryID,StateID,CityID,CatID,SubcatID,page);
                    
                 }
 }
@@ -1241,6 +1241,14 @@ if (page!=total_page){
     
     @Override
     public boolean onMarkerClick(Marker marker) {
+    	// The cluster manager's markers carry no tag: the post is the one addItems placed at the marker.
+    	for (int i = 0; marker.getTag() == null && i < myList.size(); i++) {
+    		try {
+    			if (marker.getPosition().equals(new LatLng(Double.parseDouble(myList.get(i).p_lat) + i / 60d,
+    					Double.parseDouble(myList.get(i).p_lng) + i / 60d))) marker.setTag(i);
+    		} catch (Exception e) {
+    		}
+    	}
     	// The tag must be a non-null Integer that indexes myList. A null tag fails at unboxing,
     	// and a value at or past myList.size() throws.
     	int tag = (Integer) marker.getTag();
@@ -1453,15 +1461,15 @@ if (page!=total_page){
 											
 											JSONArray jArray = jsonObj.getJSONArray("data");
 											
-											// The list for this order is cleared on every
-											// response, page 0 or not, and its page pair is
+											// The list for this order is cleared on page 0
+											// (later pages append), and its page pair is
 											// updated from this response.
 											if (newest.equals("1")){
 												
 												newestPage = page;
 												newestTotal = total_page;
 												
-												if (newsearchBean.size() > 0) {
+												if (page_ == 0 && newsearchBean.size() > 0) {
 													newsearchBean.clear();
 						                        }
 												
@@ -1469,7 +1477,7 @@ if (page!=total_page){
 											oldestPage = page;
 											oldestTotal = total_page;
 												
-												if (searchBean.size() > 0) {
+												if (page_ == 0 && searchBean.size() > 0) {
 													searchBean.clear();
 						                        }
 											}
@@ -1761,14 +1769,14 @@ public void PricesOfProduct(String coun, String sta, String cit, String cat, Str
 
                                 JSONArray jArray = jsonObj.getJSONArray("data");
 
-                                    // The list for this price order is cleared on every response,
-                                    // and its page pair is replaced by this response's values.
+                                    // The list for this price order is cleared on page 0 (later pages
+                                    // append), and its page pair is replaced by this response's values.
                                     if (prices.equals("1")){
 
                                         highLowPage = page;
                                         highLowTotal = total_page;
 
-                                        if (priceslist.size() > 0) {
+                                        if (current_page == 0 && priceslist.size() > 0) {
                                             priceslist.clear();
                                         }
 
@@ -1776,7 +1784,7 @@ public void PricesOfProduct(String coun, String sta, String cit, String cat, Str
                                         lowHighPage = page;
                                         lowHighTotal = total_page;
 
-                                        if (oldpriceslist.size() > 0) {
+                                        if (current_page == 0 && oldpriceslist.size() > 0) {
                                             oldpriceslist.clear();
                                         }
                                     }

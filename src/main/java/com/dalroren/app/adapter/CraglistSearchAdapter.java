@@ -25,6 +25,7 @@ import com.dalroren.app.AppController;
 import com.dalroren.app.R;
 import com.dalroren.app.SignUpActivity;
 import com.dalroren.app.activity.ProductDetails;
+import com.dalroren.app.activity.SearchProductActivity;
 import com.dalroren.app.fragments.OneFragment;
 import com.dalroren.app.streaming.bean.SearchCraglistBean;
 import com.dalroren.app.streaming.common.ConstantValue;
@@ -182,6 +183,7 @@ public class CraglistSearchAdapter extends BaseAdapter implements ConstantValue 
             @Override
             public void onClick(View v) {
                 valueOfPos = position;
+                SearchProductActivity.map_details = "0";
 
                 Intent intent = new Intent(mActivity, ProductDetails.class);
                 // The position is sent as a string. The result returns under request code 100.

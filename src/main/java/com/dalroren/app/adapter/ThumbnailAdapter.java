@@ -26,6 +26,7 @@ import com.dalroren.app.AppController;
 import com.dalroren.app.R;
 import com.dalroren.app.SignUpActivity;
 import com.dalroren.app.activity.ProductDetails;
+import com.dalroren.app.activity.SearchProductActivity;
 import com.dalroren.app.fragments.OneFragment;
 import com.dalroren.app.streaming.bean.SearchCraglistBean;
 import com.dalroren.app.streaming.common.ConstantValue;
@@ -312,6 +313,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.User
             int pos = getPosition();
             // Stored in a static field, so the last tapped position is readable from any class.
             valueOfPos = pos;
+            SearchProductActivity.map_details = "0";
 
             Intent inetnt = new Intent(mActivity, ProductDetails.class);
             inetnt.putExtra("pos", String.valueOf(pos));

@@ -130,7 +130,7 @@ public class HottestNonrelNewsAdapter extends
 
 	@Override
 	public int getItemCount() {
-		return news.size();
+		return news.size() == 0 ? 0 : news.get(0).getHolder().getBean().size();
 	}
 
 	/**

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -177,7 +178,7 @@ public class PaymentAdressAdapter extends
 				Intent intent = new Intent(mActivity, UpdateProfileClass.class);
 				intent.putExtra("edit", "editprofile");
 				intent.putExtra("position", position);
-				intent.putExtra("addressid", shipList.get(position).address_id);
+				intent.putExtra("addressid", shipList.get(position));
 
 				mActivity.startActivity(intent);
 
@@ -294,8 +295,8 @@ public class PaymentAdressAdapter extends
 
 		try {
 
-			// A null body makes this a GET, with the address id passed in the query string.
-			JsonObjectRequest jr = new JsonObjectRequest("https://shop.example/store/index.php?route=rest/account/address&id="
+			// Sent as DELETE, with the address id passed in the query string.
+			JsonObjectRequest jr = new JsonObjectRequest(Request.Method.DELETE, "https://shop.example/store/index.php?route=rest/account/address&id="
 					+ shipList.get(pos).address_id,
 					null,
 

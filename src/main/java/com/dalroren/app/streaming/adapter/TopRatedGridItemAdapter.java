@@ -107,7 +107,7 @@ public class TopRatedGridItemAdapter extends BaseAdapter implements ConstantValu
 		String Price = objNewArrival.price;
 		String image = objNewArrival.original_image;
 		vHolder.ProductName.setText(Name);
-		vHolder.SpecialPrice.setText(special);
+		vHolder.SpecialPrice.setText(objNewArrival.price_formated);
 
 		// A new downloader is created for every bound cell.
 		ImageDownloader imageloader=new ImageDownloader();

@@ -331,10 +331,10 @@ public class AsyncMothodsClass extends AsyncTask<String, String, String> {
                 }
             } else if (ServiceFor.equals("SENDSMS")) {
                 // The button is marked sent whatever the server replied.
+                pDialog.dismiss();
                 ok.setText("Sent");
                 ok.setTextColor(Color.WHITE);
                 ok.setBackground(mActivity.getResources().getDrawable(R.drawable.button_selected));
-                pDialog.dismiss();
             } else if (ServiceFor.equals("GETGROUP")) {
                 mProgress.setVisibility(View.GONE);
                 GridItemAdapter adapter = new GridItemAdapter(mActivity, al_groups);

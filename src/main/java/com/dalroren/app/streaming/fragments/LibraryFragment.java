@@ -178,8 +178,6 @@ public class LibraryFragment extends Fragment implements View.OnClickListener, T
             default:
                 return;
         }
-        Intent tab = new Intent(getActivity(), NonRelegiousNewsActivity.class);
-        startActivity(tab);
     }
 
 

@@ -78,6 +78,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.dalroren.app.AppController;
 import com.dalroren.app.BaseActivity;
 import com.dalroren.app.EcommerceActivity;
+import com.dalroren.app.GiftVoucherClass;
 import com.dalroren.app.GPSTracker;
 import com.dalroren.app.HomeActivity;
 import com.dalroren.app.NonRelegiousNewsActivity;
@@ -746,6 +747,7 @@ public class StreamingVideoFragment extends Fragment implements View.OnClickList
         objUsefullData = new UsefullData(getActivity());
         objSaveData = new SaveData(getActivity());
         popupWindow = new PopupWindow(getActivity());
+        popUp = popupWindow;
         Btn_Back_MovieBrowsing.setOnClickListener(this);
         btn_send.setOnClickListener(this);
         NewsTab.setOnClickListener(this);
@@ -754,6 +756,8 @@ public class StreamingVideoFragment extends Fragment implements View.OnClickList
         cname_ecomm.add("TÙY HỶ CÚNG DƯỜNG PHÁP BẢO");
         adapterecomm = new ArrayAdapter<>(getActivity().getBaseContext(), R.layout.spinner, cname_ecomm);
         adapterecomm.setDropDownViewResource(R.layout.spinner_dropdown_list);
+        rootView.findViewById(R.id.StoreTab).setOnClickListener(this);
+        rootView.findViewById(R.id.GiftTab).setOnClickListener(this);
         String[] mCode = getResources().getStringArray(R.array.countries_code);
         ccode = getResources().getIntArray(R.array.countries_code);
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getActivity().getBaseContext(), R.array.country_title, R.layout.spinner_item);
@@ -794,6 +798,12 @@ public class StreamingVideoFragment extends Fragment implements View.OnClickList
                 startActivity(new Intent(getActivity(), NonRelegiousNewsActivity.class));
                 scriptWebView.setVisibility(View.GONE);
                 scriptWebView.loadData("", "text/html", null);
+                break;
+            case R.id.StoreTab:
+                new AuthorizationAcess().execute();
+                break;
+            case R.id.GiftTab:
+                startActivity(new Intent(getActivity(), GiftVoucherClass.class));
                 break;
             case R.id.btn_backtomovie:
 
@@ -1963,7 +1973,7 @@ public class StreamingVideoFragment extends Fragment implements View.OnClickList
             mediaItems.add(mediaItem);
             playlistManager.setParameters(mediaItems, 0);
             playlistManager.setCurrentPosition(0);
-            playlistManager.play(0, true);
+            playlistManager.play(0, false);
             loaderProgressBar.setVisibility(View.GONE);
         } catch (Exception w) {
             w.printStackTrace();

@@ -141,7 +141,7 @@ public class CategoryProductItemAdapter extends BaseAdapter implements ConstantV
         vHolder.relativell.setVisibility(View.VISIBLE);
         vHolder.ProductName.setText(ProdName);
 
-        vHolder.SpecialPrice.setText(ProdPrice);
+        vHolder.SpecialPrice.setText(PriceFormated);
 
         //Image Load Start
         imageLoader.displayImage(special_image,

@@ -1,0 +1,7 @@
+// Stand-in for Google Maps' OnMapReadyCallback: told when the map of a SupportMapFragment is ready.
+package com.google.android.gms.maps;
+
+public interface OnMapReadyCallback {
+
+    void onMapReady(GoogleMap googleMap);
+}
