@@ -595,7 +595,7 @@ class ClassifiedPostRoutes {
         if (!b.find()) {
             return form;
         }
-        byte[] raw = rawBody(r);
+        byte[] raw = r.raw;
         String all = new String(raw, StandardCharsets.ISO_8859_1);
         String boundary = "--" + b.group(1);
         int at = all.indexOf(boundary);
@@ -630,12 +630,4 @@ class ClassifiedPostRoutes {
         return form;
     }
 
-    /** The request body as sent: Req's raw bytes when it keeps them, else its text (UTF-8). */
-    static byte[] rawBody(StubServer.Req r) {
-        try {
-            return (byte[]) StubServer.Req.class.getDeclaredField("raw").get(r);
-        } catch (ReflectiveOperationException | ClassCastException e) {
-            return r.body.getBytes(StandardCharsets.UTF_8);
-        }
-    }
 }

@@ -665,15 +665,15 @@ public class FeaturedAddItemToCart extends BaseActivity implements View.OnClickL
             jsonObj.accumulate("quantity", EDquantity.getText().toString());
 
             JSONObject o = new JSONObject();
-            if (optin.size() != 0) {
+            if (optin.size() != 0 || optin1.size() != 0) {
                 // Option entries are added only when the matching featured-mode list is non-empty.
                 // An empty list means that option type does not exist and its id stays unset.
                 o.accumulate(option_radio_id, selectOptionValueId);
             }
-            if (checkbox_optin.size() != 0) {
+            if (checkbox_optin.size() != 0 || checkbox_optin1.size() != 0) {
                 o.accumulate(option_chkbx_id, CheckboxOptionValueId);
             }
-            if (select_optin.size() != 0) {
+            if (select_optin.size() != 0 || select_optin1.size() != 0) {
                 o.accumulate(option_select_id, productOptionValueID);
             }
             if (CategoryProductItemAdapter.categorGridItem) {

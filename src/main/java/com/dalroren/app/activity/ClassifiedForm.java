@@ -994,15 +994,12 @@ public class ClassifiedForm extends AppCompatActivity implements View.OnClickLis
         multipartTypedOutput.addPart("post_country", new TypedString(country_id));
         multipartTypedOutput.addPart("post_state", new TypedString(val_id));
 
-        // Each path becomes its own post_pic[] part. With no images, one part pointing at an empty
-        // path is still added.
+        // Each path becomes its own post_pic[] part. With no images, no file part is sent.
         if (imagePaths != null) {
             if (imagePaths.size() != 0) {
                     for (int i = 0; i < imagePaths.size(); i++) {
                         multipartTypedOutput.addPart("post_pic[]", makeFile((String) imagePaths.get(i)));
                     }
-                } else {
-                    multipartTypedOutput.addPart("post_pic[]", makeFile(""));
                 }
         }
 
@@ -1526,8 +1523,6 @@ public class ClassifiedForm extends AppCompatActivity implements View.OnClickLis
                 for (int i = 0; i < imagePaths.size(); i++) {
                     multipartTypedOutput.addPart("post_pic[]", makeFile((String) imagePaths.get(i)));
                 }
-            } else {
-                multipartTypedOutput.addPart("post_pic[]", makeFile(""));
             }
         }
 

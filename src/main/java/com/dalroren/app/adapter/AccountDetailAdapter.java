@@ -423,6 +423,7 @@ public static boolean 	listDetail_=false,repost_payment;
 				// "active" removes the row through DeleteActivePOst. Otherwise DeletePOst toggles
 				// status: "" or "1" becomes "0", and "0" becomes "". Any other status sends
 				// nothing and leaves the popup open.
+				status = Category.get(position).p_status;
 				if(mConnectionCheck.isNetworkConnected()) {
 					if(valOfactive!=null){
 						if (valOfactive.equals("active")){

@@ -183,6 +183,7 @@ public class FiveFragment extends Fragment implements View.OnClickListener, Cons
                                         objUsefullData.showMsgOnUI(message);
                                         objUsefullData.dismissDialog();
                                         editor.remove("opencart_userID").clear();
+                                        objSaveData.remove("key_user_login");
                                         editor.apply();
                                         Intent i = new Intent(getActivity(), HomeActivity.class);
                                         startActivity(i);
@@ -247,6 +248,9 @@ public class FiveFragment extends Fragment implements View.OnClickListener, Cons
                                         oldpwdED.setText("");
                                         ConfirmNewpasswordEd.setText("");
                                         logOUtApi();
+                                    } else {
+                                        objUsefullData.dismissDialog();
+                                        objUsefullData.showMsgOnUI(response.optString("error"));
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();

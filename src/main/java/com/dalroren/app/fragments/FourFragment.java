@@ -256,7 +256,7 @@ public class FourFragment extends Fragment implements View.OnClickListener, Cons
         Nodatafound_TV.setVisibility(View.GONE);
         EmojiIMG.setVisibility(View.GONE);
 
-        AccountDetailAdapter adapter=new AccountDetailAdapter(
+        AccountDetailAdapter adapter=addap=new AccountDetailAdapter(
                 getActivity(),
                 accountList,
                 searchuserFlag,

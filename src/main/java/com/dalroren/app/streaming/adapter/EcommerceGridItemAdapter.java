@@ -205,6 +205,7 @@ public class EcommerceGridItemAdapter extends BaseAdapter implements ConstantVal
 
 
                     ecommGridItem = true;
+                    com.dalroren.app.streaming.opencartadapter.CategoryProductItemAdapter.categorGridItem = false;
                     Intent in_addToCart = new Intent(mContext,
                             FeaturedAddItemToCart.class);
                     Bundle b = new Bundle();

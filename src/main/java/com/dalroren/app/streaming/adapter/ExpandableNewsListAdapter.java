@@ -207,7 +207,6 @@ public class ExpandableNewsListAdapter extends BaseExpandableListAdapter impleme
                     // With visibleThreshold = 1, a load starts once the last item is on screen.
                     // For example, with 10 items and lastVisibleItem 9, 9 + 1 >= 10.
                     if (totalItemCount <= (lastVisibleItem + visibleThreshold)) {
-                        news.get(groupPosition).isLoading = true;
 
                         ArrayList<NewsLinksBean> bean=news.get(groupPosition).getHolder().getBean();
                         // The last item's id and added date act as the cursor for the next page.
@@ -219,8 +218,9 @@ public class ExpandableNewsListAdapter extends BaseExpandableListAdapter impleme
                         int size=news.get(groupPosition).getHolder().getSize();
                         // movieclass gates requests. dataShow clears it when the server has
                         // nothing more and sets it again after a page is appended.
-                        if(news.get(groupPosition).adapter.movieclass)
+                        if(news.get(groupPosition).adapter.movieclass && !news.get(groupPosition).isLoading)
                         {
+                            news.get(groupPosition).isLoading = true;
                             MoreNews(news_date,news_id,groupPosition,news.get(groupPosition).adapter);
                         }
                         System.out.println("====id===" + news_id+"====val==="+size+"====groupPosition==="+groupPosition);
@@ -359,6 +359,7 @@ public class ExpandableNewsListAdapter extends BaseExpandableListAdapter impleme
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     VolleyLog.e("TAG", "Error: " + error.getMessage());
+                    news.get(groupPosition).isLoading = false;
                 }
             });
             AppController.getInstance().addToRequestQueue(jsonObjReq);
@@ -379,6 +380,7 @@ public class ExpandableNewsListAdapter extends BaseExpandableListAdapter impleme
      */
     public void dataShow(final int  groupPosition,final NewsRecycleAdapter adapter)
     {
+        news.get(groupPosition).isLoading = false;
         try {
             if (newssuccess.equals("1")) {
 

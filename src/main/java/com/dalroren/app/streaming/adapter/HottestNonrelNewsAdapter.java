@@ -119,7 +119,7 @@ public class HottestNonrelNewsAdapter extends
 						String id = st.nextToken();
 						// CHROMELESS hides the player's own controls.
 						player.setPlayerStyle(YouTubePlayer.PlayerStyle.CHROMELESS);
-						player.loadVideo(id, position);
+						player.loadVideo(id, 0);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

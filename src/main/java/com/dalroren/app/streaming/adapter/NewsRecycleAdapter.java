@@ -269,9 +269,8 @@ public class NewsRecycleAdapter extends RecyclerView.Adapter<NewsRecycleAdapter.
                                 String VideoID = token.nextToken();
 
                                 // The second argument of loadVideo is the start time in
-                                // milliseconds. Passing the row position means row 3 starts 3 ms
-                                // in.
-                                player.loadVideo(VideoID, position);
+                                // milliseconds, so the video plays from its start.
+                                player.loadVideo(VideoID, 0);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

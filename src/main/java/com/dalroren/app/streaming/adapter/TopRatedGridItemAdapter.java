@@ -188,6 +188,7 @@ public class TopRatedGridItemAdapter extends BaseAdapter implements ConstantValu
 			public void onClick(View v) 
 			{
 				int cartPosition=(Integer) vHolder.Grid_cart_product.getTag();
+				WishlistAdapter.wishlist_productid = false;
 				Intent intent = new Intent(mContext,AddItemToCart.class);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("whole_list", list_of_products.get(position));

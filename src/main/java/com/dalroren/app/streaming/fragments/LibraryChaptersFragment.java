@@ -338,6 +338,7 @@ public class LibraryChaptersFragment extends Fragment implements ResponseHandler
 	 */
 	private void dataonPost() {
 		try {
+			MovieTV.setVisibility(View.GONE);
 			if (success.equals("1")) {
 				Progressloader.setVisibility(View.GONE);
 				LV_Chapters.setVisibility(View.VISIBLE);

@@ -909,7 +909,7 @@ public class StreamingVideoFragment extends Fragment implements View.OnClickList
         SendLinearll.setVisibility(View.GONE);
         LInearMoviecatName.setVisibility(View.VISIBLE);
         groupadap = new MovieGroupAdapter(getActivity(), movie_cat_data, 0, gid, positionval, StreamingConstants.WV_VideoPlayer, loaderProgressBar, rightarrowmovie, total_count, movies_id);
-        youtubeMovieLIst.setAdapter(groupadap);
+        youtubeMovieLIst.setAdapter(movie_cat_data.size() > 0 ? groupadap : null);
         youtubeMovieLIst.scrollToPosition(positionval);
         if (movie_cat_data.size() > 0) {
             MovieCategoryName.setText(movie_cat_data.get(0).getCategory_name());
