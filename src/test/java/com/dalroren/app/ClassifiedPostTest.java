@@ -87,7 +87,6 @@ public class ClassifiedPostTest {
         OneFragment.categoryList.clear();
         OneFragment.subCatList.clear();
         AccountDetailAdapter.repost_payment = false;
-        PaymentActivity.approveForTests = false;
         // The device's media store (a system app), which the form writes its photo previews to.
         for (int i = 1; i <= 50; i++) {
             shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerOutputStreamSupplier(
@@ -173,8 +172,7 @@ public class ClassifiedPostTest {
         assertFalse(pay.isFinishing());
         assertNull(findPost(search("2", "4", "4"), "Pixel 7 for sale"));
 
-        PaymentActivity.approveForTests = true;
-        payPal(pay);
+        paidByPayPal(pay);
         AppRun.waitFor(pay::isFinishing, 15000);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Payment received."));
         assertTrue(findPost(search("2", "4", "4"), "Pixel 7 for sale") != null);
@@ -441,6 +439,20 @@ public class ClassifiedPostTest {
         PaymentActivity payPal = Robolectric.buildActivity(PaymentActivity.class, toPayPal.intent).setup().get();
         assertTrue(payPal.isFinishing());
         shadowOf(pay).receiveResult(toPayPal.intent, shadowOf(payPal).getResultCode(), shadowOf(payPal).getResultIntent());
+        AppRun.settle(1000);
+    }
+
+    /** The paid answer of PayPal, made here in the tests only (the stand-in always answers unpaid). */
+    static void paidByPayPal(PayPalClassified pay) throws Exception {
+        click(pay, R.id.payBTN);
+        ShadowActivity.IntentForResult toPayPal = shadowOf(pay).getNextStartedActivityForResult();
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        parcel.writeString("PAY-TEST-1");
+        parcel.setDataPosition(0);
+        Intent data = new Intent().putExtra(PaymentActivity.EXTRA_RESULT_CONFIRMATION,
+                com.paypal.android.sdk.payments.PaymentConfirmation.CREATOR.createFromParcel(parcel));
+        parcel.recycle();
+        shadowOf(pay).receiveResult(toPayPal.intent, Activity.RESULT_OK, data);
         AppRun.settle(1000);
     }
 
