@@ -215,13 +215,14 @@ public class HomeStreamingTest {
         assertTrue(rows.getChildAt(0).findViewById(R.id.SentBTN).isShown());
     }
 
-    /** PrivacyandTerms keeps its SMS bar (ll_bottomView) hidden on all four pages; its send button is pressed as is. */
+    /** A drawer page keeps the SMS bar below its text. */
     @Test
     public void job5_smsFromADrawerPageClosesItsWaitDialog() throws Exception {
         HomeActivity home = AppRun.startHome();
         drawer(home, 1);
         pickCountry(home, "Vietnam");
         ((EditText) home.findViewById(R.id.edt_contact_field)).setText("+84 912 345 678");
+        assertTrue(home.findViewById(R.id.btn_send).isShown());
         home.findViewById(R.id.btn_send).performClick();
         Dialog wait = ShadowDialog.getLatestDialog();
         assertTrue(wait.isShowing());

@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,8 +112,7 @@ public class StoreShopTest {
 
         signIn(store);
         writeReview(book, "Minh", "A clear and faithful translation.");
-        AppRun.waitFor(() -> "Thank you for your review. It has been submitted to the webmaster for approval."
-                .equals(ShadowToast.getTextOfLatestToast()), 10000);
+        AppRun.waitFor(() -> ShadowToast.showedToast("Thank you for your review. It has been submitted to the webmaster for approval."), 10000);
     }
 
     /** Job 6: quantity and options → add to cart → the code's toast, and the badge counts it. */
@@ -127,9 +125,7 @@ public class StoreShopTest {
         sizes.performItemClick(null, 2, 0);
         grid(robe, R.id.ColorGrid).performItemClick(null, 1, 0);
         robe.findViewById(R.id.txt_increment).performClick();
-        robe.findViewById(R.id.AddToCartBtn).performClick();
-        AppRun.waitFor(robe::isFinishing, 10000);
-        assertEquals("Product is added in the cart list", ShadowToast.getTextOfLatestToast());
+        addToCart(robe);
         shadowOf(store).receiveResult(new Intent(store, AddItemToCart.class), Activity.RESULT_CANCELED, null);
         AppRun.waitFor(() -> "2".equals(text(store, R.id.countofCart_tv)), 10000);
 
@@ -174,7 +170,7 @@ public class StoreShopTest {
         EcommerceActivity store = openStore();
         signIn(store);
         tile(store, R.id.gvMain, 1).findViewById(R.id.Wishlist_Product).performClick();
-        AppRun.waitFor(() -> "Product added sucessfuly in your wishlist.".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        AppRun.waitFor(() -> ShadowToast.showedToast("Product added sucessfuly in your wishlist."), 10000);
 
         MyWishList list = (MyWishList) next(store, () -> store.findViewById(R.id.WishlistItems).performClick(), MyWishList.class);
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.wishlistRecycler);
@@ -203,11 +199,12 @@ public class StoreShopTest {
         AddItemToCart book = openTopRated(store, "Kinh A Di Đà");
         assertEquals("Availability:Out Of Stock", text(book, R.id.Avalability_stockTV));
         ShadowDialog.getLatestDialog().dismiss();
+        ShadowToast.reset();
         book.findViewById(R.id.AddToCartBtn).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         AppRun.settle(1500);
         assertFalse(book.isFinishing());
-        assertNotEquals("Product is added in the cart list", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowToast.showedToast("Product is added in the cart list"));
     }
 
     /** A failed reply shows its message through the code. */
@@ -216,8 +213,7 @@ public class StoreShopTest {
         EcommerceActivity store = openStore();
         signIn(store);
         writeReview(openTopRated(store, "Áo tràng lam"), "Minh", "Good");
-        AppRun.waitFor(() -> "Warning: Review Text must be between 10 and 1000 characters!"
-                .equals(ShadowToast.getTextOfLatestToast()), 10000);
+        AppRun.waitFor(() -> ShadowToast.showedToast("Warning: Review Text must be between 10 and 1000 characters!"), 10000);
     }
 
     /** Signed out, add to cart goes to sign-up and sign-in, then back to the product. */
@@ -267,9 +263,11 @@ public class StoreShopTest {
     }
 
     private static void addToCart(AddItemToCart product) throws Exception {
+        ShadowToast.reset();
         product.findViewById(R.id.AddToCartBtn).performClick();
         AppRun.waitFor(product::isFinishing, 10000);
-        assertEquals("Product is added in the cart list", ShadowToast.getTextOfLatestToast());
+        // the product's review pages may toast too, so the cart's toast is looked for among all shown
+        assertTrue(ShadowToast.showedToast("Product is added in the cart list"));
     }
 
     private static void writeReview(AddItemToCart product, String name, String review) {

@@ -40,7 +40,8 @@ public class ImageLoader {
 
     private final Context context;
     private File cacheDir;
-    private final Map<ImageView, String> imageViews = Collections
+    /** The URL each view was last given, shared by all loaders (adapters make one per row). */
+    private static final Map<ImageView, String> imageViews = Collections
             .synchronizedMap(new WeakHashMap<ImageView, String>());
     private final Handler handler = new Handler(Looper.getMainLooper());
 
