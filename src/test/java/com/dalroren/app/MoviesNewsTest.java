@@ -12,6 +12,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.dalroren.app.streaming.bean.MovieCategory;
+import com.dalroren.app.streaming.bean.MovieLinksBean;
 import com.dalroren.app.streaming.bean.NonRelNews;
 import com.dalroren.app.streaming.constant.AsyncMothodsClass;
 import com.dalroren.app.streaming.constant.StreamingConstants;
@@ -67,6 +68,22 @@ public class MoviesNewsTest {
         assertEquals(6, row.getAdapter().getItemCount());
     }
 
+    /** Job 1: a row scrolled to its end again while its next page is on its way gets that page once. */
+    @Test
+    public void rowPageArrivesOnce() throws Exception {
+        openGroup(0);
+        MovieCategory first = AsyncMothodsClass.al_Movies.get(0);
+        RecyclerView row = row(first);
+        row.scrollBy(10000, 0);
+        for (int i = 0; i < 3; i++) {
+            row.scrollBy(-10, 0);
+            row.scrollBy(10, 0);
+        }
+        AppRun.waitFor(() -> first.getHolder().getBean().size() >= 6, 10000);
+        AppRun.settle(500);
+        assertEquals(6, first.getHolder().getBean().size());
+    }
+
     /** Job 2: a movie plays in the WebView with its category below; another movie switches; each view is counted. */
     @Test
     public void playMovieCountsViewsAndSwitches() throws Exception {
@@ -89,6 +106,38 @@ public class MoviesNewsTest {
         assertEquals(String.valueOf(before + 1), AsyncMothodsClass.al_Movies.get(0).getHolder().getBean().get(0).getCount());
         RecyclerView again = playFirstMovie(home);
         assertEquals("Views/Count:" + (before + 2), text(again, 0, R.id.viewTxt));
+    }
+
+    /** Job 2: each tapped movie keeps the count the server returned when another movie is tapped. */
+    @Test
+    public void tappedMoviesKeepTheirCounts() throws Exception {
+        HomeActivity home = openGroup(0);
+        List<MovieLinksBean> movies = AsyncMothodsClass.al_Movies.get(0).getHolder().getBean();
+        int second = Integer.parseInt(movies.get(1).getCount());
+        String firstAgain = "Views/Count:" + (Integer.parseInt(movies.get(0).getCount()) + 2);
+        RecyclerView below = playFirstMovie(home);
+        clickImage(below, 1);
+        AppRun.waitFor(() -> ("Views/Count:" + (second + 1)).equals(text(below, 1, R.id.viewTxt)), 5000);
+        clickImage(below, 0);
+        AppRun.waitFor(() -> firstAgain.equals(text(below, 0, R.id.viewTxt)), 5000);
+        assertEquals("Views/Count:" + (second + 1), text(below, 1, R.id.viewTxt));
+        clickImage(below, 1);
+        AppRun.waitFor(() -> ("Views/Count:" + (second + 2)).equals(text(below, 1, R.id.viewTxt)), 5000);
+        assertEquals(firstAgain, text(below, 0, R.id.viewTxt));
+    }
+
+    /** Job 3: search results stay the matching movies after the looper has run: result rows do not page. */
+    @Test
+    public void searchResultsDoNotPage() throws Exception {
+        HomeActivity home = openGroup(0);
+        LibraryChaptersFragment chapters = chapters(home);
+        ((EditText) home.findViewById(R.id.etSearch)).setText("phật");
+        home.findViewById(R.id.searchImg).performClick();
+        AppRun.waitFor(() -> chapters.LV_Chapters.getExpandableListAdapter().getGroupCount() == 1, 10000);
+        MovieCategory found = (MovieCategory) chapters.LV_Chapters.getExpandableListAdapter().getGroup(0);
+        AppRun.settle(1500);
+        assertEquals(2, found.getHolder().getBean().size());
+        assertEquals(2, row(found).getAdapter().getItemCount());
     }
 
     /** Job 3: a search replaces the list with its matches; no match shows "no movies"; an empty search reloads. */

@@ -118,6 +118,7 @@ public class ExpandableLibraryChapterListAdapter extends BaseExpandableListAdapt
         if (movie_category_list.get(groupPosition).adapter == null) {
             movie_category_list.get(groupPosition).adapter = new RecycleAdapter(mActivity, movie_category_list.get(groupPosition).getHolder().getBean(), this
                     , groupPosition, holder.horizontallist, gid, g_pos, etSearch);
+            movie_category_list.get(groupPosition).adapter.movieclass = !movie_category_list.get(groupPosition).image;
         }
 
         // Points the category at the button of the row currently showing it; the scroll listener
@@ -164,17 +165,17 @@ public class ExpandableLibraryChapterListAdapter extends BaseExpandableListAdapt
                     movie_category_list.get(groupPosition).moreIMG.setBackground(mActivity.getResources().getDrawable(R.drawable.leftback));
                 }
 
-                // Checked on every scroll event, so several requests can start while one is still
-                // running.
+                // Checked on every scroll event; isLoading keeps a second request from starting
+                // while one is still running.
                 if (totalItemCount <= (lastVisibleItem + visibleThreshold)) {
-                    movie_category_list.get(groupPosition).isLoading = true;
 
                     String c_id = movie_category_list.get(groupPosition).getCategory_id();
                     int val = movie_category_list.get(groupPosition).getHolder().getSize();
                     count = movie_category_list.get(groupPosition).getHolder().getSize();
                     // movieclass acts as the gate: it is set true after a non-empty page and false
                     // after an empty one, which stops further fetches.
-                    if (movie_category_list.get(groupPosition).adapter.movieclass) {
+                    if (movie_category_list.get(groupPosition).adapter.movieclass && !movie_category_list.get(groupPosition).isLoading) {
+                        movie_category_list.get(groupPosition).isLoading = true;
                         new MovieCount(c_id, groupPosition, movie_category_list.get(groupPosition).adapter).execute();
                     }
 
@@ -379,6 +380,7 @@ public class ExpandableLibraryChapterListAdapter extends BaseExpandableListAdapt
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            movie_category_list.get(groupPosition).isLoading = false;
 
             // Acts only when success is "1" and "data" was parsed; otherwise no state changes.
             if ("1".equals(success) && jarray != null) {

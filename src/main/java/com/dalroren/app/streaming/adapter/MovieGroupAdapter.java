@@ -412,6 +412,9 @@ public class MovieGroupAdapter extends
 			// "Views/Count:null".
 			String Crcheck ="Views/Count:" + TotalCount;
 			holder.viewTxt.setText(Crcheck);
+			// Kept where the rows are bound from, so a later refresh shows it again.
+			movie_category_list.get(0).getHolder().getBean().get(pos).setCount(TotalCount);
+			if (id.equals(movieId)) total_count = TotalCount;
 
 		}
 

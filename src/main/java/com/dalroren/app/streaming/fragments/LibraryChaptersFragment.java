@@ -250,6 +250,8 @@ public class LibraryChaptersFragment extends Fragment implements ResponseHandler
 												MovieCategory category = new MovieCategory();
 												category.setCategory_id(category_id);
 												category.setCategory_name(category_name);
+												// A search result has no further page.
+												category.image = true;
 
 												ArrayList<MovieLinksBean> beanArray = new ArrayList<MovieLinksBean>();
 												for (int j = 0; j < moviesJArr
