@@ -572,7 +572,7 @@ class CheckoutRoutes {
             return StubServer.Reply.json(StubServer.obj("success", "1",
                     "data", giftPlaces("gift_cities", "state_id", r.param("id"))));
         });
-        // POST {quantity:"id=qty,…", name1, name2, pincode, Address, country, state, city, email}.
+        // POST {quantity:"id=qty,…", name1, name2, pincode, Address, country, state, city, email, postalcode, phone}.
         routes.put("api.php", r -> {
             List<String> chosen = new ArrayList<>();
             String badGift = null;
@@ -610,8 +610,12 @@ class CheckoutRoutes {
             if (city != null) {
                 place.insert(0, StubServer.str(city, "name") + ", ");
             }
+            if (!r.param("postalcode").trim().isEmpty()) {
+                place.append(' ').append(r.param("postalcode").trim());
+            }
             return StubServer.Reply.json(StubServer.obj("msg", "Thank you " + r.param("name1").trim() + ": request #"
-                    + GIFT_REQUESTS.size() + " for " + String.join(", ", chosen) + " to " + place + " has been received.",
+                    + GIFT_REQUESTS.size() + " for " + String.join(", ", chosen) + " to " + place + " has been received."
+                    + (r.param("phone").trim().isEmpty() ? "" : " We will call " + r.param("phone").trim() + " before sending it."),
                     "success", "1"));
         });
     }

@@ -199,6 +199,8 @@ public class DetailsOfGift extends BaseActivity
             String address = adresstxt.getText().toString();
              String email = emailtxt.getText().toString();
             String pincode = pincodeED.getText().toString();
+            String postalcode = postalcodetxt.getText().toString();
+            String phone = phonetxt.getText().toString();
             jsonObject = new JSONObject();
 
             // The builder itself is stored, and its text is written out when the object is
@@ -230,6 +232,8 @@ public class DetailsOfGift extends BaseActivity
                 jsonObject.accumulate("city", city.get("" + cityPos));
             }
             jsonObject.accumulate("email", email);
+            jsonObject.accumulate("postalcode", postalcode);
+            jsonObject.accumulate("phone", phone);
             String stringValue=jsonObject.toString();
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest("https://gifts.example/apis/api.php", jsonObject,
                     new Response.Listener<JSONObject>()
@@ -396,6 +400,9 @@ public class DetailsOfGift extends BaseActivity
                                     if (statename.size() > 0) {
                                         statename.clear();
                                     }
+                                    state.clear();
+                                    cityname.clear();
+                                    city.clear();
                                     /**
                                      * for store the json data in list
                                      */
@@ -489,6 +496,7 @@ public class DetailsOfGift extends BaseActivity
                                     if (cityname.size() > 0) {
                                         cityname.clear();
                                     }
+                                    city.clear();
                                     jarr = response.getJSONArray("data");
                                     for (int i = 0; i < jarr.length(); i++) {
                                         JSONObject object1 = jarr.getJSONObject(i);

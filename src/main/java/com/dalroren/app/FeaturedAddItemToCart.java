@@ -878,8 +878,8 @@ public class FeaturedAddItemToCart extends BaseActivity implements View.OnClickL
                 break;
             case R.id.txt_decrement:
                 int val_decre = Integer.parseInt(EDquantity.getText().toString());
-                // The quantity never drops below 0 through this button.
-                if (val_decre != 0) {
+                // The quantity never drops below 1 through this button.
+                if (val_decre != 1) {
                     val_decre = val_decre - 1;
                 }
                 EDquantity.setText("" + val_decre);
@@ -974,7 +974,7 @@ public class FeaturedAddItemToCart extends BaseActivity implements View.OnClickL
         ContinueB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (nameEd.getText().toString() != null && reviewEd.getText().toString() != null) {
+                if (!nameEd.getText().toString().isEmpty() && !reviewEd.getText().toString().isEmpty()) {
                     // A review is submitted only after a star rating has been chosen.
                     if (rating.equals("0")) {
                         objUsefullData.showMsgOnUI("Please select rating first.");
@@ -1172,7 +1172,7 @@ public class FeaturedAddItemToCart extends BaseActivity implements View.OnClickL
         ContinueB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (nameEd.getText().toString() != null && reviewEd.getText().toString() != null) {
+                if (!nameEd.getText().toString().isEmpty() && !reviewEd.getText().toString().isEmpty()) {
                     if (rating.equals("0")) {
                         objUsefullData.showMsgOnUI("Please select rating first.");
                     } else {

@@ -103,6 +103,7 @@ public class OrderDetails extends BaseActivity implements View.OnClickListener {
             Product_ID.setText("Product ID: "+id);
             Order_ID.setText("Order ID: "+orderID);
             PaymentMethod_Value.setText(order_detail.paymentCode);
+            Model_Value.setText(model);
             QTY_Value.setText(qty);
             Status_Value.setText(status);
             Name_Of_product.setText(product);

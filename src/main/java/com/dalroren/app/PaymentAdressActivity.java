@@ -96,6 +96,9 @@ public class PaymentAdressActivity extends BaseActivity implements View.OnClickL
 								final_lst.address_1 = address1 ;
 								final_lst.lastname = lastname;
 								final_lst.postcode = postcode;
+								final_lst.city = jsnObj.getString("city");
+								final_lst.country = jsnObj.getString("country");
+								final_lst.country_id = jsnObj.getString("country_id");
 								shiplist.add(final_lst);
 							}
 							if(sucess.equals("true")) {

@@ -121,6 +121,9 @@ public class ShippingAdressActivity extends BaseActivity implements View.OnClick
                                     shipObj.address_1=address_1;
                                     shipObj.lastname=lastname;
                                     shipObj.postcode=postcode;
+                                    shipObj.city=addObj.getString("city");
+                                    shipObj.country=addObj.getString("country");
+                                    shipObj.country_id=addObj.getString("country_id");
                                     shiplist.add(shipObj);
                                 }
                                 // The dialog is dismissed only after every address has parsed. A

@@ -396,7 +396,7 @@ public class UpdateProfileClass extends BaseActivity implements View.OnClickList
             postObj.accumulate("city", city);
             postObj.accumulate("company_id", "abc");
             postObj.accumulate("company", "abc");
-            postObj.accumulate("country_id", country.get(""+i));
+            postObj.accumulate("country_id", countrytxt.getText().toString().equals(shippingval.country) ? shippingval.country_id : country.get(""+i));
             postObj.accumulate("postcode", post);
             postObj.accumulate("tax_id", "");
             postObj.accumulate("zone_id", "1234");

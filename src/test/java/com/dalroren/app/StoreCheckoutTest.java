@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -112,6 +113,41 @@ public class StoreCheckoutTest {
         assertEquals(before, rows.getAdapter().getItemCount());
     }
 
+    /** Job 1: an edit of the street only keeps the address's city and country. */
+    @Test
+    public void editingTheStreetKeepsCityAndCountry() throws Exception {
+        ActivityController<? extends Activity> ship = checkout(signedInStore());
+        RecyclerView rows = (RecyclerView) ship.get().findViewById(R.id.AddressList);
+        int before = addAddress(ship, "Mai");
+        Activity edit = next(ship.get(), () -> rows.getChildAt(before).findViewById(R.id.ic_editIMG).performClick(), UpdateProfileClass.class).get();
+        assertEquals("Toronto", text(edit, R.id.Citytxt));
+        ((EditText) edit.findViewById(R.id.Adresstxt)).setText("2 King St");
+        edit.findViewById(R.id.SubscribeBTn).performClick();
+        AppRun.waitFor(edit::isFinishing, 10000);
+        ship.pause().resume();
+        AppRun.waitFor(() -> rows.getChildCount() == before + 1 && "Address: 2 King St".equals(text(rows.getChildAt(before), R.id.Adress)), 10000);
+        Activity again = next(ship.get(), () -> rows.getChildAt(before).findViewById(R.id.ic_editIMG).performClick(), UpdateProfileClass.class).get();
+        assertEquals("Toronto", text(again, R.id.Citytxt));
+        assertEquals("Canada", text(again, R.id.countrytxt));
+        deleteAddress(rows, before);
+    }
+
+    /** Job 1: after a delete above it, the tick stays on its address, and the payment button sends that one. */
+    @Test
+    @Config(qualifiers = "h800dp") // four address rows on screen
+    public void deletingAnAddressKeepsTheTickOnItsAddress() throws Exception {
+        ActivityController<? extends Activity> ship = checkout(signedInStore());
+        RecyclerView rows = (RecyclerView) ship.get().findViewById(R.id.AddressList);
+        int before = addAddress(ship, "Mai");
+        addAddress(ship, "Hoa");
+        rows.getChildAt(before + 1).performClick();
+        deleteAddress(rows, before);
+        assertEquals("First Name: Hoa", text(rows.getChildAt(before), R.id.frstnametxt));
+        assertEquals(View.VISIBLE, rows.getChildAt(before).findViewById(R.id.tick).getVisibility());
+        next(ship.get(), () -> ship.get().findViewById(R.id.PaymentBtn).performClick(), PaymnetMethodClass.class);
+        deleteAddress(rows, before);
+    }
+
     /** Job 1: address → shipping method → payment address → cash on delivery → the order is placed. */
     @Test
     public void cashOnDeliveryPlacesTheOrder() throws Exception {
@@ -181,6 +217,7 @@ public class StoreCheckoutTest {
         assertEquals("$2.70", text(details, R.id.VatTax_Value));
         assertEquals("Cash On Delivery", text(details, R.id.PaymentMethod_Value));
         assertEquals("$37.70", text(details, R.id.Total_Value));
+        assertEquals("DP-NT02", text(details, R.id.Model_Value));
     }
 
     /** Job 3: the return form, prefilled from the order, with a reason → the request → the returns list and details. */
@@ -273,6 +310,26 @@ public class StoreCheckoutTest {
         assertEquals("", text(details, R.id.fullnametxt));
     }
 
+    /** Job 6: United States → California → San Jose, then Singapore: the request goes there, with phone and postal code. */
+    @Test
+    public void giftRequestAfterAChangeOfCountry() throws Exception {
+        Activity details = giftDetails();
+        RecyclerView gifts = (RecyclerView) details.findViewById(R.id.detatilsList);
+        AppRun.waitFor(() -> gifts.getChildCount() == 2, 10000);
+        gifts.getChildAt(1).findViewById(R.id.txt_increment).performClick();
+        String[] fields = {"Lan", "95101", "lan@example.com", "018956", "6123 4567"};
+        int[] ids = {R.id.fullnametxt, R.id.pincodeED, R.id.emailtxt, R.id.postalcodetxt, R.id.phonetxt};
+        for (int i = 0; i < ids.length; i++) ((EditText) details.findViewById(ids[i])).setText(fields[i]);
+        pick(details, R.id.countrytxt, 1);
+        pick(details, R.id.statetxt, 0);
+        pick(details, R.id.towntxt, 0);
+        pick(details, R.id.countrytxt, 2);
+        AppRun.waitFor(() -> details.findViewById(R.id.statetxt).getVisibility() == View.GONE, 10000);
+        details.findViewById(R.id.sendgftBtn).performClick();
+        AppRun.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).matches("Thank you Lan: request #\\d+ for 1 x Máy nghe pháp"
+                + " to Singapore 018956 has been received\\. We will call 6123 4567 before sending it\\."), 10000);
+    }
+
     /** The gift form checks name, pincode, email and country in that order, then the email's form. */
     @Test
     public void giftFormChecksItsRequiredFields() throws Exception {
@@ -362,6 +419,28 @@ public class StoreCheckoutTest {
         ((EditText) form.findViewById(R.id.Citytxt)).setText(city);
         ((EditText) form.findViewById(R.id.postalcodetxt)).setText("530000");
         pick(form, R.id.countrytxt, 0);
+    }
+
+    /** The + icon → a Toronto, Canada address named so → saved → listed; gives the row count before it. */
+    private static int addAddress(ActivityController<? extends Activity> ship, String name) throws Exception {
+        RecyclerView rows = (RecyclerView) ship.get().findViewById(R.id.AddressList);
+        AppRun.waitFor(() -> rows.getChildCount() >= 2, 10000);
+        int before = rows.getAdapter().getItemCount();
+        Activity form = next(ship.get(), () -> ship.get().findViewById(R.id.addtoadress).performClick(), UpdateProfileClass.class).get();
+        fillAddress(form, name, "1 King St", "Toronto");
+        pick(form, R.id.countrytxt, 2);
+        form.findViewById(R.id.SubscribeBTn).performClick();
+        AppRun.waitFor(form::isFinishing, 10000);
+        ship.pause().resume();
+        AppRun.waitFor(() -> rows.getChildCount() == before + 1, 10000);
+        return before;
+    }
+
+    private static void deleteAddress(RecyclerView rows, int at) throws Exception {
+        int before = rows.getAdapter().getItemCount();
+        rows.getChildAt(at).findViewById(R.id.ic_deleteIMG).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.OkBtn).performClick();
+        AppRun.waitFor(() -> rows.getChildCount() == before - 1, 10000);
     }
 
     /** Taps the field that opens a list popup, waits for the popup's list, picks a row. */

@@ -115,6 +115,23 @@ public class StoreShopTest {
         AppRun.waitFor(() -> ShadowToast.showedToast("Thank you for your review. It has been submitted to the webmaster for approval."), 10000);
     }
 
+    /** Job 5: an empty review on a featured product is stopped by the code's own message. */
+    @Test
+    public void emptyReviewOnAFeaturedProductIsStopped() throws Exception {
+        EcommerceActivity store = openStore();
+        writeReview(next(store, () -> grid(store, R.id.gvMain).performItemClick(null, 1, 0), FeaturedAddItemToCart.class), "", "");
+        AppRun.waitFor(() -> ShadowToast.showedToast("Please Fill above details before continue"), 10000);
+    }
+
+    /** Job 6: a featured product's "−" stops at a quantity of 1. */
+    @Test
+    public void featuredQuantityStopsAtOne() throws Exception {
+        EcommerceActivity store = openStore();
+        Activity beads = next(store, () -> grid(store, R.id.gvMain).performItemClick(null, 1, 0), FeaturedAddItemToCart.class);
+        beads.findViewById(R.id.txt_decrement).performClick();
+        assertEquals("1", text(beads, R.id.EDquantity));
+    }
+
     /** Job 6: quantity and options → add to cart → the code's toast, and the badge counts it. */
     @Test
     public void addToCartWithOptionsCountsInTheBadge() throws Exception {
@@ -270,7 +287,7 @@ public class StoreShopTest {
         assertTrue(ShadowToast.showedToast("Product is added in the cart list"));
     }
 
-    private static void writeReview(AddItemToCart product, String name, String review) {
+    private static void writeReview(Activity product, String name, String review) {
         product.findViewById(R.id.ReviewBTN).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.NameEd)).setText(name);

@@ -321,6 +321,7 @@ public class PaymentAdressAdapter extends
 										// shifts later rows down, and the rebind updates their
 										// captured positions.
 										shipList.remove(pos);
+										VALUES.remove(pos);
 										notifyDataSetChanged();
 
 										// Closes the confirmation dialog opened by Alertpopup,

@@ -273,6 +273,7 @@ public class ShippinAdressAdapter extends RecyclerView.Adapter<ShippinAdressAdap
                                         // full rebind that follows gives the remaining rows new
                                         // positions.
                                         shipList.remove(pos);
+                                        VALUES.remove(pos);
                                         notifyDataSetChanged();
                                         // dialog is the popup from Alertpopup. That popup is the
                                         // only caller, so the field is set before the delete
