@@ -1,7 +1,9 @@
 // Part of the server stand-in (see StubServer.java): the app's user accounts (country list, OTP by
 // SMS, sign-up, sign-in, profile photo). Seed data: stubs/server/accounts.json. An OTP "sent by SMS"
-// is printed to stdout and appended to target/stub-server/sms.log. A new user also becomes a store
-// customer (StoreRoutes.CUSTOMERS), so the store's login (StoreRoutes) knows the same account.
+// is printed to stdout and appended to target/stub-server/sms.log. A user is also the store's customer:
+// the same record is in StoreRoutes.CUSTOMERS, so login.php, the store's login and its password and
+// account routes read and change one password, name and email. The photo sent at sign-up is kept and
+// served as the user's image.
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -14,7 +16,6 @@ import java.security.SecureRandom;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
@@ -27,6 +28,9 @@ class AccountRoutes {
 
     static void register() throws Exception {
         accounts = JsonParser.parseString(Files.readString(Path.of("stubs/server/accounts.json"))).getAsJsonObject();
+        for (JsonObject u : StubServer.listOf(accounts.getAsJsonArray("users"))) {
+            StoreRoutes.CUSTOMERS.put(StubServer.str(u, "email").toLowerCase(), u);
+        }
 
         StubServer.ROUTES.put("country.php", r -> StubServer.Reply.json(StubServer.obj("countries", accounts.getAsJsonArray("countries"))));
 
@@ -63,19 +67,19 @@ class AccountRoutes {
 
         // Multipart sign-up; the phone must have passed match_otp.php.
         StubServer.ROUTES.put("send_data.php", r -> {
-            Map<String, String> p = multipart(r);
-            String email = p.getOrDefault("email", "").trim();
-            String phone = p.getOrDefault("telephone", "").trim();
+            ClassifiedPostRoutes.Form p = ClassifiedPostRoutes.multipart(r);
+            String email = p.text("email").trim();
+            String phone = p.text("telephone").trim();
             String fail = null;
             if (!VERIFIED_PHONES.contains(phone)) {
                 fail = "Please verify your phone number first.";
-            } else if (p.getOrDefault("fname", "").trim().isEmpty() || email.isEmpty()) {
+            } else if (p.text("fname").trim().isEmpty() || email.isEmpty()) {
                 fail = "Name and email are required.";
             } else if (userByEmail(email) != null) {
                 fail = "This email is already registered.";
-            } else if (p.getOrDefault("password", "").length() < 8) {
+            } else if (p.text("password").length() < 8) {
                 fail = "The password must have at least 8 characters.";
-            } else if (!p.getOrDefault("password", "").equals(p.getOrDefault("confirm", ""))) {
+            } else if (!p.text("password").equals(p.text("confirm"))) {
                 fail = "Password and confirm password do not match.";
             }
             if (fail != null) {
@@ -88,40 +92,40 @@ class AccountRoutes {
             }
             JsonObject u = new JsonObject();
             u.addProperty("id", String.valueOf(id + 1));
-            u.addProperty("fname", p.getOrDefault("fname", "").trim());
-            u.addProperty("lname", p.getOrDefault("lname", "").trim());
+            u.addProperty("firstname", p.text("fname").trim());
+            u.addProperty("lastname", p.text("lname").trim());
             u.addProperty("email", email);
             u.addProperty("telephone", phone);
-            u.addProperty("country_code", p.getOrDefault("country_select", ""));
-            u.addProperty("password", p.get("password"));
-            u.addProperty("image", p.containsKey("image") ? "user_" + (id + 1) + ".jpg" : "");
+            u.addProperty("country_code", p.text("country_select"));
+            u.addProperty("password", p.text("password"));
+            u.addProperty("image", "");
+            for (ClassifiedPostRoutes.Part f : p.files) {
+                if (f.name.equals("image")) {
+                    u.addProperty("image", "user_" + (id + 1) + ".jpg");
+                    StubServer.PNGS.put("/tvstream_new/web/images/" + StubServer.str(u, "image"), f.data);
+                }
+            }
             u.addProperty("quickblox_id", String.valueOf(7000 + id + 1));
-            accounts.getAsJsonArray("users").add(u);
             int customerId = 0;
             for (JsonObject c : StoreRoutes.CUSTOMERS.values()) {
                 customerId = Math.max(customerId, StubServer.toInt(StubServer.str(c, "customer_id")));
             }
-            JsonObject c = new JsonObject();
-            c.addProperty("customer_id", String.valueOf(customerId + 1));
-            c.addProperty("customer_group_id", "1");
-            c.addProperty("store_id", "0");
-            c.addProperty("firstname", StubServer.str(u, "fname"));
-            c.addProperty("lastname", StubServer.str(u, "lname"));
-            c.addProperty("email", email);
-            c.addProperty("telephone", phone);
-            c.addProperty("password", StubServer.str(u, "password"));
-            StoreRoutes.CUSTOMERS.put(email.toLowerCase(), c);
+            u.addProperty("customer_id", String.valueOf(customerId + 1));
+            u.addProperty("customer_group_id", "1");
+            u.addProperty("store_id", "0");
+            accounts.getAsJsonArray("users").add(u);
+            StoreRoutes.CUSTOMERS.put(email.toLowerCase(), u);
             return StubServer.Reply.json(StubServer.obj("Success", "1", "Message", "Your account has been created. Please sign in."));
         });
 
         // Multipart {email, password} → the user with a new session token.
         StubServer.ROUTES.put("login.php", r -> {
-            Map<String, String> p = multipart(r);
-            JsonObject u = userByEmail(p.getOrDefault("email", ""));
+            ClassifiedPostRoutes.Form p = ClassifiedPostRoutes.multipart(r);
+            JsonObject u = userByEmail(p.text("email"));
             if (u == null) {
                 return StubServer.Reply.json(StubServer.obj("Success", "0", "Message", "No account exists for this email."));
             }
-            if (!StubServer.str(u, "password").equals(p.getOrDefault("password", ""))) {
+            if (!StubServer.str(u, "password").equals(p.text("password"))) {
                 return StubServer.Reply.json(StubServer.obj("Success", "0", "Message", "The password is incorrect."));
             }
             u.addProperty("token", Long.toHexString(RANDOM.nextLong()));
@@ -169,31 +173,6 @@ class AccountRoutes {
     }
 
     static String name(JsonObject u) {
-        return (StubServer.str(u, "fname") + " " + StubServer.str(u, "lname")).trim();
-    }
-
-    /** The parts of a multipart/form-data body: text parts by name; a file part gives its file name. */
-    static Map<String, String> multipart(StubServer.Req r) {
-        Map<String, String> parts = new LinkedHashMap<>();
-        int b = r.contentType.indexOf("boundary=");
-        if (b < 0) {
-            return parts;
-        }
-        String boundary = "--" + r.contentType.substring(b + 9).replaceAll("[\";].*$", "").replace("\"", "");
-        for (String part : r.body.split(java.util.regex.Pattern.quote(boundary))) {
-            int end = part.indexOf("\r\n\r\n");
-            if (end < 0) {
-                continue;
-            }
-            String head = part.substring(0, end);
-            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head);
-            if (!name.find()) {
-                continue;
-            }
-            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
-            String value = part.substring(end + 4).replaceFirst("\r\n$", "");
-            parts.put(name.group(1), file.find() ? file.group(1) : value);
-        }
-        return parts;
+        return (StubServer.str(u, "firstname") + " " + StubServer.str(u, "lastname")).trim();
     }
 }

@@ -203,8 +203,8 @@ class ClassifiedPostRoutes {
         JsonObject u = ClassifiedRoutes.user(uid);
         JsonObject a = accountUser(uid);
         if (a != null && StubServer.str(u, "usr_email").isEmpty()) {
-            u.addProperty("usr_fname", StubServer.str(a, "fname"));
-            u.addProperty("usr_lname", StubServer.str(a, "lname"));
+            u.addProperty("usr_fname", StubServer.str(a, "firstname"));
+            u.addProperty("usr_lname", StubServer.str(a, "lastname"));
             u.addProperty("usr_username", StubServer.str(a, "email"));
             u.addProperty("usr_email", StubServer.str(a, "email"));
             u.addProperty("usr_contact", StubServer.str(a, "telephone"));
@@ -588,7 +588,7 @@ class ClassifiedPostRoutes {
         }
     }
 
-    /** The body's parts; text parts by name, file parts (non-empty) in order. */
+    /** The body's parts (also AccountRoutes'); text parts by name, file parts (non-empty) in order. */
     static Form multipart(StubServer.Req r) {
         Form form = new Form();
         Matcher b = Pattern.compile("boundary=\"?([^\";]+)").matcher(r.contentType);

@@ -1,6 +1,6 @@
 // Part of the server stand-in (see StubServer.java): the store's OpenCart-style REST API
 // (index.php?route=feed/rest_api/... and route=rest/...), on every store host the app names.
-// The catalogue, reviews and customers come from stubs/server/store.json.
+// The catalogue and reviews come from stubs/server/store.json; the customers are the accounts' users.
 //
 // Session state, shared with the other store routes (CheckoutRoutes reads it):
 //   SESSIONS  access token → session {"customer": customer object or JsonNull,
@@ -8,8 +8,8 @@
 //                                     "wishlist": [product_id], "next_key": int}
 //             A token is issued by feed/rest_api/gettoken; the app sends it as "Authorization: Bearer <token>".
 //   CUSTOMERS e-mail (lower case) → customer {customer_id, customer_group_id, store_id, firstname, lastname,
-//             email, telephone, password}. Seeded from store.json; the accounts stand-in puts the users it
-//             signs up here so that they can sign in to the store too.
+//             email, telephone, password}: the very user records of the accounts stand-in (AccountRoutes),
+//             seeded from accounts.json and added at sign-up, one record a user.
 //   PRODUCTS  product id → product as in store.json (id, model, name, manufacturer, image, images, price,
 //             quantity, categories, description, options).
 // Helpers for other route files: session(r) (null when the token is unknown), customer(r),
@@ -46,9 +46,6 @@ class StoreRoutes {
         store = JsonParser.parseString(Files.readString(Path.of("stubs/server/store.json"))).getAsJsonObject();
         for (JsonObject p : StubServer.listOf(store.getAsJsonArray("products"))) {
             PRODUCTS.put(StubServer.str(p, "id"), p);
-        }
-        for (JsonObject c : StubServer.listOf(store.getAsJsonArray("customers"))) {
-            CUSTOMERS.put(StubServer.str(c, "email").toLowerCase(), c);
         }
         Map<String, StubServer.Route> routes = StubServer.ROUTES;
 

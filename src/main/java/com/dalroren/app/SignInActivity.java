@@ -37,7 +37,7 @@ import retrofit.mime.TypedString;
 
 /**
  * Email and password sign-in against login.php. On success it saves the login values the other
- * screens read, signs the store's session in when it was opened from the store ("ecomm"), and
+ * screens read, signs the store's session in as the same account (whichever screen opened it), and
  * finishes back to the screen that sent the user here.
  */
 public class SignInActivity extends BaseActivity implements View.OnClickListener, ConstantValue {
@@ -166,19 +166,33 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
             mloginTable.insertLoginUserData(email, password);
         }
 
-        if ("ecomm".equals(classType)) {
-            storeLoginApi(email, password);
-        } else {
-            objUsefullData.dismissDialog();
-            finish();
-        }
+        storeLoginApi(email, password);
     }
 
     /**
      * Signs the store's session (the bearer token in "auth_token") in as this customer, so that
-     * the cart, address and order calls know who is shopping.
+     * the cart, address and order calls know who is shopping. With no token saved, it gets one
+     * first, as the store's entry does.
      */
-    private void storeLoginApi(String email, String password) {
+    private void storeLoginApi(final String email, final String password) {
+        Response.ErrorListener failed = new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                VolleyLog.e("TAG", "Error: " + error.getMessage());
+                objUsefullData.dismissDialog();
+                finish();
+            }
+        };
+        if (pref.getString(AUTH_TOKEN, "").isEmpty()) {
+            AppController.getInstance().addToRequestQueue(new JsonObjectRequest(Request.Method.POST, CART_BASE_URL + AUTH_TOKEN_API, null, new Response.Listener<JSONObject>() {
+                @Override
+                public void onResponse(JSONObject response) {
+                    editor.putString(AUTH_TOKEN, response.optString("token_type") + " " + response.optString("access_token")).commit();
+                    storeLoginApi(email, password);
+                }
+            }, failed));
+            return;
+        }
         JSONObject loginObj = new JSONObject();
         try {
             loginObj.accumulate("email", email);
@@ -202,14 +216,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                 }
                 finish();
             }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                VolleyLog.e("TAG", "Error: " + error.getMessage());
-                objUsefullData.dismissDialog();
-                finish();
-            }
-        }) {
+        }, failed) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 HashMap<String, String> headers = new HashMap<String, String>();

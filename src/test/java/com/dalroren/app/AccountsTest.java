@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -186,6 +187,78 @@ public class AccountsTest {
         assertTrue(sent.getWidth() != 64);
         AppRun.waitFor(() -> photo.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == sent.getWidth(), 15000);
+    }
+
+    /** Add to cart on a featured product, signed out: sign-up opens with no classtype; the sign-in still binds the store session. */
+    @Test
+    public void signInFromAFeaturedProductBindsTheStoreSession() throws Exception {
+        HomeActivity home = AppRun.startHome();
+        AppRun.waitFor(() -> home.findViewById(R.id.StoreTab) != null, 10000);
+        click(home.findViewById(R.id.StoreTab));
+        AdapterView<?> featured = (AdapterView<?>) open(EcommerceActivity.class).findViewById(R.id.gvMain);
+        AppRun.waitFor(() -> featured.getCount() > 0, 15000);
+        featured.performItemClick(null, 1, 0);
+        click(open(FeaturedAddItemToCart.class).findViewById(R.id.AddToCartBtn));
+        click(open(SignUpActivity.class).findViewById(R.id.signInBTN));
+        SignInActivity signIn = signIn(open(SignInActivity.class), SEED_EMAIL, SEED_PASSWORD);
+        assertNull(signIn.getIntent().getStringExtra("classType"));
+        AppRun.waitFor(signIn::isFinishing, 15000);
+        assertEquals("1", prefs().getString("opencart_userID", ""));
+    }
+
+    /** A user of the classified ads alone changes the password in the account tab: the next sign-in takes the new one only. */
+    @Test
+    public void passwordChangedInTheAccountTabIsTheOneTheNextSignInTakes() throws Exception {
+        String email = signUpAndSignIn();
+        HomeActivity home = AppRun.startHome();
+        click(home.getSupportActionBar().getCustomView().findViewById(R.id.raovattxt));
+        Activity classifieds = open(com.dalroren.app.activity.ClassifiedHomeActivity.class);
+        AppRun.waitFor(() -> classifieds.findViewById(R.id.MyAccount_BTN) != null, 10000);
+        click(classifieds.findViewById(R.id.MyAccount_BTN));
+        Activity account = open(com.dalroren.app.activity.DeletePostActivity.class);
+        click(account.findViewById(R.id.tabAccount));
+        click(account.findViewById(R.id.SecondRelll));
+        ClassifiedPostTest.password(account, "lan12345", "newpass12", "newpass12");
+        click(open(SignUpActivity.class).findViewById(R.id.signInBTN));
+        SignInActivity signIn = signIn(open(SignInActivity.class), email, "lan12345");
+        AppRun.waitFor(() -> "The password is incorrect.".equals(ShadowToast.getTextOfLatestToast()), 15000);
+        signIn(signIn, email, "newpass12");
+        AppRun.waitFor(signIn::isFinishing, 15000);
+    }
+
+    /** The photo chosen at sign-up is the one the profile screen shows after the sign-in. */
+    @Test
+    public void signUpPhotoIsTheOneServedBack() throws Exception {
+        signUpAndSignIn();
+        HomeActivity home = AppRun.startHome();
+        click(home.getSupportActionBar().getCustomView().findViewById(R.id.imageView3));
+        ImageView photo = (ImageView) open(EditProfileActivity.class).findViewById(R.id.ProfileImage);
+        // pickAndCropPhoto's photo is 160 px wide; the stand-in's placeholder images are 64 px.
+        AppRun.waitFor(() -> photo.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 160, 15000);
+    }
+
+    /** A new user through the classified ads' sign-up (a cropped photo, the SMS code), then signed in; returns the email. */
+    static String signUpAndSignIn() throws Exception {
+        SignUpActivity signUp = signUpFromClassifieds();
+        String email = "lan" + System.nanoTime() + "@example.com", phone = String.valueOf(900000000L + System.nanoTime() % 99999999L);
+        fill(signUp, "Lan", "Vo", email, "lan12345", phone);
+        pickAndCropPhoto(signUp, signUp.findViewById(R.id.UserprofileImage));
+        click(signUp.findViewById(R.id.btn_signup_submit));
+        AppRun.waitFor(() -> otpDialog() != null, 10000);
+        ((EditText) otpDialog().findViewById(R.id.text)).setText(smsCode(phone));
+        click(otpDialog().findViewById(R.id.ConfirmBtn));
+        SignInActivity signIn = signIn(open(SignInActivity.class), email, "lan12345");
+        AppRun.waitFor(signIn::isFinishing, 15000);
+        return email;
+    }
+
+    /** Fills the sign-in form and taps Sign in. */
+    static SignInActivity signIn(SignInActivity signIn, String email, String password) {
+        ((EditText) signIn.findViewById(R.id.emailEd)).setText(email);
+        ((EditText) signIn.findViewById(R.id.passwordEd)).setText(password);
+        click(signIn.findViewById(R.id.signInBTN));
+        return signIn;
     }
 
     static SignUpActivity signUpFromClassifieds() throws Exception {

@@ -271,7 +271,7 @@ public class ClassifiedPostTest {
         assertEquals("Payment not completed. Your post stays unpaid and is not shown.", shown(pay, R.id.statusTxt));
     }
 
-    /** Job 5: the password's checks; the change needs the store's session, then signs the user out. */
+    /** Job 5: the password's checks; the change then signs the user out. */
     @Test
     public void changePasswordChecksThenSignsOut() throws Exception {
         DeletePostActivity account = myAccount(signedInClassifieds());
@@ -282,15 +282,6 @@ public class ClassifiedPostTest {
         assertEquals("New Password and Confirm Password are not same", password(account, "x", "newpass12", "newpass13"));
         assertEquals("New Password must be at least 8 characters", password(account, "x", "short", "short"));
         assertEquals("Old Password is not correct.", password(account, "wrong-old", "newpass12", "newpass12"));
-        // The password is the store's: without a store session the stand-in says so.
-        password(account, password, "newpass12", "newpass12");
-        AppRun.waitFor(() -> "Access token is missing or unknown.".equals(ShadowToast.getTextOfLatestToast()), 15000);
-
-        HomeActivity home = AppRun.startHome();
-        AppRun.waitFor(() -> home.findViewById(R.id.StoreTab) != null, 10000);
-        home.findViewById(R.id.StoreTab).performClick();
-        AppRun.waitFor(() -> !prefs().getString("auth_token", "").isEmpty(), 15000);
-        signIn("ecomm");
         password(account, password, "newpass12", "newpass12");
         Intent signUp = started(account, SignUpActivity.class);
         assertEquals("raoVat", signUp.getStringExtra("classtype"));
