@@ -800,7 +800,12 @@ public class StreamingVideoFragment extends Fragment implements View.OnClickList
                 scriptWebView.loadData("", "text/html", null);
                 break;
             case R.id.StoreTab:
-                new AuthorizationAcess().execute();
+                // A saved token may carry the signed-in customer's session; a new one only when none is saved.
+                if (pref.getString("auth_token", "").isEmpty()) {
+                    new AuthorizationAcess().execute();
+                } else {
+                    startActivity(new Intent(getActivity(), EcommerceActivity.class).putExtra("classtype", "ecomm"));
+                }
                 break;
             case R.id.GiftTab:
                 startActivity(new Intent(getActivity(), GiftVoucherClass.class));
