@@ -127,6 +127,9 @@ class ClassifiedPostRoutes {
         String[] at = place(p);
         p.addProperty("p_lat", at[0]);
         p.addProperty("p_lng", at[1]);
+        if (created) {
+            ClassifiedRoutes.POSTS.add(p);
+        }
         JsonArray list = p.getAsJsonArray("images");
         for (Part file : f.files) {
             String ppId = nextImageId();
@@ -137,9 +140,6 @@ class ClassifiedPostRoutes {
             img.addProperty("pp_id", ppId);
             img.addProperty("pp_name", name);
             list.add(img);
-        }
-        if (created) {
-            ClassifiedRoutes.POSTS.add(p);
         }
         String res = created ? (StubServer.str(p, "p_status").equals("1") ? config.get("pay_text").getAsString()
                 : "Your post is published.") : "Your post is updated.";

@@ -103,6 +103,24 @@ public class ClassifiedBrowseTest {
         assertEquals(0, results.getParcelableArrayListExtra("searchdata").size());
     }
 
+    /** Job 2: a state chosen again drops the old city, a country chosen again the old state and city. */
+    @Test
+    public void aNewStateOrCountryDropsTheOldCityAndState() throws Exception {
+        ClassifiedHomeActivity home = openClassifieds();
+        pick(home.findViewById(R.id.CountryView_TV), "Việt Nam");
+        pick(home.findViewById(R.id.StateView_TV), "Hồ Chí Minh");
+        pick(home.findViewById(R.id.CityView_TV), "Quận 1");
+        pick(home.findViewById(R.id.StateView_TV), "Hà Nội");
+        pick(home.findViewById(R.id.CategoryView_TV), "Đồ điện tử / Electronics");
+        pick(home.findViewById(R.id.SecondView_TV), "Tất Cả / All");
+        home.findViewById(R.id.Search_BTN).performClick();
+        assertEquals(2, started(home).getParcelableArrayListExtra("searchdata").size());
+        pick(home.findViewById(R.id.CountryView_TV), "Singapore");
+        home.findViewById(R.id.Search_BTN).performClick();
+        Intent results = started(home);
+        assertEquals("", results.getStringExtra("StateID") + results.getStringExtra("CityID"));
+    }
+
     /** Job 3: thumbnails with the live filter, gallery, the map whose marker opens the listing, sort, banners. */
     @Test
     public void resultsShowListFilterGalleryMapAndSort() throws Exception {
@@ -124,6 +142,8 @@ public class ClassifiedBrowseTest {
         filter.setText("23");
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Vinfast klara s", title(list, 0));
+        filter.setText("xe đạp");
+        assertEquals(3, list.getAdapter().getItemCount());
         filter.setText("");
         assertEquals(found.size(), list.getAdapter().getItemCount());
 

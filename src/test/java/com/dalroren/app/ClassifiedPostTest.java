@@ -4,7 +4,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
 import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.content.Intent;
 import android.provider.MediaStore;
 import android.graphics.Bitmap;
@@ -15,6 +20,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -33,6 +39,7 @@ import com.dalroren.app.fragments.FourFragment;
 import com.dalroren.app.fragments.MatchedRequestFragment;
 import com.dalroren.app.fragments.NewRequestFragment;
 import com.dalroren.app.fragments.OneFragment;
+import com.dalroren.app.gallery.CustomGalleryActivity;
 import com.dalroren.app.streaming.common.SaveData;
 import com.paypal.android.sdk.payments.PaymentActivity;
 
@@ -47,6 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,6 +68,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -87,7 +96,20 @@ public class ClassifiedPostTest {
         OneFragment.categoryList.clear();
         OneFragment.subCatList.clear();
         AccountDetailAdapter.repost_payment = false;
-        // The device's media store (a system app), which the form writes its photo previews to.
+        // The device's media store (a system app): the form writes its photo previews to it, a picker reads its pictures.
+        List<ContentValues> media = new ArrayList<>();
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+                MatrixCursor rows = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+                for (ContentValues row : media) rows.addRow(new Object[]{row.getAsString(MediaStore.Images.Media.DATA)});
+                return rows;
+            }
+            public Uri insert(Uri uri, ContentValues row) { media.add(row); return ContentUris.withAppendedId(uri, media.size()); }
+            public String getType(Uri uri) { return null; }
+            public int delete(Uri uri, String where, String[] args) { return 0; }
+            public int update(Uri uri, ContentValues row, String where, String[] args) { return 0; }
+        });
         for (int i = 1; i <= 50; i++) {
             shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerOutputStreamSupplier(
                     ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, i), ByteArrayOutputStream::new);
@@ -107,12 +129,15 @@ public class ClassifiedPostTest {
                 .getJSONObject("Response").getString("id");
     }
 
-    /** Job 1: Post → category → subcategory → the form with a gallery photo → a free post, found by search. */
+    /** Job 1: Post → category → subcategory → the form with a gallery photo and a camera photo → a free post, found by search. */
     @Test
     public void postAFreeAdWithAPhoto() throws Exception {
         ClassifiedForm form = openForm(signedInClassifieds(), JOBS, "Toàn thời gian / Full time");
         fillForm(form, "Texas", "Houston", "Line cook wanted");
         File photo = pickPhoto(form);
+        ShadowActivity.IntentForResult camera = addImage(form, 1);
+        File shot = photo(new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), Color.GREEN);
+        shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
         click(form, R.id.SubmitBTN);
         AppRun.waitFor(form::isFinishing, 15000);
         assertEquals("Post Add sucessfully.", ShadowToast.getTextOfLatestToast());
@@ -122,8 +147,34 @@ public class ClassifiedPostTest {
 
         JSONObject found = findPost(search("2", "3", "5"), "Line cook wanted");
         assertEquals("Houston", found.getString("cty_name"));
-        String image = found.getJSONArray("images").getJSONObject(0).getString("pp_name");
-        assertArrayEquals(Files.readAllBytes(photo.toPath()), get("https://classifieds.example/images/uploads/" + image));
+        assertImages(found, photo, shot);
+    }
+
+    /** Job 1's gallery is the app's own picker: the device's pictures in a grid; two ticked ones reach the post. */
+    @Test
+    public void pickTwoPicturesInTheAppsGallery() throws Exception {
+        ClassifiedForm form = openForm(signedInClassifieds(), JOBS, "Toàn thời gian / Full time");
+        fillForm(form, "Texas", "Houston", "Dishwasher, two photos");
+        File[] pictures = new File[3];
+        for (int i = 0; i < 3; i++) {
+            pictures[i] = photo(new File(form.getCacheDir(), "DCIM_" + i + ".png"), Color.rgb(80 * i, 0, 0));
+            ContentValues row = new ContentValues();
+            row.put(MediaStore.Images.Media.DATA, pictures[i].getPath());
+            form.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        }
+        ShadowActivity.IntentForResult pick = addImage(form, 0);
+        assertEquals(CustomGalleryActivity.class.getName(), form.getPackageManager().resolveActivity(pick.intent, 0).activityInfo.name);
+        CustomGalleryActivity gallery = Robolectric.buildActivity(CustomGalleryActivity.class, pick.intent).setup().get();
+        GridView grid = (GridView) gallery.findViewById(R.id.pictureGrid);
+        assertEquals(3, grid.getAdapter().getCount());
+        for (int i : new int[]{0, 2}) {
+            grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+        }
+        click(gallery, R.id.okBTN);
+        shadowOf(form).receiveResult(pick.intent, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+        click(form, R.id.SubmitBTN);
+        AppRun.waitFor(form::isFinishing, 15000);
+        assertImages(findPost(search("2", "3", "5"), "Dishwasher, two photos"), pictures[0], pictures[2]);
     }
 
     /** Job 1's checks, in the code's order; the form stays open until they pass. */
@@ -186,7 +237,8 @@ public class ClassifiedPostTest {
         assertEquals(ELECTRONICS, shown(row, R.id.ValofCategory_TV));
     }
 
-    /** Job 3: Edit from my posts opens the form filled from the stand-in; a server image is deleted; saved; the list shows it. */
+    /** Job 3: Edit from my posts opens the form filled from the stand-in; a server image is deleted; saved with the
+     *  extension and reply choices it had; the list shows it. */
     @Test
     public void editMyPost() throws Exception {
         String id = addPost("Night guard", "3", "6", "5", "9", true);
@@ -211,6 +263,8 @@ public class ClassifiedPostTest {
         AppRun.waitFor(form::isFinishing, 15000);
         JSONObject stored = call("search_post.php", "{\"id\":\"" + id + "\"}").getJSONArray("data").getJSONObject(0);
         assertEquals("Night guard, weekends", stored.getString("p_title"));
+        assertEquals("305 1 1 1", stored.getString("pd_extension") + " " + stored.getString("pd_reply_by_phone") + " "
+                + stored.getString("pd_reply_by_text") + " " + stored.getString("pd_show_real_mail"));
         assertEquals(0, stored.getJSONArray("Images").length());
         myPosts.resume();
         AppRun.waitFor(() -> "Night guard, weekends".equals(shown(row(posts, 0), R.id.ValofPostTitle_TV)), 15000);
@@ -402,20 +456,40 @@ public class ClassifiedPostTest {
 
     /** Add image → Gallery; the test plays the multi-pick gallery app and answers with one photo. */
     File pickPhoto(Activity form) throws Exception {
+        ShadowActivity.IntentForResult pick = addImage(form, 0);
+        assertEquals("cunoraz.ACTION_MULTIPLE_PICK", pick.intent.getAction());
+        File photo = photo(new File(form.getCacheDir(), "ad_" + System.nanoTime() + ".png"), Color.BLUE);
+        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("all_path", new String[]{photo.getPath()}));
+        return photo;
+    }
+
+    /** Add image → way 0 (Gallery) or 1 (Camera): the screen the form asks for. */
+    static ShadowActivity.IntentForResult addImage(Activity form, int way) {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         click(form, R.id.addIMG);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
-        assertEquals("cunoraz.ACTION_MULTIPLE_PICK", pick.intent.getAction());
-        File photo = new File(form.getCacheDir(), "ad_" + System.nanoTime() + ".png");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(way);
+        return shadowOf(form).getNextStartedActivityForResult();
+    }
+
+    /** A picture in one colour, written as a PNG file. */
+    static File photo(File file, int color) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
-        new Canvas(bitmap).drawColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
+        new Canvas(bitmap).drawColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("all_path", new String[]{photo.getPath()}));
-        return photo;
+        return file;
+    }
+
+    /** The found post has these pictures, in this order, each served from the uploads. */
+    static void assertImages(JSONObject post, File... pictures) throws Exception {
+        JSONArray images = post.getJSONArray("images");
+        assertEquals(pictures.length, images.length());
+        for (int i = 0; i < pictures.length; i++) {
+            assertArrayEquals(Files.readAllBytes(pictures[i].toPath()),
+                    get("https://classifieds.example/images/uploads/" + images.getJSONObject(i).getString("pp_name")));
+        }
     }
 
     // ---- small helpers ----
@@ -477,7 +551,8 @@ public class ClassifiedPostTest {
     String addPost(String title, String type, String sub, String state, String city, boolean photo) throws Exception {
         String[] kv = {"uid", uid, "pid", type, "psid", sub, "post_country", "2", "post_state", state, "post_city", city,
                 "post_posting_title", title, "post_phone_number", "7135550100", "post_contact_name", "Thu Ha",
-                "post_specific_location", "Midtown", "post_post_description", "Ask for details.", "post_price", "20"};
+                "post_specific_location", "Midtown", "post_post_description", "Ask for details.", "post_price", "20",
+                "post_extension", "305", "post_reply_by_phone", "1", "post_reply_by_text", "1", "post_email", email, "post_show_real_mail", "1"};
         byte[] image = photo ? get("https://classifieds.example/images/uploads/seed.png") : null;
         JSONObject reply = multipart("https://market.example/apis/add_post.php", image, kv);
         assertEquals("1", reply.getString("Success"));

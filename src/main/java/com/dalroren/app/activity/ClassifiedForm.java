@@ -1357,6 +1357,7 @@ public class ClassifiedForm extends AppCompatActivity implements View.OnClickLis
                                 search_bean.p_description = p_description;
                                 search_bean.pd_contact_name = pd_contact_name;
                                 search_bean.pd_show_real_mail = pd_show_real_mail;
+                                search_bean.pd_cl_mail = object.getString("pd_cl_mail");
                                 search_bean.pd_email = pd_email;
                                 search_bean.cty_name = cty_name1;
                                 search_bean.pst_name = pst_name;
@@ -1436,6 +1437,12 @@ public class ClassifiedForm extends AppCompatActivity implements View.OnClickLis
             ContactNameEd.setText(search_bean.pd_contact_name);
             PostingEd.setText(search_bean.p_title);
             Post_phoneNum.setText(search_bean.pd_phone_number);
+            Post_Extension.setText(search_bean.pd_extension);
+            phonChk1.setChecked(search_bean.pd_reply_by_phone.equals("1"));
+            TextChk2.setChecked(search_bean.pd_reply_by_text.equals("1"));
+            ReEnterEmailED.setText(search_bean.pd_email);
+            RealEmail_IMG.setChecked(search_bean.pd_show_real_mail.equals("1"));
+            ClmailIMG.setChecked(search_bean.pd_cl_mail.equals("1"));
             PriceED.setText(search_bean.p_price);
             SpecificLocationBtn1.setText(search_bean.pd_specific_location);
             PostingTilteED.setText(search_bean.p_title_alt);

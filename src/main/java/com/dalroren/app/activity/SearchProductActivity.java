@@ -387,9 +387,9 @@ if (page!=total_page){
                 for (SearchCraglistBean c : myList) {
                     if ((textlength > c.p_title.length()
                             && textlength > c.p_id.length()) == false) {
-                        // Matches on the accent-stripped, lowercased title or on the lowercased
-                        // id. The query itself is only lowercased, not accent-stripped.
-                        if (removeAccents(c.p_title).toLowerCase().contains(s.toString().toLowerCase())
+                        // Matches the accent-stripped, lowercased query on the accent-stripped,
+                        // lowercased title, or the lowercased query on the lowercased id.
+                        if (removeAccents(c.p_title).toLowerCase().contains(removeAccents(s.toString()).toLowerCase())
                                 || c.p_id.toLowerCase().contains(s.toString().toLowerCase())) {
                             tempArrayList.add(c);
                         }
@@ -485,7 +485,7 @@ if (page!=total_page){
                             for (SearchCraglistBean c : myList) {
                                 if ((textlength > c.p_title.length()
                                         && textlength > c.p_id.length()) == false) {
-                                    if (removeAccents(c.p_title).toLowerCase().contains(SearchEd.getText().toString().toLowerCase())) {
+                                    if (removeAccents(c.p_title).toLowerCase().contains(removeAccents(SearchEd.getText().toString()).toLowerCase())) {
                                         tempArrayList.add(c);
                                     }}
 

@@ -316,6 +316,8 @@ public class OneFragment extends Fragment implements OnClickListener,
 				String bean = CountryName.get(position);
 
 				country_id = countrylist.get(position).getCountryId();
+				state_id = "";
+				city_id = "";
 
 				LocationED.setText(bean);
 				// Choosing a country triggers the state lookup. That lookup then clears the state
@@ -326,6 +328,10 @@ public class OneFragment extends Fragment implements OnClickListener,
 				// restores both into LocationED and country_id. commit() writes synchronously.
 				editor.putString("country", LocationED.getText().toString());
 				editor.putString("countryid", country_id);
+				editor.putString("state", "");
+				editor.putString("state_id", "");
+				editor.putString("city", "");
+				editor.putString("city_id", "");
 				editor.commit();
 
 				popupWindow.dismiss();
@@ -389,6 +395,7 @@ public class OneFragment extends Fragment implements OnClickListener,
 				String bean = StateName.get(position);
 
 				state_id = stateList.get(position).getStateId();
+				city_id = "";
 				StateED.setText(bean);
 
 				// Choosing a state triggers the city lookup. Selections cascade country → state →
@@ -406,6 +413,8 @@ public class OneFragment extends Fragment implements OnClickListener,
 				editor.putString("stateList", json);
 				editor.putString("state", StateED.getText().toString());
 				editor.putString("state_id", state_id);
+				editor.putString("city", "");
+				editor.putString("city_id", "");
 				editor.commit();
 			}
 		});
