@@ -10,6 +10,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.content.Intent;
 import android.provider.MediaStore;
 import android.graphics.Bitmap;
@@ -54,7 +55,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -96,20 +96,9 @@ public class ClassifiedPostTest {
         OneFragment.categoryList.clear();
         OneFragment.subCatList.clear();
         AccountDetailAdapter.repost_payment = false;
-        // The device's media store (a system app): the form writes its photo previews to it, a picker reads its pictures.
-        List<ContentValues> media = new ArrayList<>();
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
-            public boolean onCreate() { return true; }
-            public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
-                MatrixCursor rows = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-                for (ContentValues row : media) rows.addRow(new Object[]{row.getAsString(MediaStore.Images.Media.DATA)});
-                return rows;
-            }
-            public Uri insert(Uri uri, ContentValues row) { media.add(row); return ContentUris.withAppendedId(uri, media.size()); }
-            public String getType(Uri uri) { return null; }
-            public int delete(Uri uri, String where, String[] args) { return 0; }
-            public int update(Uri uri, ContentValues row, String where, String[] args) { return 0; }
-        });
+        // The device's media store (a system app), which the form writes its photo previews to.
+        MediaStoreHost.PICTURES.clear();
+        Robolectric.setupContentProvider(MediaStoreHost.class, MediaStore.AUTHORITY);
         for (int i = 1; i <= 50; i++) {
             shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerOutputStreamSupplier(
                     ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, i), ByteArrayOutputStream::new);
@@ -150,6 +139,30 @@ public class ClassifiedPostTest {
         assertImages(found, photo, shot);
     }
 
+    /** The device's media store (the host's part): a query finds the pictures put in; a scanned file keeps its uri. */
+    public static class MediaStoreHost extends ContentProvider {
+        static final List<String> PICTURES = new ArrayList<>();
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            MatrixCursor rows = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            for (String path : PICTURES) rows.addRow(new Object[]{path});
+            return rows;
+        }
+        @Override public Uri insert(Uri uri, ContentValues row) {
+            PICTURES.add(row.getAsString(MediaStore.Images.Media.DATA));
+            return ContentUris.withAppendedId(uri, PICTURES.size());
+        }
+        @Override public Bundle call(String method, String path, Bundle extras) {
+            Bundle scanned = new Bundle();
+            scanned.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+            return scanned;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public int delete(Uri uri, String where, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues row, String where, String[] args) { return 0; }
+    }
+
     /** Job 1's gallery is the app's own picker: the device's pictures in a grid; two ticked ones reach the post. */
     @Test
     public void pickTwoPicturesInTheAppsGallery() throws Exception {
@@ -164,7 +177,7 @@ public class ClassifiedPostTest {
         }
         ShadowActivity.IntentForResult pick = addImage(form, 0);
         assertEquals(CustomGalleryActivity.class.getName(), form.getPackageManager().resolveActivity(pick.intent, 0).activityInfo.name);
-        CustomGalleryActivity gallery = Robolectric.buildActivity(CustomGalleryActivity.class, pick.intent).setup().get();
+        CustomGalleryActivity gallery = Robolectric.buildActivity(CustomGalleryActivity.class, new Intent(pick.intent)).setup().get();
         GridView grid = (GridView) gallery.findViewById(R.id.pictureGrid);
         assertEquals(3, grid.getAdapter().getCount());
         for (int i : new int[]{0, 2}) {
