@@ -125,7 +125,7 @@ public class ClassifiedPostTest {
         fillForm(form, "Texas", "Houston", "Line cook wanted");
         File photo = pickPhoto(form);
         ShadowActivity.IntentForResult camera = addImage(form, 1);
-        File shot = photo(new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), Color.GREEN);
+        File shot = photo(new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 160);
         shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
         click(form, R.id.SubmitBTN);
         AppRun.waitFor(form::isFinishing, 15000);
@@ -170,7 +170,7 @@ public class ClassifiedPostTest {
         fillForm(form, "Texas", "Houston", "Dishwasher, two photos");
         File[] pictures = new File[3];
         for (int i = 0; i < 3; i++) {
-            pictures[i] = photo(new File(form.getCacheDir(), "DCIM_" + i + ".png"), Color.rgb(80 * i, 0, 0));
+            pictures[i] = photo(new File(form.getCacheDir(), "DCIM_" + i + ".png"), 100 + 20 * i);
             ContentValues row = new ContentValues();
             row.put(MediaStore.Images.Media.DATA, pictures[i].getPath());
             form.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
@@ -471,7 +471,7 @@ public class ClassifiedPostTest {
     File pickPhoto(Activity form) throws Exception {
         ShadowActivity.IntentForResult pick = addImage(form, 0);
         assertEquals("cunoraz.ACTION_MULTIPLE_PICK", pick.intent.getAction());
-        File photo = photo(new File(form.getCacheDir(), "ad_" + System.nanoTime() + ".png"), Color.BLUE);
+        File photo = photo(new File(form.getCacheDir(), "ad_" + System.nanoTime() + ".png"), 120);
         shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("all_path", new String[]{photo.getPath()}));
         return photo;
     }
@@ -485,10 +485,10 @@ public class ClassifiedPostTest {
         return shadowOf(form).getNextStartedActivityForResult();
     }
 
-    /** A picture in one colour, written as a PNG file. */
-    static File photo(File file, int color) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
-        new Canvas(bitmap).drawColor(color);
+    /** A blue picture of this width, written as a PNG file (the width tells the pictures apart). */
+    static File photo(File file, int width) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(width, 80, Bitmap.Config.ARGB_8888);
+        new Canvas(bitmap).drawColor(Color.BLUE);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
