@@ -7,11 +7,11 @@ import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.content.Intent;
 import android.provider.MediaStore;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -96,7 +96,7 @@ public class ClassifiedPostTest {
         OneFragment.categoryList.clear();
         OneFragment.subCatList.clear();
         AccountDetailAdapter.repost_payment = false;
-        // The device's media store (a system app), which the form writes its photo previews to.
+        // The device's media store (a system app): the form writes its photo previews to it, a picker reads its pictures.
         MediaStoreHost.PICTURES.clear();
         Robolectric.setupContentProvider(MediaStoreHost.class, MediaStore.AUTHORITY);
         for (int i = 1; i <= 50; i++) {
@@ -137,30 +137,6 @@ public class ClassifiedPostTest {
         JSONObject found = findPost(search("2", "3", "5"), "Line cook wanted");
         assertEquals("Houston", found.getString("cty_name"));
         assertImages(found, photo, shot);
-    }
-
-    /** The device's media store (the host's part): a query finds the pictures put in; a scanned file keeps its uri. */
-    public static class MediaStoreHost extends ContentProvider {
-        static final List<String> PICTURES = new ArrayList<>();
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
-            MatrixCursor rows = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            for (String path : PICTURES) rows.addRow(new Object[]{path});
-            return rows;
-        }
-        @Override public Uri insert(Uri uri, ContentValues row) {
-            PICTURES.add(row.getAsString(MediaStore.Images.Media.DATA));
-            return ContentUris.withAppendedId(uri, PICTURES.size());
-        }
-        @Override public Bundle call(String method, String path, Bundle extras) {
-            Bundle scanned = new Bundle();
-            scanned.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
-            return scanned;
-        }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public int delete(Uri uri, String where, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues row, String where, String[] args) { return 0; }
     }
 
     /** Job 1's gallery is the app's own picker: the device's pictures in a grid; two ticked ones reach the post. */
@@ -503,6 +479,30 @@ public class ClassifiedPostTest {
             assertArrayEquals(Files.readAllBytes(pictures[i].toPath()),
                     get("https://classifieds.example/images/uploads/" + images.getJSONObject(i).getString("pp_name")));
         }
+    }
+
+    /** The device's media store (the host's part): a query finds the pictures put in; a scanned file keeps its uri. */
+    public static class MediaStoreHost extends ContentProvider {
+        static final List<String> PICTURES = new ArrayList<>();
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            MatrixCursor rows = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            for (String path : PICTURES) rows.addRow(new Object[]{path});
+            return rows;
+        }
+        @Override public Uri insert(Uri uri, ContentValues row) {
+            PICTURES.add(row.getAsString(MediaStore.Images.Media.DATA));
+            return ContentUris.withAppendedId(uri, PICTURES.size());
+        }
+        @Override public Bundle call(String method, String path, Bundle extras) {
+            Bundle scanned = new Bundle();
+            scanned.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+            return scanned;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public int delete(Uri uri, String where, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues row, String where, String[] args) { return 0; }
     }
 
     // ---- small helpers ----
