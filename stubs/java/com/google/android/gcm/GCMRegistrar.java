@@ -15,7 +15,6 @@ public final class GCMRegistrar {
 
     private static final String PREFERENCES = "gcm_stub";
     private static final String PROPERTY_REG_ID = "regId";
-    private static final String PROPERTY_ON_SERVER = "onServer";
 
     private GCMRegistrar() {
     }
@@ -45,28 +44,9 @@ public final class GCMRegistrar {
         context.startService(intent);
     }
 
-    /** The app's GCMIntentService is told, and then forgets the id. */
-    public static void unregister(Context context) {
-        Intent intent = newServiceIntent(context);
-        intent.putExtra(GCMBaseIntentService.EXTRA_UNREGISTERED, context.getPackageName());
-        context.startService(intent);
-    }
-
-    /** Nothing to release here. */
-    public static void onDestroy(Context context) {
-    }
-
     /** The registration id, or "" when the app is not registered. */
     public static String getRegistrationId(Context context) {
         return getPreferences(context).getString(PROPERTY_REG_ID, "");
-    }
-
-    public static boolean isRegisteredOnServer(Context context) {
-        return getPreferences(context).getBoolean(PROPERTY_ON_SERVER, false);
-    }
-
-    public static void setRegisteredOnServer(Context context, boolean flag) {
-        getPreferences(context).edit().putBoolean(PROPERTY_ON_SERVER, flag).apply();
     }
 
     static void setRegistrationId(Context context, String regId) {

@@ -47,24 +47,12 @@ public class ListPlaylistManager<I extends PlaylistItem> {
         return currentPosition >= 0 && currentPosition < items.size() ? items.get(currentPosition) : null;
     }
 
-    public List<I> getItems() {
-        return items;
-    }
-
     public void addVideoApi(VideoPlayerApi videoApi) {
         if (!videoApis.contains(videoApi)) videoApis.add(videoApi);
     }
 
-    public void removeVideoApi(VideoPlayerApi videoApi) {
-        videoApis.remove(videoApi);
-    }
-
     public void registerPlaylistListener(PlaylistListener<I> listener) {
         listeners.add(listener);
-    }
-
-    public void unRegisterPlaylistListener(PlaylistListener<I> listener) {
-        listeners.remove(listener);
     }
 
     public PlaybackState getCurrentPlaybackState() {

@@ -1,5 +1,4 @@
-// Stand-in for Google Mobile Ads' AdView: an empty banner view. loadAd loads and shows nothing; it only
-// records the request, so a run can read that an ad was asked for.
+// Stand-in for Google Mobile Ads' AdView: an empty banner view. loadAd loads and shows nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -7,9 +6,6 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
-
-    private AdRequest lastAdRequest;
-    private int loadCount;
 
     public AdView(Context context) {
         super(context);
@@ -24,17 +20,5 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest adRequest) {
-        lastAdRequest = adRequest;
-        loadCount++;
-    }
-
-    /** For runs: the request given to the last loadAd call, or null if none was made. */
-    public AdRequest getLastAdRequest() {
-        return lastAdRequest;
-    }
-
-    /** For runs: how many times loadAd was called. */
-    public int getLoadCount() {
-        return loadCount;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Google Maps' GoogleMap: draws nothing. It keeps the markers added and the camera position
-// so a run can read them, and hands marker / info-window taps (performed by a run) to the listeners set.
+// so a run can read them, and hands marker taps (performed by a run) to the marker-click listener set.
 package com.google.android.gms.maps;
 
 import android.os.Handler;
@@ -74,13 +74,6 @@ public final class GoogleMap {
     /** For runs: a tap on the marker. Returns the listener's answer (false when no listener is set). */
     public boolean performMarkerClick(Marker marker) {
         return onMarkerClickListener != null && onMarkerClickListener.onMarkerClick(marker);
-    }
-
-    /** For runs: a tap on the marker's info window. */
-    public void performInfoWindowClick(Marker marker) {
-        if (onInfoWindowClickListener != null) {
-            onInfoWindowClickListener.onInfoWindowClick(marker);
-        }
     }
 
     /** The camera has settled (after a move, or once when the map first loads). */

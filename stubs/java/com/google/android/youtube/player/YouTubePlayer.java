@@ -22,16 +22,8 @@ public interface YouTubePlayer {
     /** Loads the video and plays it from timeMillis. */
     void loadVideo(String videoId, int timeMillis);
 
-    void loadVideo(String videoId);
-
     /** Loads the video without playing it. */
     void cueVideo(String videoId);
-
-    void play();
-
-    void pause();
-
-    boolean isPlaying();
 
     void setPlayerStyle(PlayerStyle style);
 }

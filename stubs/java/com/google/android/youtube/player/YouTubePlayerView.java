@@ -49,7 +49,6 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
         private String videoId;
         private int startTimeMillis;
         private boolean playing;
-        private PlayerStyle playerStyle = PlayerStyle.DEFAULT;
 
         @Override
         public void loadVideo(String videoId, int timeMillis) {
@@ -59,37 +58,18 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
         }
 
         @Override
-        public void loadVideo(String videoId) {
-            loadVideo(videoId, 0);
-        }
-
-        @Override
         public void cueVideo(String videoId) {
             this.videoId = videoId;
             this.startTimeMillis = 0;
             this.playing = false;
         }
 
-        @Override
-        public void play() {
-            if (videoId != null) {
-                playing = true;
-            }
-        }
-
-        @Override
-        public void pause() {
-            playing = false;
-        }
-
-        @Override
         public boolean isPlaying() {
             return playing;
         }
 
         @Override
         public void setPlayerStyle(PlayerStyle style) {
-            this.playerStyle = style;
         }
 
         /** The video last loaded or cued, or null. */
@@ -97,13 +77,9 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
             return videoId;
         }
 
-        /** The start time given with the video (0 for cueVideo or loadVideo(id)). */
+        /** The start time given with the video (0 for cueVideo). */
         public int getStartTimeMillis() {
             return startTimeMillis;
-        }
-
-        public PlayerStyle getPlayerStyle() {
-            return playerStyle;
         }
     }
 }

@@ -10,8 +10,6 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.ArrayList;
-import java.util.Collection;
-import java.util.Collections;
 import java.util.List;
 
 public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnCameraIdleListener {
@@ -26,11 +24,6 @@ public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnCamera
 
     public void addItem(T item) {
         items.add(item);
-    }
-
-    /** For runs: the items added so far. */
-    public Collection<T> getItems() {
-        return Collections.unmodifiableList(new ArrayList<T>(items));
     }
 
     @Override

@@ -13,7 +13,6 @@ public class VideoView extends RelativeLayout {
     private final VideoControls videoControls = new VideoControls();
     private Uri videoUri;
     private boolean playing;
-    private long position;
 
     public VideoView(Context context) {
         this(context, null);
@@ -34,7 +33,6 @@ public class VideoView extends RelativeLayout {
 
     public void setVideoURI(Uri uri) {
         videoUri = uri;
-        position = 0;
     }
 
     public Uri getVideoUri() {
@@ -51,18 +49,9 @@ public class VideoView extends RelativeLayout {
 
     public void stopPlayback() {
         playing = false;
-        position = 0;
     }
 
     public boolean isPlaying() {
         return playing;
-    }
-
-    public void seekTo(long milliSeconds) {
-        position = milliSeconds;
-    }
-
-    public long getCurrentPosition() {
-        return position;
     }
 }
