@@ -666,8 +666,8 @@ public class FeaturedAddItemToCart extends BaseActivity implements View.OnClickL
 
             JSONObject o = new JSONObject();
             if (optin.size() != 0 || optin1.size() != 0) {
-                // Option entries are added only when the matching featured-mode list is non-empty.
-                // An empty list means that option type does not exist and its id stays unset.
+                // Option entries are added only when the matching featured- or category-mode list
+                // is non-empty. Both empty means that option type does not exist and its id stays unset.
                 o.accumulate(option_radio_id, selectOptionValueId);
             }
             if (checkbox_optin.size() != 0 || checkbox_optin1.size() != 0) {

@@ -85,7 +85,7 @@ public class CategoryClickNewsAdapter extends RecyclerView.Adapter<CategoryClick
                    // only the part up to the next "=" is used.
                    String current_Day = days.nextToken();
                    String current_day=days.nextToken();
-                   player.loadVideo(current_day, 0);
+                   player.loadVideo(current_day, position);
                 } catch(Exception e){
                     e.printStackTrace();
                 }

@@ -80,8 +80,8 @@ public class HottestNonrelNewsAdapter extends
 	}
 
 	/**
-	 * Rows are counted from news but filled from the first entry's bean list, so that list needs
-	 * an item for every position. When that list is empty the row keeps whatever it showed before.
+	 * Rows are counted and filled from the first entry's bean list; with no entry there are no
+	 * rows.
 	 */
 	@Override
 	public void onBindViewHolder(ViewHolder holder, final int position) {
@@ -119,7 +119,7 @@ public class HottestNonrelNewsAdapter extends
 						String id = st.nextToken();
 						// CHROMELESS hides the player's own controls.
 						player.setPlayerStyle(YouTubePlayer.PlayerStyle.CHROMELESS);
-						player.loadVideo(id, 0);
+						player.loadVideo(id, position);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

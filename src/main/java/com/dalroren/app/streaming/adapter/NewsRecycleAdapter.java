@@ -269,8 +269,9 @@ public class NewsRecycleAdapter extends RecyclerView.Adapter<NewsRecycleAdapter.
                                 String VideoID = token.nextToken();
 
                                 // The second argument of loadVideo is the start time in
-                                // milliseconds, so the video plays from its start.
-                                player.loadVideo(VideoID, 0);
+                                // milliseconds. Passing the row position means row 3 starts 3 ms
+                                // in.
+                                player.loadVideo(VideoID, position);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
