@@ -1,5 +1,5 @@
 // Part of the server stand-in (see StubServer.java): the classified-ads calls for posting and for the
-// user's own posts, account, billing and match requests (S15-S29 of shared/notes/jobs-classifieds.md, and
+// user's own posts, account, billing and match requests (the routes registered below; billing is
 // paid_status.php). Posts, users and the picker lists are ClassifiedRoutes' in-memory state (a new post is
 // added there, so search.php finds it once it is live); payments and match requests are seeded from
 // stubs/server/classified-post.json. A post's uploaded images are kept in StubServer.PNGS under
@@ -62,7 +62,7 @@ class ClassifiedPostRoutes {
         StubServer.ROUTES.put("remove_listing.php", ClassifiedPostRoutes::removeListing);
     }
 
-    // ---- S15 add_post.php / S17 edit_post.php (multipart) ----
+    // ---- add_post.php / edit_post.php (multipart) ----
 
     /** A new post (p == null) or an edit of p; the reply is {Success, Response, p_id}. */
     static StubServer.Reply savePost(StubServer.Req r, JsonObject p) throws Exception {
@@ -176,7 +176,7 @@ class ClassifiedPostRoutes {
         return String.valueOf(max + 1);
     }
 
-    // ---- S18 delete_image.php {id: pp_id} ----
+    // ---- delete_image.php {id: pp_id} ----
 
     static StubServer.Reply deleteImage(StubServer.Req r) {
         for (JsonObject p : ClassifiedRoutes.POSTS) {
@@ -193,7 +193,7 @@ class ClassifiedPostRoutes {
         return StubServer.Reply.json(StubServer.obj("Success", "0", "Message", "No image " + r.param("id") + "."));
     }
 
-    // ---- S19 account_details.php {user_id} ----
+    // ---- account_details.php {user_id} ----
 
     static StubServer.Reply accountDetails(StubServer.Req r) {
         String uid = r.param("user_id");
@@ -270,7 +270,7 @@ class ClassifiedPostRoutes {
         return out;
     }
 
-    // ---- S20 active_inactive_post.php {uid, type: "1" live | "0" the others} ----
+    // ---- active_inactive_post.php {uid, type: "1" live | "0" the others} ----
 
     static StubServer.Reply activeInactive(StubServer.Req r) {
         String uid = r.param("uid");
@@ -289,7 +289,7 @@ class ClassifiedPostRoutes {
                 "Response", rows));
     }
 
-    // ---- S21 delete_post.php {id, uid}: takes the post down ("0"), or puts a taken-down post back ("") ----
+    // ---- delete_post.php {id, uid}: takes the post down ("0"), or puts a taken-down post back ("") ----
 
     static StubServer.Reply deletePost(StubServer.Req r) {
         JsonObject p = ownPost(r);
@@ -301,7 +301,7 @@ class ClassifiedPostRoutes {
         return StubServer.Reply.json(StubServer.obj("Success", "1", "Message", restore ? "Your post is restored." : "Your post is deleted."));
     }
 
-    // ---- S22 repost.php {id, uid} ----
+    // ---- repost.php {id, uid} ----
 
     static StubServer.Reply repost(StubServer.Req r) {
         JsonObject p = ownPost(r);
@@ -366,7 +366,7 @@ class ClassifiedPostRoutes {
         return StubServer.Reply.json(StubServer.obj("Success", "1", "Message", "Payment received. Your post is active until " + expires + "."));
     }
 
-    // ---- S23 deactivate_account.php {uid} ----
+    // ---- deactivate_account.php {uid} ----
 
     /** Takes the user's posts down, drops their match requests and removes the account (no more sign-in). */
     static StubServer.Reply deactivate(StubServer.Req r) {
@@ -386,7 +386,7 @@ class ClassifiedPostRoutes {
         return StubServer.Reply.json(StubServer.obj("Success", "1", "Message", "Your account is deactivated."));
     }
 
-    // ---- S26-S29 match requests ----
+    // ---- match requests ----
 
     /** {user_id, user_email, sub_post[, city]}. */
     static StubServer.Reply listingRequest(StubServer.Req r) {
@@ -417,7 +417,7 @@ class ClassifiedPostRoutes {
                 + " is saved. " + n + " listing(s) match it now; new ones are sent to " + r.param("user_email") + "."));
     }
 
-    /** {uid}: the user's requests (S28, for deleting them). */
+    /** {uid}: the user's requests (for deleting them). */
     static StubServer.Reply myRequests(StubServer.Req r) {
         List<Object> rows = new ArrayList<>();
         for (JsonObject q : REQUESTS) {
@@ -438,7 +438,7 @@ class ClassifiedPostRoutes {
         return StubServer.Reply.json(StubServer.obj("Success", "1", "Message", rows.size() + " requests", "Response", rows));
     }
 
-    /** {uid}: the live posts of others that match one of the user's requests (S27). */
+    /** {uid}: the live posts of others that match one of the user's requests. */
     static StubServer.Reply matchedPosts(StubServer.Req r) {
         List<Object> rows = new ArrayList<>();
         for (JsonObject q : REQUESTS) {

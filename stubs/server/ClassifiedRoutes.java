@@ -3,7 +3,7 @@
 // keyed on the file name): countries, states, cities, post types and sub-types, search with filters, sort
 // and paging, one post by id, favourites add/remove/list. Seed data: stubs/server/classifieds.json.
 //
-// Shared state, for ClassifiedPostRoutes.java (posting, my posts, requests: S15-S29) to read and change.
+// Shared state, for ClassifiedPostRoutes.java (posting, my posts, match requests) to read and change.
 // All of it lives in memory; every list holds JsonObjects with the keys of classifieds.json:
 //   COUNTRIES {co_id,co_name,co_active,co_currency}   STATES {sat_id,sat_name,sat_country_id,sat_active}
 //   CITIES {cty_id,cty_name,cty_sat_id,cty_country_id,cty_active}
@@ -68,7 +68,7 @@ class ClassifiedRoutes {
         StubServer.ROUTES.put("favposts.php", ClassifiedRoutes::favPosts);
     }
 
-    // ---- S6-S10: the pickers' lists ----
+    // ---- the pickers' lists: countries, states, cities, post types and sub-types ----
 
     /** The active rows (of one parent when key is given; none when its value is empty). */
     static List<JsonObject> active(List<JsonObject> rows, String key, String value) {
@@ -90,7 +90,7 @@ class ClassifiedRoutes {
         return StubServer.Reply.json(StubServer.obj("Success", "1", "Message", rows.size() + " " + what, "Response", rows));
     }
 
-    // ---- S11: search with filters, sort and paging ----
+    // ---- search.php: search with filters, sort and paging ----
 
     /**
      * {country, state, city, category, subcategory ("0" = all), start_from, user_id[, newest | prices]}.
@@ -160,7 +160,7 @@ class ClassifiedRoutes {
                 "favs", favOf(p, uid) == null ? 0 : 1, "images", images);
     }
 
-    // ---- C39 / S16: one post by id ----
+    // ---- search_post.php: one post by id (its detail screen, and the form that edits it) ----
 
     /** {id[, uid]}: the post with its images, and uid's favourite entry for it (Favs, empty if none). */
     static StubServer.Reply searchPost(StubServer.Req r) {
@@ -195,7 +195,7 @@ class ClassifiedRoutes {
                 "URL", config.get("post_url").getAsString() + StubServer.str(p, "p_id"), "data", data));
     }
 
-    // ---- S13 / C40, S14: favourites ----
+    // ---- addfavs.php / favposts.php: add or remove a favourite, and the user's favourites ----
 
     /** {post_id, action: 1 add | 0 remove, user_id}. */
     static StubServer.Reply addFav(StubServer.Req r) {
