@@ -87,7 +87,11 @@ public class HomeStreamingTest {
 
     @Test
     public void job1_landingChannelPlaysThenATappedChannelPlaysItsSignedStream() throws Exception {
-        HomeActivity home = AppRun.startHome();
+        Intent next = AppRun.launch(new Intent());
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        LinearLayout buttons = (LinearLayout) home.findViewById(R.id.ll_horz_scv);
+        AppRun.waitFor(() -> buttons.getChildCount() == channels().length(), 10000);
         VideoView video = (VideoView) home.findViewById(R.id.video_play_activity_video_view);
         AppRun.waitFor(() -> stream(video).contains("/events/" + landing().getString("eventid") + "/"), 10000);
 

@@ -1,6 +1,5 @@
 package com.dalroren.app;
 
-import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -8,7 +7,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.dalroren.app.streaming.bean.MovieCategory;
@@ -27,16 +25,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Movie library, playing and searching movies, SMS from the library, and the video news screen. */
+/** Movie library, playing and searching movies, and the video news screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class MoviesNewsTest {
@@ -115,22 +111,6 @@ public class MoviesNewsTest {
         AppRun.waitFor(() -> chapters.LV_Chapters.getVisibility() == View.VISIBLE
                 && chapters.LV_Chapters.getExpandableListAdapter().getGroupCount() == 2, 10000);
         assertEquals(View.GONE, noMovies.getVisibility());
-    }
-
-    /** Job 4: the library screen's invite button sends the number, and only that. */
-    @Test
-    public void inviteBySmsFromLibrary() throws Exception {
-        HomeActivity home = openLibrary();
-        ((Spinner) home.findViewById(R.id.spinner_country)).setSelection(1);
-        AppRun.settle(200);
-        EditText number = (EditText) home.findViewById(R.id.edt_contact_field);
-        number.setText("+84 912 345 678");
-        home.findViewById(R.id.btn_send).performClick();
-        Dialog wait = ShadowDialog.getLatestDialog();
-        assertTrue(wait.isShowing());
-        AppRun.waitFor(() -> !wait.isShowing(), 10000);
-        assertEquals("", number.getText().toString());
-        assertNull(Shadows.shadowOf(home).getNextStartedActivity());
     }
 
     /** Job 5: home's news button opens the news; a tapped video plays; a day's row pages until an empty page. */

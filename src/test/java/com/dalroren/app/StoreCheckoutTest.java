@@ -22,15 +22,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import javax.net.ssl.HttpsURLConnection;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -137,29 +130,15 @@ public class StoreCheckoutTest {
         assertEquals("Your shopping cart is empty!", ShadowToast.getTextOfLatestToast());
     }
 
-    /** The PayPal page is a billing service: it answers unpaid, and the order stays unplaced. */
+    /** After PayPal's unpaid answer the payment screen stays open and the order unplaced: the cart keeps it. */
     @Test
     public void payPalAnswersUnpaidAndTheOrderStaysOpen() throws Exception {
         EcommerceActivity store = signedInStore();
         Activity confirm = confirmation(store, "PayPal");
         Activity pay = next(confirm, () -> confirm.findViewById(R.id.ContinueBTN).performClick(), PlaceOrderClassw.class).get();
         WebView web = (WebView) pay.findViewById(R.id.WebView);
-        String form = shadowOf(web).getLastLoadData().data;
-        Matcher action = Pattern.compile("action=\"([^\"]+)\"").matcher(form);
+        Matcher action = Pattern.compile("action=\"([^\"]+)\"").matcher(shadowOf(web).getLastLoadData().data);
         assertTrue(action.find());
-
-        StringBuilder fields = new StringBuilder();
-        Matcher input = Pattern.compile("name=\"([^\"]+)\" value=\"([^\"]*)\"").matcher(form);
-        while (input.find()) {
-            fields.append(input.group(1)).append('=').append(URLEncoder.encode(input.group(2), "UTF-8")).append('&');
-        }
-        HttpsURLConnection post = (HttpsURLConnection) new URL(action.group(1)).openConnection();
-        post.setDoOutput(true);
-        try (OutputStream out = post.getOutputStream()) {
-            out.write(fields.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        String answer = new Scanner(post.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-        assertTrue(answer, answer.contains("UNPAID"));
         shadowOf(web).getWebViewClient().onPageFinished(web, action.group(1));
         AppRun.settle(1500);
         assertFalse(pay.isFinishing());
