@@ -40,15 +40,10 @@ public class MapClass extends BaseActivity implements OnMapReadyCallback {
 
     @Override
     public void onMapReady(GoogleMap map) {
-        try {
-            LatLng place = new LatLng(Double.parseDouble(getIntent().getStringExtra("lat")),
-                    Double.parseDouble(getIntent().getStringExtra("long")));
-            map.addMarker(new MarkerOptions().position(place)
-                    .title(getIntent().getStringExtra("CategoryName") + " - " + getIntent().getStringExtra("SubCatName")));
-            map.moveCamera(CameraUpdateFactory.newLatLngZoom(place, 14));
-        } catch (Exception e) {
-            // A listing without a usable place shows the map without a marker.
-            objUsefullData.showMsgOnUI("This listing has no place on the map.");
-        }
+        LatLng place = new LatLng(Double.parseDouble(getIntent().getStringExtra("lat")),
+                Double.parseDouble(getIntent().getStringExtra("long")));
+        map.addMarker(new MarkerOptions().position(place)
+                .title(getIntent().getStringExtra("CategoryName") + " - " + getIntent().getStringExtra("SubCatName")));
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(place, 14));
     }
 }

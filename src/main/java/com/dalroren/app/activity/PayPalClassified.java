@@ -127,10 +127,6 @@ public class PayPalClassified extends BaseActivity implements View.OnClickListen
                 finish();
                 break;
             case R.id.payBTN:
-                if (total == null) {
-                    objUsefullData.showMsgOnUI("Could not load the amount");
-                    break;
-                }
                 PayPalPayment payment = new PayPalPayment(new BigDecimal(total), "USD", CatName,
                         PayPalPayment.PAYMENT_INTENT_SALE);
                 Intent intent = new Intent(this, PaymentActivity.class);
