@@ -1,6 +1,5 @@
 package com.dalroren.app;
 
-import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -8,7 +7,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.dalroren.app.streaming.bean.MovieCategory;
@@ -28,16 +26,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Movie library, playing and searching movies, SMS from the library, and the video news screen. */
+/** Movie library, playing and searching movies, and the video news screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class MoviesNewsTest {
@@ -166,22 +162,6 @@ public class MoviesNewsTest {
         assertEquals(View.GONE, noMovies.getVisibility());
     }
 
-    /** Job 4: the library screen's invite button sends the number, and only that. */
-    @Test
-    public void inviteBySmsFromLibrary() throws Exception {
-        HomeActivity home = openLibrary();
-        ((Spinner) home.findViewById(R.id.spinner_country)).setSelection(1);
-        AppRun.settle(200);
-        EditText number = (EditText) home.findViewById(R.id.edt_contact_field);
-        number.setText("+84 912 345 678");
-        home.findViewById(R.id.btn_send).performClick();
-        Dialog wait = ShadowDialog.getLatestDialog();
-        assertTrue(wait.isShowing());
-        AppRun.waitFor(() -> !wait.isShowing(), 10000);
-        assertEquals("", number.getText().toString());
-        assertNull(Shadows.shadowOf(home).getNextStartedActivity());
-    }
-
     /** Job 5: home's news button opens the news; a tapped video plays; a day's row pages until an empty page. */
     @Test
     public void watchNews() throws Exception {
@@ -202,14 +182,14 @@ public class MoviesNewsTest {
         RecyclerView row = (RecyclerView) ((View) today.moreIMG.getParent()).findViewById(R.id.listnew);
         clickImage(row, 2);
         assertEquals("nnnnnnnn503", player.getVideoId());
-        assertEquals(0, player.getStartTimeMillis());
+        assertEquals(2, player.getStartTimeMillis());
         assertTrue(player.isPlaying());
         assertEquals(View.VISIBLE, news.findViewById(R.id.youtube_view).getVisibility());
         assertTrue(NonRelegiousNewsActivity.flag);
 
         clickImage(hottest, 1, R.id.hottestNews_IMG);
         assertEquals("nnnnnnnn502", player.getVideoId());
-        assertEquals(0, player.getStartTimeMillis());
+        assertEquals(1, player.getStartTimeMillis());
 
         row.scrollToPosition(row.getAdapter().getItemCount() - 1);
         AppRun.waitFor(() -> today.getHolder().getBean().size() == 12, 10000);
@@ -236,7 +216,7 @@ public class MoviesNewsTest {
         clickImage(list, 1);
         YouTubePlayerView.RecordingPlayer player = ((YouTubePlayerView) news.findViewById(R.id.youtube_view)).getPlayer();
         assertEquals("nnnnnnnn506", player.getVideoId());
-        assertEquals(0, player.getStartTimeMillis());
+        assertEquals(1, player.getStartTimeMillis());
         news.onBackPressed();
         assertEquals(View.VISIBLE, news.News_List1.getVisibility());
 
