@@ -248,9 +248,6 @@ public class FiveFragment extends Fragment implements View.OnClickListener, Cons
                                         oldpwdED.setText("");
                                         ConfirmNewpasswordEd.setText("");
                                         logOUtApi();
-                                    } else {
-                                        objUsefullData.dismissDialog();
-                                        objUsefullData.showMsgOnUI(response.optString("error"));
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
