@@ -381,6 +381,7 @@ class ClassifiedPostRoutes {
         JsonObject a = accountUser(uid);
         if (a != null) {
             AccountRoutes.accounts.getAsJsonArray("users").remove(a);
+            StoreRoutes.CUSTOMERS.remove(StubServer.str(a, "email").toLowerCase());
         }
         ClassifiedRoutes.user(uid).addProperty("usr_active", "0");
         return StubServer.Reply.json(StubServer.obj("Success", "1", "Message", "Your account is deactivated."));
