@@ -308,7 +308,7 @@ public class AddItemToCart extends BaseActivity implements OnClickListener,
 						option_radio_id = main.option.get(i).product_option_id;
 
 					} else if (typee.equals("select")) {
-						if (main.option.get(i).option_value.get(i).name
+						if (main.option.get(i).option_value.get(0).name
 								.equals("Medium")) {
 							Sizetxt.setVisibility(View.VISIBLE);
 							SizeGrid.setVisibility(View.VISIBLE);
@@ -331,7 +331,7 @@ public class AddItemToCart extends BaseActivity implements OnClickListener,
 									if (name1.equals("Large")) {
 										Size_VALUES.add(false);
 									} else {
-										VALUES.add(false);
+										Size_VALUES.add(false);
 									}
 								}
 							}
@@ -411,7 +411,7 @@ public class AddItemToCart extends BaseActivity implements OnClickListener,
 						int msec = calendar.get(Calendar.MILLISECOND);
 						int sec = calendar.get(Calendar.SECOND);
 						int min = calendar.get(Calendar.MINUTE);
-						int hour = calendar.get(Calendar.HOUR);
+						int hour = calendar.get(Calendar.HOUR_OF_DAY);
 						int tym = calendar.get(Calendar.HOUR_OF_DAY);
 						if (hour == 0) {
 							hour += 12;
@@ -593,7 +593,9 @@ public class AddItemToCart extends BaseActivity implements OnClickListener,
 						VALUES.add(false);
 					}
 				}
-				color_adap.notifyDataSetChanged();
+				if (color_adap != null) {
+					color_adap.notifyDataSetChanged();
+				}
 			}
 
 			if (optin.size() > 0) {
@@ -774,8 +776,7 @@ public class AddItemToCart extends BaseActivity implements OnClickListener,
 					return params;
 				}
 			};
-			// Sent through the shared AppController queue, whereas the product and review requests
-			// each build their own queue.
+			// Sent through the shared AppController queue, like the product and review requests.
 			AppController.getInstance().addToRequestQueue(jsonobj_json);
 
 		} catch (Exception e) {
@@ -834,8 +835,8 @@ public class AddItemToCart extends BaseActivity implements OnClickListener,
 			}
 			break;
 
-		// Reached from the read-review dialog, whose Continue and close buttons use this activity
-		// as their listener. The write-review dialog handles its own buttons.
+		// The read-review dialog's close button uses this activity as its listener; its Continue
+		// button and the write-review dialog handle their own clicks.
 		case R.id.ContinueBTN:
 			if (nameEd.getText().toString().isEmpty()
 					|| reviewEd.getText().toString().isEmpty()) {
@@ -1120,7 +1121,12 @@ public class AddItemToCart extends BaseActivity implements OnClickListener,
 		ImageView CancelBT1 = (ImageView) dialog1.findViewById(R.id.cancel_img);
 		Button Continuebtn2 = (Button) dialog1
 				.findViewById(R.id.ContinueBTN);
-		Continuebtn2.setOnClickListener(this);
+		Continuebtn2.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				DismissDialog();
+			}
+		});
 		CancelBT1.setOnClickListener(this);
 		dialog1.show();
 
@@ -1255,12 +1261,11 @@ public class AddItemToCart extends BaseActivity implements OnClickListener,
 
 	/**
 	 * Fetches one product by wishlist_productId, maps it into main_ and shows it. "images" and
-	 * "options" are required: a missing key throws JSONException, which is only printed, so
-	 * nothing is shown.
+	 * "options" are required: a missing key throws JSONException, which is printed and the
+	 * progress dialog closed, so nothing is shown.
 	 */
 	public void getProductDetails() {
 		objUsefullData.progressDialog();
-		RequestQueue queue = Volley.newRequestQueue(this);
 		StringRequest sr = new StringRequest(Request.Method.GET,
 				"https://shop.example/store/index.php?route=feed/rest_api/products&id="
 						+ wishlist_productId,
@@ -1354,6 +1359,7 @@ public class AddItemToCart extends BaseActivity implements OnClickListener,
 
 							} catch (JSONException e) {
 								e.printStackTrace();
+								objUsefullData.dismissDialog();
 							}
 						}
 					}
@@ -1361,6 +1367,7 @@ public class AddItemToCart extends BaseActivity implements OnClickListener,
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				System.out.println(error.getMessage());
+				objUsefullData.dismissDialog();
 			}
 		}) {
 			@Override
@@ -1372,7 +1379,7 @@ public class AddItemToCart extends BaseActivity implements OnClickListener,
 				return params;
 			}
 		};
-		queue.add(sr);
+		AppController.getInstance().addToRequestQueue(sr);
 	}
 
 	/**
@@ -1431,7 +1438,7 @@ public class AddItemToCart extends BaseActivity implements OnClickListener,
 					option_radio_id = main.option.get(i).product_option_id;
 
 				} else if (typee.equals("select")) {
-					if (main.option.get(i).option_value.get(i).name
+					if (main.option.get(i).option_value.get(0).name
 							.equals("Medium")) {
 						Sizetxt.setVisibility(View.VISIBLE);
 						SizeGrid.setVisibility(View.VISIBLE);
@@ -1450,7 +1457,7 @@ public class AddItemToCart extends BaseActivity implements OnClickListener,
 								if (name1.equals("Large")) {
 									Size_VALUES.add(false);
 								} else {
-									VALUES.add(false);
+									Size_VALUES.add(false);
 								}
 							}
 						}
@@ -1518,7 +1525,7 @@ public class AddItemToCart extends BaseActivity implements OnClickListener,
 					int msec = calendar.get(Calendar.MILLISECOND);
 					int sec = calendar.get(Calendar.SECOND);
 					int min = calendar.get(Calendar.MINUTE);
-					int hour = calendar.get(Calendar.HOUR);
+					int hour = calendar.get(Calendar.HOUR_OF_DAY);
 					int tym = calendar.get(Calendar.HOUR_OF_DAY);
 
 					if (hour == 0) {
@@ -1585,7 +1592,6 @@ public class AddItemToCart extends BaseActivity implements OnClickListener,
 			if (!p_bar) {
 				objUsefullData.progressDialog();
 			}
-			RequestQueue queue = Volley.newRequestQueue(this);
 			// A form-encoded POST with product_id and page; page_index starts at 1.
 			StringRequest sr = new StringRequest(Request.Method.POST,
 					"https://shop.example/store/index.php?route=feed/rest_api/getReviews",
@@ -1604,10 +1610,13 @@ public class AddItemToCart extends BaseActivity implements OnClickListener,
 									// once a short page arrives, and it blocks further loads from
 									// the scroll listener.
 									page_index = data_Object.getInt("page_index");
-									jarr = data_Object.getJSONArray("reviews");
+									JSONArray reviews = data_Object.getJSONArray("reviews");
+									if (reviews.length() != 0 || jarr == null) {
+										jarr = reviews;
+									}
 									// An empty page leaves adap and isLoading unchanged, so
 									// isLoading stays false and no further pages are requested.
-									if (jarr.length() == 0) {
+									if (reviews.length() == 0) {
 										objUsefullData.dismissDialog();
 										objUsefullData
 												.showMsgOnUI("No more reviews for this product");
@@ -1653,6 +1662,7 @@ public class AddItemToCart extends BaseActivity implements OnClickListener,
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									objUsefullData.dismissDialog();
 								}
 							}
 						}
@@ -1687,7 +1697,7 @@ public class AddItemToCart extends BaseActivity implements OnClickListener,
 					return params;
 				}
 			};
-			queue.add(sr);
+			AppController.getInstance().addToRequestQueue(sr);
 		} catch (Exception e) {
 		}
 
