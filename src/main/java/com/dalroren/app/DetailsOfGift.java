@@ -213,8 +213,8 @@ public class DetailsOfGift extends BaseActivity
             // countryPos indexes the country map, which gives the id rather than the visible name.
             jsonObject.accumulate("country", country.get("" + countryPos));
             // An empty string keeps the "state" key in the payload when no states have been
-            // loaded.
-            if (state.isEmpty())
+            // loaded or none is picked.
+            if (state.isEmpty() || statetxt.getText().toString().isEmpty())
             {
                 jsonObject.accumulate("state", "");
             }
@@ -222,8 +222,9 @@ public class DetailsOfGift extends BaseActivity
             {
                 jsonObject.accumulate("state", state.get("" + statePos));
             }
-            // Same rule for "city": the key is sent as "" when no cities have been loaded.
-            if (city.isEmpty())
+            // Same rule for "city": the key is sent as "" when no cities have been loaded or none
+            // is picked.
+            if (city.isEmpty() || towntxt.getText().toString().isEmpty())
             {
                 jsonObject.accumulate("city", "");
             }
