@@ -57,6 +57,9 @@ public class EcommerceAccountSettings extends BaseActivity implements View.OnCli
                 UserEmailTv.setEnabled(true);
                 UserDateTv.setEnabled(true);
                 UserLastNameTv.setEnabled(true);
+                userphn.setVisibility(View.VISIBLE);
+                UserDateTv.setVisibility(View.VISIBLE);
+                viewlast.setVisibility(View.VISIBLE);
                 EditAcountBTN.setVisibility(View.VISIBLE);
                 break;
             case R.id.backImg:
@@ -361,6 +364,7 @@ public class EcommerceAccountSettings extends BaseActivity implements View.OnCli
                     Log.e("jsnObj", "" + response);
                     if (response != null) {
                         try {
+                            objUsefullData.dismissDialog();
                             if (response.getString("success").equals("true")) {
                                 editor.remove("Login_user_id");
                                 editor.remove("KEY_USER_LOGIN_TOKEN");
@@ -453,6 +457,7 @@ public class EcommerceAccountSettings extends BaseActivity implements View.OnCli
         }
         if (NewpasswordEd.getText().toString().contains(" ")) {
             NewpasswordEd.setError("No Spaces Allowed in password");
+            return false;
         }
         if (ConfirmNewpasswordEd.getText().toString().contains(" ")) {
             ConfirmNewpasswordEd.setError("No Spaces Allowed in password");
