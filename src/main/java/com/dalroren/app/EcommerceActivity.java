@@ -118,6 +118,8 @@ public class EcommerceActivity extends BaseActivity implements View.OnClickListe
      * pending "search" requests before sending a new one.
      */
     private boolean objReq = false;
+    private JsonObjectRequest searchRequest;
+    private boolean categoryRetried = false;
     private TextView countofCart_tv;
     public boolean categorydetails = false;
 
@@ -303,6 +305,9 @@ public class EcommerceActivity extends BaseActivity implements View.OnClickListe
                     if (objReq) {
                         Log.e("objReq", ">>>>" + objReq);
                         AppController.getInstance().cancelPendingRequests("search");
+                        if (searchRequest != null) {
+                            searchRequest.cancel();
+                        }
                     }
                     SearchProducts();
                 } else {
@@ -561,8 +566,7 @@ public class EcommerceActivity extends BaseActivity implements View.OnClickListe
     {
         try
         {
-            // Uses the shared AppController queue, unlike getUserDetails, which makes its own
-            // queue.
+            // Uses the shared AppController queue, as getUserDetails does.
             JsonObjectRequest jsObjRequest = new JsonObjectRequest("https://shop.example/store/index.php?route=feed/rest_api/featured", null,
                     new Response.Listener<JSONObject>() {
                         @Override
@@ -723,9 +727,8 @@ public class EcommerceActivity extends BaseActivity implements View.OnClickListe
     public void getUserDetails()
     {
         objUsefullData.progressDialog();
-        // A new RequestQueue is created on every call, including each reload after returning from
-        // another screen.
-        RequestQueue queue = Volley.newRequestQueue(EcommerceActivity.this);
+        // The shared AppController queue is used on every call, including each reload after
+        // returning from another screen.
         StringRequest jsonObjReq = new StringRequest(StringRequest.Method.GET, "https://shop.example/store/index.php?route=feed/rest_api/products", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -755,7 +758,7 @@ public class EcommerceActivity extends BaseActivity implements View.OnClickListe
                             JSONArray dataArray = obj.getJSONArray("data");
                             if (dataArray.length() == 0)
                             {
-
+                                objUsefullData.dismissDialog();
                             } else
                                 {
                                 for (int i = 0; i < dataArray.length(); i++)
@@ -835,6 +838,7 @@ public class EcommerceActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onErrorResponse(VolleyError error) {
                 System.out.println(error.getMessage());
+                objUsefullData.dismissDialog();
             }
         }) {
 
@@ -848,7 +852,7 @@ public class EcommerceActivity extends BaseActivity implements View.OnClickListe
             }
 
         };
-        queue.add(jsonObjReq);
+        AppController.getInstance().addToRequestQueue(jsonObjReq);
     }
 
     // shows the product lists, then loads the featured products
@@ -1027,6 +1031,7 @@ public class EcommerceActivity extends BaseActivity implements View.OnClickListe
                 }
 
             };
+            searchRequest = jsObjRequest;
             AppController.getInstance().addToRequestQueue(jsObjRequest);
         }catch (Exception ex){
             ex.printStackTrace();
@@ -1136,9 +1141,12 @@ public class EcommerceActivity extends BaseActivity implements View.OnClickListe
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     VolleyLog.e("TAG", "Error: " + error.getMessage());
-                    // Every error queues the same request again at once, with no limit or delay.
-                    // It keeps retrying for as long as errors keep coming back.
-                    GetCategoryApi();
+                    // The first error queues the same request once more; later errors are only
+                    // logged.
+                    if (!categoryRetried) {
+                        categoryRetried = true;
+                        GetCategoryApi();
+                    }
                 }
             }) {
                 @Override
@@ -1158,8 +1166,8 @@ public class EcommerceActivity extends BaseActivity implements View.OnClickListe
     {
         try
         {
-            // The progress dialog is dismissed on error, on a "true" reply with products, and on a
-            // reply whose success is not "true".
+            // The progress dialog is dismissed on error, on a "true" reply with or without products,
+            // and on a reply whose success is not "true".
             objUsefullData.progressDialog();
             // category_id goes into the query string exactly as given.
             JsonObjectRequest jsObjRequest = new JsonObjectRequest("https://shop.example/store/index.php?route=feed/rest_api/products&category=" + category_id, null,
@@ -1182,7 +1190,7 @@ public class EcommerceActivity extends BaseActivity implements View.OnClickListe
                                         // the current views unchanged.
                                         if (dataArray.length() == 0)
                                         {
-
+                                            objUsefullData.dismissDialog();
                                         } else
                                             {
                                             for (int i = 0; i < dataArray.length(); i++)
@@ -1340,9 +1348,13 @@ public class EcommerceActivity extends BaseActivity implements View.OnClickListe
                                         editor.commit();
                                         editor.apply();
                                         finish();
+                                    } else
+                                    {
+                                        objUsefullData.dismissDialog();
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    objUsefullData.dismissDialog();
                                 }
                             }
                         }
