@@ -244,6 +244,7 @@ public class EditProfileActivity extends BaseActivity implements ConstantValue, 
             String user_password;
             String frind_status;
             String status;
+            image = null;
             if (result != null) {
                 try {
                     Success = result.getString("Success");
@@ -251,8 +252,8 @@ public class EditProfileActivity extends BaseActivity implements ConstantValue, 
                     if (Success.equals("1")) {
                         JSONObject jsonObject = result
                                 .getJSONObject("Response");
-                        // Only a non-empty Response sets image. Otherwise the value stored below
-                        // is whatever image already held.
+                        // Only a non-empty Response sets image. Otherwise it stays null and the
+                        // stored value is kept.
                         if (jsonObject.length() != 0) {
 
                             String user_id = jsonObject.getString("id");
@@ -285,7 +286,9 @@ public class EditProfileActivity extends BaseActivity implements ConstantValue, 
                 // same path. The constant-first equals also handles Success never being assigned.
                 if("1".equals(Success)) {
 
-                    editor.putString("Imageval", image);
+                    if (image != null) {
+                        editor.putString("Imageval", image);
+                    }
                     editor.apply();
                     editor.commit();
 
