@@ -25,7 +25,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.dalroren.app.streaming.adapter.FeatureColorItemAdapter;
 import com.dalroren.app.streaming.adapter.FeatureSizeItemAdapter;
@@ -305,9 +304,9 @@ public class FeaturedAddItemToCart extends BaseActivity implements View.OnClickL
                         int mili = c1.get(Calendar.MILLISECOND);
                         int second = c1.get(Calendar.SECOND);
                         int minute = c1.get(Calendar.MINUTE);
-                        // Calendar.HOUR is the 12-hour field, in the range 0 to 11. Hour 0 is
-                        // shown as 12.
-                        int hour = c1.get(Calendar.HOUR);  // 12 hour clock
+                        // Calendar.HOUR_OF_DAY is the 24-hour field, in the range 0 to 23. Hour 0
+                        // is shown as 12.
+                        int hour = c1.get(Calendar.HOUR_OF_DAY);  // 24 hour clock
                         int hourOfDay = c1.get(Calendar.HOUR_OF_DAY);
                         if (hour == 0) {
                             hour = hour + 12;
@@ -332,6 +331,7 @@ public class FeaturedAddItemToCart extends BaseActivity implements View.OnClickL
                     } else if (typee.equals("datetime")) {
                         option_datetime_id = categoryDetail_product.option.get(k).product_option_id;
                     }
+                }
                     for (int j = 0; j < select_optin1.size(); j++) {
                         String name = select_optin1.get(j).name;
                         if (j == 0) {
@@ -360,7 +360,6 @@ public class FeaturedAddItemToCart extends BaseActivity implements View.OnClickL
                         }
                     }
 
-                }
             } else {
                 featurebean = (FeaturedProductBean) this.getIntent().getSerializableExtra("feature_list");
                 idOfproduct = featurebean.product_id;
@@ -447,7 +446,7 @@ public class FeaturedAddItemToCart extends BaseActivity implements View.OnClickL
                         int mili = c1.get(Calendar.MILLISECOND);
                         int second = c1.get(Calendar.SECOND);
                         int minute = c1.get(Calendar.MINUTE);
-                        int hour = c1.get(Calendar.HOUR);  // 12 hour clock
+                        int hour = c1.get(Calendar.HOUR_OF_DAY);  // 24 hour clock
                         int hourOfDay = c1.get(Calendar.HOUR_OF_DAY);
                         if (hour == 0) {
                             hour = hour + 12;
@@ -744,6 +743,8 @@ public class FeaturedAddItemToCart extends BaseActivity implements View.OnClickL
                             FetaureProductShow();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            objUsefullData.dismissDialog();
+                            objUsefullData.showMsgOnUI("Product could not be added to the cart");
                         }
                     }
 
@@ -753,7 +754,8 @@ public class FeaturedAddItemToCart extends BaseActivity implements View.OnClickL
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     VolleyLog.e("TAG", "Error: " + error.getMessage());
-
+                    objUsefullData.dismissDialog();
+                    objUsefullData.showMsgOnUI("Product could not be added to the cart");
                 }
             }) {
 
@@ -864,7 +866,7 @@ public class FeaturedAddItemToCart extends BaseActivity implements View.OnClickL
                 // jarr stays null until the first review response arrives. Until then this click
                 // only restyles the buttons.
                 if (jarr != null) {
-                    if (jarr.length() == 0) {
+                    if (reviewlist.isEmpty()) {
                         objUsefullData.showMsgOnUI("No reviews of this product.");
                     } else {
                         readReviewViewpopup();
@@ -1070,7 +1072,6 @@ public class FeaturedAddItemToCart extends BaseActivity implements View.OnClickL
         try {
             isLoading = false;
             objUsefullData.progressDialog();
-            Volley.newRequestQueue(this);
             String URL = "https://shop.example/store/index.php?route=feed/rest_api/getReviews";
             StringRequest jsObjRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
 
@@ -1128,6 +1129,7 @@ public class FeaturedAddItemToCart extends BaseActivity implements View.OnClickL
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            objUsefullData.dismissDialog();
                         }
                     }
                 }
@@ -1135,6 +1137,7 @@ public class FeaturedAddItemToCart extends BaseActivity implements View.OnClickL
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     VolleyLog.e("TAG", "Error: " + error.getMessage());
+                    objUsefullData.dismissDialog();
                 }
             }) {
 
@@ -1157,7 +1160,7 @@ public class FeaturedAddItemToCart extends BaseActivity implements View.OnClickL
                     return params;
                 }
             };
-            Volley.newRequestQueue(this).add(jsObjRequest);
+            AppController.getInstance().addToRequestQueue(jsObjRequest);
 
         } catch (Exception e) {
         }
@@ -1172,16 +1175,9 @@ public class FeaturedAddItemToCart extends BaseActivity implements View.OnClickL
         ContinueB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!nameEd.getText().toString().isEmpty() && !reviewEd.getText().toString().isEmpty()) {
-                    if (rating.equals("0")) {
-                        objUsefullData.showMsgOnUI("Please select rating first.");
-                    } else {
-                        ReviewAPi();
-                    }
-                } else {
-                    objUsefullData.showMsgOnUI("Please Fill above details before continue");
+                if (dialog1.isShowing()) {
+                    dialog1.dismiss();
                 }
-
             }
         });
         cancel_img.setOnClickListener(new View.OnClickListener() {
