@@ -8,6 +8,8 @@ import android.util.Log;
 
 import com.google.android.gcm.GCMBaseIntentService;
 
+import java.util.List;
+
 /**
  * Receives GCM callbacks. Each message's fields go into static fields, so every message overwrites
  * the last and readers see only the most recent one.
@@ -117,12 +119,23 @@ public class GCMIntentService extends GCMBaseIntentService {
         //Get Running Activity
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 
-        // The first in the list of RunningTasks is always the foreground task.
-        ActivityManager.RunningTaskInfo foregroundTaskInfo = activityManager.getRunningTasks(1).get(0);
-        String foregroundTaskPackageName = foregroundTaskInfo.topActivity.getPackageName();
+        // The first in the list of RunningTasks is the foreground task. Since Android 5 the list
+        // holds only this app's own tasks, so its process must have foreground importance too.
+        List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(1);
+        boolean isForeground = false;
+        List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
+        if (!tasks.isEmpty() && tasks.get(0).topActivity.getPackageName().equalsIgnoreCase("com.dalroren.app")
+                && processes != null) {
+            for (ActivityManager.RunningAppProcessInfo process : processes) {
+                if (process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                        && "com.dalroren.app".equalsIgnoreCase(process.processName)) {
+                    isForeground = true;
+                }
+            }
+        }
 
         //If This application activity is in foreground
-        if (foregroundTaskPackageName.equalsIgnoreCase("com.dalroren.app")){
+        if (isForeground){
             //Get Broadcast Intent for notification
             Intent resultIntent = new Intent("schedule");
             // Restricting the broadcast to this package keeps the extras, secretkey included,
@@ -177,6 +190,8 @@ public class GCMIntentService extends GCMBaseIntentService {
                     notificationIntent.putExtra("Type", type);
                 } else if (type.equals("Play Store")) {
                     notificationIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+                } else {
+                    return;
                 }
                 // NEW_TASK is needed to start an activity from a service context. CLEAR_TOP with
                 // SINGLE_TOP reuses a matching activity already on top instead of stacking
