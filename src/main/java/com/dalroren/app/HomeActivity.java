@@ -313,6 +313,8 @@ public class HomeActivity extends BaseActivity implements
 			 StreamingConstants.WV_VideoPlayer.destroy();
 			StreamingConstants.playingMovies = false;
 			StreamingConstants.group = false;
+			StreamingConstants.playingTV = false;
+			StreamingConstants.playingMIC = false;
 
 			// The constructor argument is chosen per case and does not follow the drawer position:
 			// position 1 passes 3.
@@ -332,6 +334,8 @@ public class HomeActivity extends BaseActivity implements
 			 StreamingConstants.WV_VideoPlayer.destroy();
 			 StreamingConstants.playingMovies = false;
 			StreamingConstants.group = false;
+			StreamingConstants.playingTV = false;
+			StreamingConstants.playingMIC = false;
 
 			PrivacyandTerms PrivacyandTerms1 = new PrivacyandTerms(4);
 			FragmentTransaction transaction3 = (FragmentTransaction) getFragmentManager()
@@ -348,6 +352,8 @@ public class HomeActivity extends BaseActivity implements
 			StreamingConstants.WV_VideoPlayer.destroy();
 			StreamingConstants.playingMovies = false;
 			StreamingConstants.group = false;
+			StreamingConstants.playingTV = false;
+			StreamingConstants.playingMIC = false;
 
 			PrivacyandTerms PrivacyandTerms2 = new PrivacyandTerms(2);
 			FragmentTransaction transaction4 = (FragmentTransaction) getFragmentManager()
@@ -365,6 +371,8 @@ public class HomeActivity extends BaseActivity implements
 			StreamingConstants.WV_VideoPlayer.destroy();
 			StreamingConstants.playingMovies = false;
 			StreamingConstants.group = false;
+			StreamingConstants.playingTV = false;
+			StreamingConstants.playingMIC = false;
 
 			PrivacyandTerms PrivacyandTerms3 = new PrivacyandTerms(1);
 			FragmentTransaction transaction1 = (FragmentTransaction) getFragmentManager()
@@ -472,6 +480,14 @@ public class HomeActivity extends BaseActivity implements
 		// activity no longer exists.
 		StreamingConstants.WV_VideoPlayer.onPause();
 		StreamingConstants.WV_VideoPlayer.destroy();
+
+		if (customActionBarView != null
+				&& customActionBarView.findViewById(R.id.img_mic) == img_mic) {
+			img_mic = null;
+			img_tv = null;
+			img_phim = null;
+			imgDrawer = null;
+		}
 	}
 
 	private void customActionBar() {
