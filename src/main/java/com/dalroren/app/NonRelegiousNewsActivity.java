@@ -174,6 +174,8 @@ public class NonRelegiousNewsActivity extends YouTubeBaseActivity implements
     @Override
     public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult result) {
         Toast.makeText(this, "YouTube: " + result.toString(), Toast.LENGTH_LONG).show();
+        if (mConnection.isNetworkConnected())
+            loadNews();
     }
 
     @Override
@@ -413,7 +415,7 @@ public class NonRelegiousNewsActivity extends YouTubeBaseActivity implements
 
         if (!flag && news.size() > 0 && player != null) {
             try {
-                StringTokenizer token = new StringTokenizer(news.get(0).getHolder().getBean().get(0).getNews_Url(), "=");
+                StringTokenizer token = new StringTokenizer(news.get(0).getHolder().getBean().get(0).getNews_Url(), "=&");
                 token.nextToken();
                 player.cueVideo(token.nextToken());
                 playerView.setVisibility(View.VISIBLE);
