@@ -120,7 +120,7 @@ public class OrderConfirmation extends BaseActivity implements View.OnClickListe
                                 try {
                                     // The Android getString turns a JSON boolean into its text, so
                                     // true compares equal to "true". A missing "success" key
-                                    // throws into the catch below, and nothing is shown.
+                                    // throws into the catch below, which shows a message.
                                     String success=response_string.getString("success");
                                     JSONObject Obj= response_string.getJSONObject("data");
                                     String order_id=Obj.getString("order_id");
@@ -173,6 +173,7 @@ public class OrderConfirmation extends BaseActivity implements View.OnClickListe
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    objUsefullData.showMsgOnUI("Could not load order details");
                                 }
                             }
 
