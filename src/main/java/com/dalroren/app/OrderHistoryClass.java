@@ -202,9 +202,10 @@ public class OrderHistoryClass extends BaseActivity implements View.OnClickListe
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            objUsefullData.dismissDialog();
 
-                            OrderHistoryList.setVisibility(View.VISIBLE);
-                            order_history_text.setVisibility(View.GONE);
+                            OrderHistoryList.setVisibility(View.GONE);
+                            order_history_text.setVisibility(View.VISIBLE);
                             order_history_text.setText("No Product Found.");
 
                         }
@@ -214,9 +215,12 @@ public class OrderHistoryClass extends BaseActivity implements View.OnClickListe
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // A failure is only logged, and the progress dialog is not dismissed on this
-                    // path.
+                    // A failure is logged, the progress dialog is dismissed and a message is shown.
                     VolleyLog.e("TAG", "Error: " + error.getMessage());
+                    objUsefullData.dismissDialog();
+                    OrderHistoryList.setVisibility(View.GONE);
+                    order_history_text.setVisibility(View.VISIBLE);
+                    order_history_text.setText(error.getMessage() != null ? error.getMessage() : "No Product Found.");
 
                 }
             }) {
@@ -247,8 +251,8 @@ public class OrderHistoryClass extends BaseActivity implements View.OnClickListe
 
         }
         else{
-            OrderHistoryList.setVisibility(View.VISIBLE);
-            order_history_text.setVisibility(View.GONE);
+            OrderHistoryList.setVisibility(View.GONE);
+            order_history_text.setVisibility(View.VISIBLE);
             order_history_text.setText("No Product Found.");
 
         }
