@@ -101,13 +101,14 @@ public class PaymentAdressActivity extends BaseActivity implements View.OnClickL
 								final_lst.country_id = jsnObj.getString("country_id");
 								shiplist.add(final_lst);
 							}
+							objUsefullData.dismissDialog();
 							if(sucess.equals("true")) {
-								objUsefullData.dismissDialog();
 								shipAdap = new PaymentAdressAdapter(PaymentAdressActivity.this,shiplist,PaymentBtn);
 								AddressList.setAdapter(shipAdap);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							objUsefullData.dismissDialog();
 						}
 					}
 				}
