@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -82,8 +83,13 @@ public class PaymnetMethodClass extends BaseActivity implements View.OnClickList
 				PostShippingPaymentMethod("flat.flat");
 				break;
 			case R.id.PaymentDetailContinueBTN:
+				code = null;
 				for(int i = 0 ; i < paymentval_checkbox.size();i++){
 					code = (paymentval_checkbox.get(i));
+				}
+				if (code == null) {
+					Toast.makeText(this, "Please select a payment method.", Toast.LENGTH_SHORT).show();
+					break;
 				}
 				PostPaymentMethod(code);
 				break;
@@ -121,9 +127,12 @@ public class PaymnetMethodClass extends BaseActivity implements View.OnClickList
 							}
 							if(sucess.equals("true")) {
 								PostShippingPaymentMethod("flat.flat");
+							} else {
+								objUsefullData.dismissDialog();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							objUsefullData.dismissDialog();
 						}
 					}
 				}
@@ -131,6 +140,7 @@ public class PaymnetMethodClass extends BaseActivity implements View.OnClickList
 				@Override
 				public void onErrorResponse(VolleyError error) {
 					VolleyLog.e("TAG", "Error: " + error.getMessage());
+					objUsefullData.dismissDialog();
 				}
 			}) {
 				@Override
@@ -211,6 +221,9 @@ public class PaymnetMethodClass extends BaseActivity implements View.OnClickList
 								i.putExtra("code",codes);
 								startActivity(i);
 								finish();
+							} else {
+								objUsefullData.dismissDialog();
+								Toast.makeText(PaymnetMethodClass.this, "Unable to set payment method.", Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -256,9 +269,12 @@ public class PaymnetMethodClass extends BaseActivity implements View.OnClickList
 								Textval1.setVisibility(View.VISIBLE);
 								Relativell2.setVisibility(View.VISIBLE);
 								Relativell1.setVisibility(View.GONE);
+							} else {
+								objUsefullData.dismissDialog();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							objUsefullData.dismissDialog();
 						}
 					}
 				}
@@ -266,6 +282,7 @@ public class PaymnetMethodClass extends BaseActivity implements View.OnClickList
 				@Override
 				public void onErrorResponse(VolleyError error) {
 					VolleyLog.e("TAG", "Error: " + error.getMessage());
+					objUsefullData.dismissDialog();
 				}
 			}) {
 				@Override
