@@ -127,7 +127,7 @@ public class ShippingAdressActivity extends BaseActivity implements View.OnClick
                                     shiplist.add(shipObj);
                                 }
                                 // The dialog is dismissed only after every address has parsed. A
-                                // failed key read jumps to the catch, which does not dismiss it.
+                                // failed key read jumps to the catch, which dismisses it there.
                                 objUsefullData.dismissDialog();
                                 Nodatafound_TV.setVisibility(View.GONE);
                                 AddressList.setVisibility(View.VISIBLE);
@@ -136,7 +136,7 @@ public class ShippingAdressActivity extends BaseActivity implements View.OnClick
                             }else {
                                 objUsefullData.dismissDialog();
                                 // Here "error" is read as a plain string, not an object. If it is
-                                // missing, getString throws and the no-data view is not shown.
+                                // missing, getString throws and the catch shows the no-data view.
                                 String error=myJsnObj.getString("error");
                                 Nodatafound_TV.setVisibility(View.VISIBLE);
                                 AddressList.setVisibility(View.GONE);
@@ -144,6 +144,13 @@ public class ShippingAdressActivity extends BaseActivity implements View.OnClick
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            objUsefullData.dismissDialog();
+                            shiplist.clear();
+                            if (shipAdap != null) {
+                                shipAdap.notifyDataSetChanged();
+                            }
+                            Nodatafound_TV.setVisibility(View.VISIBLE);
+                            AddressList.setVisibility(View.GONE);
                         }
                     }
                 }
