@@ -156,6 +156,14 @@ public class SignUpActivity extends BaseActivity implements ApiResponseListener 
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (signup_ == this) {
+            signup_ = null;
+        }
+        super.onDestroy();
+    }
+
 
     int PERMISSION_ALL = 1;
     String[] PERMISSIONS = {
@@ -453,6 +461,7 @@ public class SignUpActivity extends BaseActivity implements ApiResponseListener 
                     } catch (IOException ex) {
                         ex.printStackTrace();
                     }
+                    reader.close();
 
                     String result = sb.toString();
                     System.out.println(result);
@@ -487,6 +496,9 @@ public class SignUpActivity extends BaseActivity implements ApiResponseListener 
     }
     private void OTPWindow() {
 
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
