@@ -112,8 +112,10 @@ public class UpdateProfileClass extends BaseActivity implements View.OnClickList
         }
         if (ShippingAdressActivity.shippingadress)
             txtview.setText("Add New Shipping Address \n Thêm Địa chỉ giao hàng mới");
+        else if (edit != null)
+            txtview.setText("Edit Address \n Sửa địa chỉ");
         else
-            txtview.setText("Add New Shipping Address \n Thêm Địa chỉ giao hàng mới");
+            txtview.setText("Add New Payment Address \n Thêm Địa chỉ thanh toán mới");
         // Keeps a reference to cname rather than a copy, so countries fetched later reach the
         // popup list.
         adapter = new ArrayAdapter<String>(getBaseContext(),
@@ -182,6 +184,9 @@ public class UpdateProfileClass extends BaseActivity implements View.OnClickList
      * country old list task
      ***/
     private class FetchCountry extends AsyncTask<Void, Void, Void> {
+        private final HashMap<String, String> fetchedIds = new HashMap<String, String>();
+        private final ArrayList<String> fetchedNames = new ArrayList<String>();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -204,8 +209,8 @@ public class UpdateProfileClass extends BaseActivity implements View.OnClickList
                         JSONObject jObj = jsnArray.getJSONObject(a);
                         String cid = jObj.getString("id");
                         String cnm = jObj.getString("name");
-                        country.put(""+a, cid);
-                        cname.add(cnm);
+                        fetchedIds.put(""+a, cid);
+                        fetchedNames.add(cnm);
 
                     }
                 }
@@ -218,6 +223,9 @@ public class UpdateProfileClass extends BaseActivity implements View.OnClickList
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            country.putAll(fetchedIds);
+            cname.addAll(fetchedNames);
+            adapter.notifyDataSetChanged();
 
         }
     }
@@ -242,7 +250,9 @@ public class UpdateProfileClass extends BaseActivity implements View.OnClickList
             postObj.accumulate("city", city);
             postObj.accumulate("company_id", "abc");
             postObj.accumulate("company", "abccc");
-            postObj.accumulate("country_id", country.get(""+i));
+            String shownCountry = countrytxt.getText().toString();
+            int shownIdx = cname.indexOf(shownCountry);
+            postObj.accumulate("country_id", shippingval != null && shownCountry.equals(shippingval.country) ? shippingval.country_id : country.get(""+(shownIdx >= 0 ? shownIdx : i)));
             postObj.accumulate("firstname", firstname);
             postObj.accumulate("lastname", lastname);
             postObj.accumulate("postcode", post);
@@ -321,7 +331,8 @@ public class UpdateProfileClass extends BaseActivity implements View.OnClickList
             postObj.accumulate("city", city);
             postObj.accumulate("company_id", "abc");
             postObj.accumulate("company", "abccc");
-            postObj.accumulate("country_id", country.get(""+i));
+            int shownIdx = cname.indexOf(countrytxt.getText().toString());
+            postObj.accumulate("country_id", country.get(""+(shownIdx >= 0 ? shownIdx : i)));
             postObj.accumulate("firstname", firstname);
             postObj.accumulate("lastname", lastname);
             postObj.accumulate("postcode", post);
@@ -396,7 +407,8 @@ public class UpdateProfileClass extends BaseActivity implements View.OnClickList
             postObj.accumulate("city", city);
             postObj.accumulate("company_id", "abc");
             postObj.accumulate("company", "abc");
-            postObj.accumulate("country_id", countrytxt.getText().toString().equals(shippingval.country) ? shippingval.country_id : country.get(""+i));
+            int shownIdx = cname.indexOf(countrytxt.getText().toString());
+            postObj.accumulate("country_id", countrytxt.getText().toString().equals(shippingval.country) ? shippingval.country_id : country.get(""+(shownIdx >= 0 ? shownIdx : i)));
             postObj.accumulate("postcode", post);
             postObj.accumulate("tax_id", "");
             postObj.accumulate("zone_id", "1234");
