@@ -344,8 +344,7 @@ public class ProductDetails extends BaseActivity implements ConstantValue
    /**
     * Fetches one post by id for the user stored in "MyPref", sending "" as uid when nobody is
     * logged in. A progress dialog opens here, and both listeners dismiss it. The error listener
-    * calls this method again with the id field rather than P_id, so the request is sent again
-    * after every error.
+    * shows a short message and does not send the request again.
     */
    public void SearchpostProductApi(final String P_id)
    {
@@ -504,7 +503,7 @@ public class ProductDetails extends BaseActivity implements ConstantValue
                public void onErrorResponse(VolleyError error) {
                    objUsefullData.dismissDialog();
                    VolleyLog.e("TAG", "Error: " + error.getMessage());
-                   SearchpostProductApi(id);
+                   Toast.makeText(ProductDetails.this, "Please try again later.", Toast.LENGTH_SHORT).show();
 
                }
            }) {
@@ -526,12 +525,12 @@ public class ProductDetails extends BaseActivity implements ConstantValue
     private ArrayList<AccountBean> active_inactive_list_details;
 
     /**
-     * Fills the detail views from search_bean, the last post parsed. For any Success other than 1
-     * it dismisses the dialog and shows msg instead.
+     * Fills the detail views from search_bean, the last post parsed. For any Success other than 1,
+     * or when no post was parsed, it dismisses the dialog and shows msg instead.
      */
     private void dataShow() {
 
-        if (Success==1)
+        if (Success==1 && search_bean!=null)
         {
 
         if (fav==1)
@@ -1245,6 +1244,7 @@ public class ProductDetails extends BaseActivity implements ConstantValue
                 @Override
                 public void onErrorResponse(VolleyError error)
                 {
+                    objUsefullData.dismissDialog();
                     VolleyLog.e("TAG", "Error: " + error.getMessage());
                 }
             });
