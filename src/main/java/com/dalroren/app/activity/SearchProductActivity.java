@@ -301,15 +301,19 @@ public class SearchProductActivity extends FragmentActivity implements View.OnCl
 				Nodatafound_TV.setVisibility(View.VISIBLE);
 
             } else {
-                // The first post must carry parseable coordinates, because Double.parseDouble
-                // throws on null or non-numeric text. Its location seeds the geocoder, whose
-                // result later centres the map view.
+                // A first post without parseable coordinates does not reach the geocoder, because
+                // Double.parseDouble throws on null or non-numeric text. Its location seeds the
+                // geocoder, whose result later centres the map view.
                 String lat = myList.get(0).p_lat;
                 String lng = myList.get(0).p_lng;
 
                 
+                try {
                 getAddressFromLocation(Double.parseDouble(lat), Double.parseDouble(lng),
                         getApplicationContext(), new GeocoderHandler());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 SearchproductList.setVisibility(View.GONE);
                 RecyclerSearchList.setVisibility(View.VISIBLE);
 
@@ -329,6 +333,7 @@ public class SearchProductActivity extends FragmentActivity implements View.OnCl
             }
 
             } else {
+            myList = new ArrayList<SearchCraglistBean>();
             SearchproductList.setVisibility(View.GONE);
             RecyclerSearchList.setVisibility(View.GONE);
             Nodatafound_TV.setVisibility(View.VISIBLE);
@@ -902,7 +907,9 @@ if (page!=total_page){
                             MapLL.setVisibility(View.GONE);
                             SearchproductList.setVisibility(View.GONE);
                             Nodatafound_TV.setVisibility(View.VISIBLE);
-                            adapter.notifyDataSetChanged();
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
                         }
 
                     } else {
@@ -910,7 +917,9 @@ if (page!=total_page){
                         MapLL.setVisibility(View.GONE);
                         SearchproductList.setVisibility(View.GONE);
                         Nodatafound_TV.setVisibility(View.VISIBLE);
-                        adapter.notifyDataSetChanged();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                     }
 
                     mDropdown.dismiss();
@@ -1966,9 +1975,11 @@ private void setUpMap() {
 	
 	SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
 	  
-	// Called from onResume, so every resume requests the map again. Each resulting onMapReady
-	// builds a new ClusterManager and adds all items again.
-	mapFragment.getMapAsync(this);
+	// Called from onResume; the map is requested only until it is ready, so the ClusterManager
+	// is built and the items are added once.
+	if (mMap == null) {
+		mapFragment.getMapAsync(this);
+	}
 		 
 }
 
