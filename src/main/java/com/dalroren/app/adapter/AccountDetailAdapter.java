@@ -171,9 +171,9 @@ public static boolean 	listDetail_=false,repost_payment;
 				holder.EditIMG.setVisibility(View.GONE);
 			}
 			else{
-				// An empty status allows Delete and Edit. Any other status hides Delete and shows
-				// Repost and Edit.
-				if (status.equals("")||status.equals("null ")){
+				// An empty or "null" status allows Delete and Edit. Any other status hides Delete
+				// and shows Repost and Edit.
+				if (status.equals("")||status.equals("null")){
 					holder.DeleteIMG.setVisibility(View.VISIBLE);
 					holder.RepostBTN.setVisibility(View.GONE);
 					holder.EditIMG.setVisibility(View.VISIBLE);
