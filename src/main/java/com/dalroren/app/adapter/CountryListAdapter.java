@@ -77,8 +77,8 @@ public class CountryListAdapter extends RecyclerView.Adapter<CountryListAdapter.
             public void onClick(View view)
             {
 
-                // The branch follows the view's selected state, not the box's checked state.
-                if (!view.isSelected())
+                // The branch follows whether this row is the current selection.
+                if (position != selectedPosition)
                 {
                     selectedPosition = position; // set the selected position
                     // Both lists are cleared before the add whenever rows exist, so they keep one
