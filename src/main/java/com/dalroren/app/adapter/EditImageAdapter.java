@@ -140,11 +140,12 @@ public class EditImageAdapter extends RecyclerView.Adapter<EditImageAdapter.View
         return options;
     }
     /**
-     * Posts {"id": id} to the delete endpoint. position is the row index at click time, and the
-     * row is removed by that index when the reply arrives, so the list must not shift while the
-     * request is pending.
+     * Posts {"id": id} to the delete endpoint. position is the row index at click time; the entry
+     * at that index is kept and removed by reference when the reply arrives, so the list may shift
+     * while the request is pending.
      */
     public void DeleteIMGAPI(String id, final int position) {
+        final ImageBean deletedItem = ImagesCategory.get(position);
         try {
             jsonObject = new JSONObject();
             jsonObject.accumulate("id", id);
@@ -169,7 +170,7 @@ public class EditImageAdapter extends RecyclerView.Adapter<EditImageAdapter.View
                                     // Only the string "1" counts as success. Any other value, or a
                                     // network error, leaves the row in place.
                                     if (Success.equals("1")) {
-                                        ImagesCategory.remove(position);
+                                        ImagesCategory.remove(deletedItem);
                                         notifyDataSetChanged();
                                     }
                                 } catch (JSONException e) {
