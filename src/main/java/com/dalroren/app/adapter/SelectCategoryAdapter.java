@@ -73,19 +73,19 @@ public class SelectCategoryAdapter extends
 				viewHolder.Category_Price.setText(Html
 						.fromHtml("<font color='#066FCD'>Miễn Phí / FREE</font>"));
 			} else {
-				viewHolder.Category_Price	.setText("$"
+				viewHolder.Category_Price	.setText(Html.fromHtml("$"
 								+ Category.get(position).pt_amount
-								+ Html.fromHtml("<font color='#066FCD'>/tuần. Tối thiểu 4 tuần./</font>"
+								+ "<font color='#066FCD'>/tuần. Tối thiểu 4 tuần./</font>"
 										+ "$"
 										+ Category.get(position).pt_amount
-										+ Html.fromHtml("<font color='#066FCD'>/week Minimum 4 weeks</font>")));
+										+ "<font color='#066FCD'>/week Minimum 4 weeks</font>"));
 			}
 		}
 		viewHolder.Radio_BTN.setTag(position);
 		viewHolder.Radio_BTN.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!v.isSelected()) {
+				if (selectedPosition != position) {
 					selectedPosition=position;
 					// The list is cleared first so it only ever holds the latest choice. The key
 					// spellings "categryID" and "CategryAmount" must match whoever reads the
@@ -106,7 +106,6 @@ public class SelectCategoryAdapter extends
 					if(!val.isEmpty()){
 						val.clear();
 					}
-					val.remove(0);
 				}
 				// Rebinding every row unchecks the previously chosen box, because its position no
 				// longer equals selectedPosition.
