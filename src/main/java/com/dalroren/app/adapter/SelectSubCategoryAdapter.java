@@ -63,7 +63,7 @@ public class SelectSubCategoryAdapter extends RecyclerView.Adapter<SelectSubCate
 		viewHolder.Radio_BTN.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!v.isSelected()) {
+				if (selectedPosition != position) {
 					selectedPosition = position;
 					// When subcatval is null the row is still marked selected on screen, but no id
 					// is recorded.
