@@ -104,17 +104,16 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.User
             // The empty check keeps substring(0, 1) in range; "hELLO tv" becomes "Hello tv".
             if (!p_title.equals("")) {
                 p_title = p_title.substring(0, 1).toUpperCase() + p_title.substring(1).toLowerCase();
-
-                holder.ProductName_TV.setText(p_title);
             }
+            holder.ProductName_TV.setText(p_title);
 
             String cty_name = serachItems.get(position).cty_name;
             String p_created_on = serachItems.get(position).p_created_on;
             String p_price = serachItems.get(position).p_price;
             String co_currency = serachItems.get(position).co_currency;
 
-            // A null image list leaves the view as it is; an empty list shows the image_tv
-            // drawable, and otherwise only the first image is loaded.
+            // A null or empty image list shows the image_tv drawable, and otherwise only the
+            // first image is loaded.
             if (serachItems.get(position).ImagesList != null) {
                 if (serachItems.get(position).ImagesList.size() == 0) {
                     holder.Product_IMG.setImageResource(R.drawable.image_tv);
@@ -122,6 +121,9 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.User
                     String pp_name = serachItems.get(position).ImagesList.get(0).pp_name;
                     imageLoader.displayImage("https://listings.example/images/uploads/" + pp_name, holder.Product_IMG,profilePic());
                 }
+            } else {
+                imageLoader.cancelDisplayTask(holder.Product_IMG);
+                holder.Product_IMG.setImageResource(R.drawable.image_tv);
             }
 
             // An empty price hides the button; currency "VND" and price "500" show as "VND 500".
