@@ -92,9 +92,9 @@ public class UploadImageAdapter extends RecyclerView.Adapter<UploadImageAdapter.
                 Bitmap bitmap= BitmapFactory.decodeFile(ImagesCategory1.get(position).toString(), bounds);
                 // Every preview is stretched to 960x730 whatever its aspect ratio.
                 bitmap = Bitmap.createScaledBitmap(bitmap, 960, 730, false);
-                Uri urii = getImageUri(mActivity,bitmap);
+                Uri urii = Uri.fromFile(new File(ImagesCategory1.get(position).toString()));
 
-                // The loader takes the content URI as a string and applies the cache and
+                // The loader takes the file URI as a string and applies the cache and
                 // placeholder options.
                 imageLoader.displayImage(""+urii, holder.Image,profilePic());
             }
