@@ -53,6 +53,9 @@ public class FiveFragment extends Fragment implements View.OnClickListener, Cons
     private ImageView arrowIMG, AccountarrowIMG;
     private Dialog dialog;
 
+    public FiveFragment() {
+    }
+
     public FiveFragment(ArrayList<CountryListBean> datacarLoan) {
         this.countrylist = datacarLoan;
 
@@ -185,6 +188,7 @@ public class FiveFragment extends Fragment implements View.OnClickListener, Cons
                                         editor.remove("opencart_userID").clear();
                                         objSaveData.remove("key_user_login");
                                         editor.apply();
+                                        if (getActivity() == null) return;
                                         Intent i = new Intent(getActivity(), HomeActivity.class);
                                         startActivity(i);
                                         getActivity().finish();
@@ -248,6 +252,9 @@ public class FiveFragment extends Fragment implements View.OnClickListener, Cons
                                         oldpwdED.setText("");
                                         ConfirmNewpasswordEd.setText("");
                                         logOUtApi();
+                                    } else {
+                                        objUsefullData.dismissDialog();
+                                        objUsefullData.showMsgOnUI("Password change failed");
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -300,13 +307,18 @@ public class FiveFragment extends Fragment implements View.OnClickListener, Cons
                                         editor.remove("auth_token");
                                         editor.commit();
                                         editor.apply();
+                                        if (getActivity() == null) return;
                                         Intent i = new Intent(getActivity(), SignUpActivity.class);
                                         i.putExtra("classtype", "raoVat");
                                         startActivity(i);
                                         getActivity().finish();
+                                    } else {
+                                        objUsefullData.dismissDialog();
+                                        objUsefullData.showMsgOnUI("Logout failed");
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    objUsefullData.dismissDialog();
                                 }
                             }
                         }
@@ -380,9 +392,10 @@ public class FiveFragment extends Fragment implements View.OnClickListener, Cons
 
             @Override
             public void onClick(View v) {
-                if (mConnectionCheck.isNetworkConnected())
+                if (mConnectionCheck.isNetworkConnected()) {
+                    dialog.dismiss();
                     DeactivateAccount();
-                else
+                } else
                     Toast.makeText(getActivity(), "No Internet Access !", Toast.LENGTH_SHORT).show();
             }
         });
