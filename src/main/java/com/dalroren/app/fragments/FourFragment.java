@@ -101,6 +101,9 @@ public class FourFragment extends Fragment implements View.OnClickListener, Cons
     private ArrayList<CountryListBean> countrylist;
     private ViewPager viewPager_;
 
+    public FourFragment() {
+    }
+
     public FourFragment(ArrayList<CountryListBean> countrylist, ViewPager viewPager_) {
         this.countrylist = countrylist;
         this.viewPager_ = viewPager_;
@@ -203,6 +206,10 @@ public class FourFragment extends Fragment implements View.OnClickListener, Cons
                     CategoryED.setText("");
                     LocationED.setText("");
                     active_inactive = "";
+                    INActive_BTN.setBackground(getResources().getDrawable(R.drawable.cancel_rec_grey_buttons_shape));
+                    Active_BTN.setBackground(getResources().getDrawable(R.drawable.cancel_rec_grey_buttons_shape));
+                    INActive_BTN.setEnabled(true);
+                    Active_BTN.setEnabled(true);
 
 
                 }
@@ -611,8 +618,8 @@ public class FourFragment extends Fragment implements View.OnClickListener, Cons
                     VolleyLog.e("TAG", "Error: " + error.getMessage());
 
                     objUsefullData.dismissDialog();
-                    // After any network or server error, the same request is sent again.
-                    AccountDetails();
+                    // After any network or server error, the error message is shown.
+                    objUsefullData.showMsgOnUI(error.getMessage());
                 }
             }) {
 
@@ -783,6 +790,8 @@ public class FourFragment extends Fragment implements View.OnClickListener, Cons
                                                 // valOfPos is static on the adapter class, so it
                                                 // outlives the adapter that was just replaced.
                                                 UserPostList.scrollToPosition(AccountDetailAdapter.valOfPos);
+                                            } else {
+                                                showNoData();
                                             }
 
                                         } else {
