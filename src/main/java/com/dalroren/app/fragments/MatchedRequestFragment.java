@@ -233,7 +233,7 @@ public class MatchedRequestFragment extends Fragment implements  ConstantValue {
 
         // org.json getString turns a numeric value into text, so a server "Success" of 1 or "1"
         // both compare equal to "1" here.
-        if (Success.equals("1")) {
+        if ("1".equals(Success)) {
             objUsefullData.dismissDialog();
             MatchList.setVisibility(View.VISIBLE);
             NoFav_TV.setVisibility(View.GONE);
