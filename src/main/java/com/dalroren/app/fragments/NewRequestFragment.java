@@ -236,6 +236,7 @@ public class NewRequestFragment extends Fragment implements View.OnClickListener
                                                     // This only works because CountryName was rebuilt
                                                     // from countrylist in the same order just above.
                                                     country_id = countrylist.get(position).getCountryId();
+                                                    city_id = null;
                                                     LocationED.setText(item);
                                                     // The state response clears the state and city text,
                                                     // so an earlier selection does not survive a country
@@ -295,6 +296,7 @@ public class NewRequestFragment extends Fragment implements View.OnClickListener
                                                                         int position, long id) {
                                                     String item = (String) parent.getItemAtPosition(position);
                                                     state_id = stateList.get(position).getStateId();
+                                                    city_id = null;
                                                     StateED.setText(item);
                                                     // The search layout becomes visible only once a
                                                     // state has been picked.
@@ -677,6 +679,7 @@ public class NewRequestFragment extends Fragment implements View.OnClickListener
                             if (Success.equals("1")) {
                                 String message = jsnObj.getString("Message");
                                 JSONArray res = jsnObj.getJSONArray("Response");
+                                categoryList.clear();
                                 for (int i = 0; i < res.length(); i++) {
                                     JSONObject obj = res.getJSONObject(i);
                                     String categoryId = obj.getString("pt_id");
@@ -688,8 +691,8 @@ public class NewRequestFragment extends Fragment implements View.OnClickListener
                                     objBean.pt_name = categoryName;
                                     objBean.pt_amount = categoryAmt;
                                     // categoryList is static and shared by every instance of this
-                                    // fragment. Rows are appended without clearing, so each call
-                                    // adds the full set again.
+                                    // fragment. It is emptied before each successful load, so a
+                                    // later call replaces the set instead of adding it again.
                                     categoryList.add(objBean);
                                 }
                             } else {
