@@ -70,8 +70,8 @@ public class BannersAdapter extends RecyclerView.Adapter<BannersAdapter.ViewHold
     @Override
     public void onBindViewHolder(BannersAdapter.ViewHolder holder, final int position) {
 
-        // Only real banner positions are bound; the trailing extra item keeps whatever its
-        // recycled view last showed.
+        // Only real banner positions are bound; the trailing extra item is cleared of any image
+        // and listener its recycled view last had.
         if (position <= news.size() - 1) {
 
             String desc_news = news.get(position);
@@ -120,6 +120,10 @@ public class BannersAdapter extends RecyclerView.Adapter<BannersAdapter.ViewHold
 
                 }
             });
+        } else {
+            imageLoader.cancelDisplayTask(holder.Image);
+            holder.Image.setImageDrawable(null);
+            holder.Image.setOnClickListener(null);
         }
 
     }
