@@ -90,8 +90,11 @@ public class DetailsOfLiveChannel extends RecyclerView.Adapter<DetailsOfLiveChan
             }
         }else
         {
-            // Rows past the last event are made visible, but no text is set for them.
+            // Rows past the last event are made visible, with their text cleared.
             holder.rel.setVisibility(View.VISIBLE);
+            holder.Event_tv.setText("");
+            holder.Eventdate_tv.setText("");
+            holder.Eventtime_tv.setText("");
 
         }
     }
