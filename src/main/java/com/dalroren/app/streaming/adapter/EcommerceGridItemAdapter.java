@@ -20,10 +20,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.dalroren.app.AppController;
 import com.dalroren.app.FeaturedAddItemToCart;
 import com.dalroren.app.R;
 import com.dalroren.app.SignUpActivity;
@@ -248,7 +248,7 @@ public class EcommerceGridItemAdapter extends BaseAdapter implements ConstantVal
     public void AddProductToWishList(final int pos)
     {
         objUsefullData.progressDialog();
-        RequestQueue rq = Volley.newRequestQueue(mContext);
+        RequestQueue rq = AppController.getInstance().getRequestQueue();
         Log.e("id of product","&&&&&&&"+list_product.get(pos).product_id);
         String URL = "https://shop.example/store/index.php?route=rest/wishlist/wishlist&id="+list_product.get(pos).product_id;
 
@@ -287,9 +287,12 @@ public class EcommerceGridItemAdapter extends BaseAdapter implements ConstantVal
                         // Redraws the grid so the wishlist icon reflects the new flag.
                         notifyDataSetChanged();
 
+                        } else {
+                            objUsefullData.dismissDialog();
                         }
                     }catch (JSONException e){
                         e.printStackTrace();
+                        objUsefullData.dismissDialog();
                     }
                 }
             }
@@ -318,7 +321,7 @@ public class EcommerceGridItemAdapter extends BaseAdapter implements ConstantVal
     public void DeleteProductFromWishlist(final int pos)
     {
         objUsefullData.progressDialog();
-        RequestQueue rq = Volley.newRequestQueue(mContext);
+        RequestQueue rq = AppController.getInstance().getRequestQueue();
         Log.e("id of product","alex"+list_product.get(pos).product_id);
         String URL = "https://shop.example/store/index.php?route=rest/wishlist/wishlist&id="+list_product.get(pos).product_id;
 
@@ -338,6 +341,7 @@ public class EcommerceGridItemAdapter extends BaseAdapter implements ConstantVal
                         ProductDeleteFromWishlist(pos);
                     }catch (JSONException e){
                         e.printStackTrace();
+                        objUsefullData.dismissDialog();
                     }
                 }
             }
@@ -360,8 +364,8 @@ public class EcommerceGridItemAdapter extends BaseAdapter implements ConstantVal
     }
 
     /**
-     * Acts only when the last stored response said "true". It then flips the flag at pos, closes
-     * the dialog and redraws the grid.
+     * Always closes the dialog. Only when the last stored response said "true" does it also flip
+     * the flag at pos and redraw the grid.
      */
     private void ProductDeleteFromWishlist(int pos) {
 
@@ -385,6 +389,8 @@ public class EcommerceGridItemAdapter extends BaseAdapter implements ConstantVal
             objUsefullData.dismissDialog();
             notifyDataSetChanged();
             objUsefullData.showMsgOnUI("Product deleted sucessfuly in your wishlist.");
+        } else {
+            objUsefullData.dismissDialog();
         }
     }
 
