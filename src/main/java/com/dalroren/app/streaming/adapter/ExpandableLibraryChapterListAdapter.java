@@ -136,7 +136,10 @@ public class ExpandableLibraryChapterListAdapter extends BaseExpandableListAdapt
 
         final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) holder.horizontallist.getLayoutManager();
         handler = new Handler();
-        holder.horizontallist.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (holder.scrollListener != null) {
+            holder.horizontallist.removeOnScrollListener(holder.scrollListener);
+        }
+        holder.scrollListener = new RecyclerView.OnScrollListener() {
             private int lastVisibleItem;
 
             @Override
@@ -185,7 +188,8 @@ public class ExpandableLibraryChapterListAdapter extends BaseExpandableListAdapt
 
                 }
             }
-        });
+        };
+        holder.horizontallist.addOnScrollListener(holder.scrollListener);
 
         return row;
 
@@ -198,6 +202,7 @@ public class ExpandableLibraryChapterListAdapter extends BaseExpandableListAdapt
         LinearLayout LL_Holder_Movie;
         public Button moreImg;
         public RecyclerView horizontallist;
+        RecyclerView.OnScrollListener scrollListener;
 
     }
 
@@ -216,7 +221,7 @@ public class ExpandableLibraryChapterListAdapter extends BaseExpandableListAdapt
     @Override
     public long getGroupId(int groupPosition) {
 
-        return movie_category_list.size();
+        return groupPosition;
     }
 
     @Override
@@ -279,7 +284,7 @@ public class ExpandableLibraryChapterListAdapter extends BaseExpandableListAdapt
     }
 
     /**
-     * Fetches the next page for one category. doInBackground parses into the outer scratch list,
+     * Fetches the next page for one category. doInBackground parses into this task's scratch list,
      * and onPostExecute appends on the UI thread.
      */
     public class MovieCount extends AsyncTask<String, Void, String> {
@@ -290,6 +295,7 @@ public class ExpandableLibraryChapterListAdapter extends BaseExpandableListAdapt
         JSONArray jarray;
         MovieLinksBean movebean;
         RecycleAdapter itemadapter;
+        ArrayList<MovieLinksBean> movie_category_list1 = new ArrayList<>();
 
         public MovieCount(String id, int groupPosition, RecycleAdapter itemAdapter) {
             this.id = id;
