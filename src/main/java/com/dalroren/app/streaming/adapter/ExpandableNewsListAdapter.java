@@ -152,6 +152,7 @@ public class ExpandableNewsListAdapter extends BaseExpandableListAdapter impleme
         }
         else {
             holder.horizontallist.setVisibility(View.VISIBLE);
+            holder.demotxtval.setVisibility(View.GONE);
             // The row adapter is created once and kept on the group, so loaded pages survive view
             // recycling. Later binds reuse it with the arguments from its first creation.
             if (news.get(groupPosition).adapter == null)
@@ -172,6 +173,7 @@ public class ExpandableNewsListAdapter extends BaseExpandableListAdapter impleme
             }
             else
             {
+                holder.moreImg.setVisibility(View.VISIBLE);
                 holder.moreImg.setBackground(mActivity.getResources().getDrawable(R.drawable.leftback));
             }
             holder.horizontallist.setAdapter(news.get(groupPosition).adapter);
@@ -179,7 +181,9 @@ public class ExpandableNewsListAdapter extends BaseExpandableListAdapter impleme
 
             handler = new Handler();
             // Updates the arrow image and loads the next page once the end of the row is reached.
-            holder.horizontallist.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            if (holder.scrollListener != null)
+                holder.horizontallist.removeOnScrollListener(holder.scrollListener);
+            holder.scrollListener = new RecyclerView.OnScrollListener() {
                 private int lastVisibleItem;
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -226,7 +230,8 @@ public class ExpandableNewsListAdapter extends BaseExpandableListAdapter impleme
                         System.out.println("====id===" + news_id+"====val==="+size+"====groupPosition==="+groupPosition);
                     }
                 }
-            });
+            };
+            holder.horizontallist.addOnScrollListener(holder.scrollListener);
         }
         return row;
     }
@@ -247,9 +252,7 @@ public class ExpandableNewsListAdapter extends BaseExpandableListAdapter impleme
     }
 
     public long getGroupId(int groupPosition) {
-        // Every group returns the same id, the current group count; stable ids are switched off
-        // below.
-        return news.size();
+        return groupPosition;
     }
 
     public View getGroupView(final int groupPosition, boolean isExpanded,
@@ -416,5 +419,6 @@ public class ExpandableNewsListAdapter extends BaseExpandableListAdapter impleme
         public RecyclerView horizontallist;
         public Button moreImg;
         TextView demotxtval;
+        RecyclerView.OnScrollListener scrollListener;
     }
 }
