@@ -184,6 +184,7 @@ public class ListNewsAdapter extends BaseAdapter {
 						.getBean().get(position)).getNews_Image();
 				// An empty image URL shows the placeholder and makes no request.
 				if (news_Image.equals("")) {
+					imageLoader.cancelDisplayTask(viewHolder.Img_movie);
 					viewHolder.Img_movie
 					.setImageResource(R.drawable.place_holder);
 				} else {
@@ -247,17 +248,18 @@ public class ListNewsAdapter extends BaseAdapter {
 								VideoPLay_Text
 								.setVisibility(View.GONE);
 
-								// the video id is the part after the first "="
+								// the video id is the part after the first "=", up to any "&"
 								StringTokenizer st = new StringTokenizer(
-										pos_url, "=");
+										pos_url, "=&");
 								// Skips the part before the first "=". A URL with none throws
-								// here; the catch prints it, and the player stays visible with no
-								// new video.
+								// here; the catch prints it, hides the player and shows the text.
 								st.nextToken();
 								String id = st.nextToken();
-								player.loadVideo(id, position);
+								player.loadVideo(id, 0);
 						} catch (Exception e) {
 							e.printStackTrace();
+							playerView.setVisibility(View.GONE);
+							VideoPLay_Text.setVisibility(View.VISIBLE);
 						}
 					}
 				});
@@ -276,6 +278,7 @@ public class ListNewsAdapter extends BaseAdapter {
 			}
 			viewHolder.Img_movie.setVisibility(View.GONE);
 			viewHolder.Txt_Movie.setVisibility(View.VISIBLE);
+			viewHolder.Txt_Movie.setText("");
 			viewHolder.viewTxt.setVisibility(ListView.GONE);
 		}
 
