@@ -41,9 +41,8 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
 /**
- * Adapter for one group's row of movies. Counting and binding always read category 0 of
- * movie_category_list, so that list needs at least one entry with a bean list. The click handler
- * reads index groupPosition instead, so the list must also reach that index.
+ * Adapter for one group's row of movies. Counting, binding and clicks always read category 0 of
+ * movie_category_list, so that list needs at least one entry with a bean list.
  */
 public class MovieGroupAdapter extends
 		RecyclerView.Adapter<MovieGroupAdapter.ViewHolder> implements ConstantValue {
@@ -131,13 +130,13 @@ public class MovieGroupAdapter extends
             holder.viewTxt.setVisibility(View.VISIBLE);
             holder.txt.setVisibility(View.GONE);
             if (movie_category_list.get(0).getHolder().getBean().size()!=0) {
-                if (movie_category_list.get(0).getHolder().getBean().get(position).getMovie() == "null") {
+                if ("null".equals(movie_category_list.get(0).getHolder().getBean().get(position).getMovie())) {
                     holder.Txt_Movie.setText("No Name");
                 } else {
                     holder.Txt_Movie.setText(movie_category_list.get(0).getHolder().getBean().get(position).getMovie());
                 }
 
-                if (movie_category_list.get(0).getHolder().getBean().get(position).getCount() == "null") {
+                if ("null".equals(movie_category_list.get(0).getHolder().getBean().get(position).getCount())) {
                     holder.viewTxt.setText("Views/Count:" + "0");
                 }
                 // The movie whose id equals movieId shows the total_count passed in rather than
@@ -145,7 +144,7 @@ public class MovieGroupAdapter extends
                 if(movie_category_list.get(0).getHolder().getBean().get(position).getMovie_id().equals(movieId)){
 
                     holder.viewTxt.setText("Views/Count:" + total_count);
-                }else {
+                }else if (!"null".equals(movie_category_list.get(0).getHolder().getBean().get(position).getCount())) {
 
                     String count="Views/Count:" + movie_category_list.get(0).getHolder().getBean().get(position).getCount();
                     holder.viewTxt.setText(count);
@@ -186,14 +185,14 @@ public class MovieGroupAdapter extends
                     String movie_id = grupid;
                     Log.e("groupid", "+anna++ " + position);
                     Log.e("pos", "+tom++ " + gpos);
-                    String id = movie_category_list.get(groupPosition).getHolder().getBean().get(position).getMovie_id();
+                    String id = movie_category_list.get(0).getHolder().getBean().get(position).getMovie_id();
                     // Fetches the latest view count in the background and writes it into this
                     // holder when done.
                     new MovieCount(id, position, holder).execute();
-                    String url = movie_category_list.get(groupPosition).getHolder().getBean().get(position).getLink();
+                    String url = movie_category_list.get(0).getHolder().getBean().get(position).getLink();
                     // The video id is taken from index 32 of the stored link onward. A link
                     // shorter than 32 characters throws StringIndexOutOfBoundsException.
-                    url = "http://www.youtube.com/embed/" + Uri.encode(url.substring(32, url.length())) + "?autoplay=1&showinfo=1&rel=0&enablejsapi=1&modestbranding=1" + "controls=0" + "autohide=1";
+                    url = "http://www.youtube.com/embed/" + Uri.encode(url.substring(32, url.length())) + "?autoplay=1&showinfo=1&rel=0&enablejsapi=1&modestbranding=1" + "&controls=0" + "&autohide=1";
                     String html = "<html><body style=\"margin:0 0 0 0; padding:0 0 0 0;\"><iframe class=\"youtube-player\" style=\"border: 0; width: 100%; height: 100vh;" + "id=\"ytplayer\" type=\"text/html\" " + "src= " + url + "&fs=\"0\" frameborder=\"0\"" + " allowfullscreen autobuffer\">" + "\n" + "mute=\"false\"" + " ></iframe> </body> </html> ";
                     String srt = html;
                     // The screen width in pixels is used so the player spans the full display
@@ -306,6 +305,7 @@ public class MovieGroupAdapter extends
             holder.Img_movie.setVisibility(View.GONE);
             holder.Txt_Movie.setVisibility(View.GONE);
             holder.viewTxt.setVisibility(View.GONE);
+            holder.plyingNextBTN.setVisibility(View.GONE);
 
         }
 
@@ -408,10 +408,11 @@ public class MovieGroupAdapter extends
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			// If the request or parsing failed, TotalCount is still null and the row reads
-			// "Views/Count:null".
+			// If the request or parsing failed, TotalCount is still null and the row keeps its
+			// current count.
+			if (TotalCount == null) return;
 			String Crcheck ="Views/Count:" + TotalCount;
-			holder.viewTxt.setText(Crcheck);
+			if (holder.getAdapterPosition() == pos) holder.viewTxt.setText(Crcheck);
 			// Kept where the rows are bound from, so a later refresh shows it again.
 			movie_category_list.get(0).getHolder().getBean().get(pos).setCount(TotalCount);
 			if (id.equals(movieId)) total_count = TotalCount;
