@@ -12,14 +12,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.dalroren.app.AppController;
 import com.dalroren.app.R;
 import com.dalroren.app.streaming.bean.MyCart;
 import com.dalroren.app.streaming.common.ConstantValue;
@@ -39,10 +38,9 @@ import org.json.JSONObject;
 public class MyCartAdapter extends
         RecyclerView.Adapter<MyCartAdapter.ViewHolder> implements ConstantValue {
     /**
-     * This field is static, so each new instance replaces the activity reference shared by all
-     * instances.
+     * The hosting activity of this adapter instance.
      */
-    private static Activity mActivity;
+    private Activity mActivity;
     DisplayImageOptions options;
     protected ImageLoader imageLoader = ImageLoader.getInstance();
     int layoutResourceId;
@@ -163,7 +161,6 @@ public class MyCartAdapter extends
         objUsefullData.progressDialog();
         // 3 is Request.Method.DELETE
         int postTye = 3;
-        RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
         Log.e("id of product", "&&&&&&&" + cart_list.get(CartPosition).key);
         String url = "https://streaming.example/store/index.php?route=rest/cart/cart&id=" + cart_list.get(CartPosition).key;
         StringRequest postReq = new StringRequest(postTye, url,
@@ -208,7 +205,7 @@ public class MyCartAdapter extends
 
             }
         };
-        requestQueue.add(postReq);
+        AppController.getInstance().addToRequestQueue(postReq);
     }
 
     /**
