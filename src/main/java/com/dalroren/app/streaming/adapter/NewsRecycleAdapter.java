@@ -196,6 +196,7 @@ public class NewsRecycleAdapter extends RecyclerView.Adapter<NewsRecycleAdapter.
                     // placeholder instead of loading an image.
                     String imageUri = ((NewsLinksBean) mcontext.news.get(groupPosition).getHolder().getBean().get(position)).getNews_Image();
                     if (imageUri.equals("")) {
+                        imageLoader.cancelDisplayTask(holder.Img_movie);
                         holder.Img_movie.setImageResource(R.drawable.place_holder);
 
                     } else {
@@ -259,21 +260,22 @@ public class NewsRecycleAdapter extends RecyclerView.Adapter<NewsRecycleAdapter.
                                 VideoPLay_Text.setVisibility(View.GONE);
 
 
-                                // The video id is the part after the first "=" of the URL
-                                StringTokenizer token = new StringTokenizer(pos_url, "=");
+                                // The video id is the part after the first "=" of the URL, up to
+                                // the next "&"
+                                StringTokenizer token = new StringTokenizer(pos_url, "=&");
                                 // A URL without "=" makes nextToken throw NoSuchElementException.
-                                // The catch below absorbs it, so the player is shown but loads
-                                // nothing. Example: "watch?v=abc123" gives "abc123", and
-                                // "watch?v=abc&t=5" gives "abc&t".
+                                // The catch below hides the player again and shows the text.
+                                // Example: "watch?v=abc123" gives "abc123", and "watch?v=abc&t=5"
+                                // gives "abc".
                                 token.nextToken();
                                 String VideoID = token.nextToken();
 
-                                // The second argument of loadVideo is the start time in
-                                // milliseconds. Passing the row position means row 3 starts 3 ms
-                                // in.
-                                player.loadVideo(VideoID, position);
+                                // The video is loaded to start from its beginning.
+                                player.loadVideo(VideoID, 0);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                playerView.setVisibility(View.GONE);
+                                VideoPLay_Text.setVisibility(View.VISIBLE);
                             }
                             // This rebinds both this list and the outer expandable list, so every
                             // group refreshes its Playing and Up Next labels after the statics
@@ -310,7 +312,9 @@ public class NewsRecycleAdapter extends RecyclerView.Adapter<NewsRecycleAdapter.
 
                 }
                 holder.Img_movie.setVisibility(View.GONE);
+                holder.plyingNextBTN.setVisibility(View.GONE);
 
+                holder.Txt_Movie.setText("");
                 holder.Txt_Movie.setVisibility(View.VISIBLE);
                 holder.viewTxt.setVisibility(View.GONE);
             }
