@@ -92,21 +92,22 @@ public class OldNewsAdapter extends RecyclerView.Adapter<OldNewsAdapter.ViewHold
                 pos_url = news.get(position).nv_url;
                 try {
 
-                    // The player is shown before the id is parsed, so it stays visible even when
-                    // parsing fails.
+                    // The player is shown before the id is parsed and hidden again if parsing or
+                    // loading fails.
                     playerView.setVisibility(View.VISIBLE);
                     VideoPLay_Text.setVisibility(View.GONE);
-                    // The video id is the part after the first "=" of the URL
-                    StringTokenizer token = new StringTokenizer(pos_url, "=");
+                    // The video id is the part after the first "=" of the URL, up to the next "&"
+                    StringTokenizer token = new StringTokenizer(pos_url, "=&");
                     // Example: "watch?v=abc123" gives "abc123". A URL without "=" throws here, and
                     // the catch below absorbs it.
                     token.nextToken();
                     String videoID = token.nextToken();
-                    // The second argument is the start time in milliseconds, so the list position
-                    // is used as a millisecond offset.
-                    player.loadVideo(videoID, position);
+                    // The video starts from the beginning.
+                    player.loadVideo(videoID, 0);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    playerView.setVisibility(View.GONE);
+                    VideoPLay_Text.setVisibility(View.VISIBLE);
                 }
 
 
