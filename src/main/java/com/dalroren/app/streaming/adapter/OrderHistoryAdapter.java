@@ -37,10 +37,7 @@ import org.json.JSONException;
  */
 public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapter.ViewHolder> implements ConstantValue {
 
-	/**
-	 * Static, so every instance uses the activity passed to the most recent constructor call.
-	 */
-	private static Activity mActivity;
+	private Activity mActivity;
 	DisplayImageOptions options;
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	ArrayList<ListOforders> list_of_products = new ArrayList<ListOforders>();
@@ -143,8 +140,9 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
 			final int position) {
 
 		// Each pass overwrites the same fields, so only the last product's quantity, id, image and
-		// VAT remain. If products1 is empty, the fields keep the values from the previously bound
-		// row.
+		// VAT remain. If products1 is empty, the product fields stay cleared for this row.
+		name_of_product = list_of_products.get(position).name;
+		Quantity = id = image = Vat = null;
 		for (int i = 0; i < list_of_products.get(position).products1.size(); i++) {
 
 			name_of_product = list_of_products.get(position).name;
