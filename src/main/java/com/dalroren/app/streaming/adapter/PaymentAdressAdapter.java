@@ -48,10 +48,7 @@ public class PaymentAdressAdapter extends
 
 	Dialog dialog;
 	ProgressDialog mProgressDialog;
-	/**
-	 * Static, so every instance uses the activity passed to the most recent constructor call.
-	 */
-	private static Activity mActivity;
+	private Activity mActivity;
 	ArrayList<Shipping> shipList = new ArrayList<Shipping>();
 	int layoutResourceId;
 	boolean isTextViewClicked = false;
@@ -247,10 +244,18 @@ public class PaymentAdressAdapter extends
 										mActivity.startActivity(intent);
 										mActivity.finish();
 
+									} else {
+
+										if (mProgressDialog.isShowing()) {
+											mProgressDialog.dismiss();
+										}
 									}
 
 								} catch (JSONException e) {
 									e.printStackTrace();
+									if (mProgressDialog.isShowing()) {
+										mProgressDialog.dismiss();
+									}
 								}
 							}
 						}
@@ -321,7 +326,9 @@ public class PaymentAdressAdapter extends
 										// shifts later rows down, and the rebind updates their
 										// captured positions.
 										shipList.remove(pos);
-										VALUES.remove(pos);
+										if (VALUES.remove(pos)) {
+											PaymentBtn.setVisibility(View.GONE);
+										}
 										notifyDataSetChanged();
 
 										// Closes the confirmation dialog opened by Alertpopup,
