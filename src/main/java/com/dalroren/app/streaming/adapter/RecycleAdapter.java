@@ -282,12 +282,14 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.ViewHold
         protected void onPreExecute() {
             super.onPreExecute();
             Log.e("JSON", "Pre execute");
+            TotalCount = mcontext.movie_category_list.get(groupPosition).getHolder().getBean()
+                    .get(pos).getCount();
         }
 
         /**
          * Posts the movie id to the click-count endpoint. TotalCount is an adapter field, so a
-         * null response or a parse error leaves the value from an earlier click, or null if no
-         * click has set it yet.
+         * null response or a parse error leaves the count this movie's bean held when the task
+         * started.
          */
         @Override
         protected Void doInBackground(Void... params) {
@@ -332,6 +334,9 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.ViewHold
         protected void onPostExecute(Void result) {
 
             super.onPostExecute(result);
+            if (mActivity.isFinishing()) {
+                return;
+            }
             StreamingVideoFragment fragmName;
             // Runs on the main thread. The link is read again from the live bean list at
             // groupPosition and pos when the request ends.
@@ -344,7 +349,7 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.ViewHold
             transaction.replace(R.id.container, fragmName);
             // Added to the back stack so Back returns to this list.
             transaction.addToBackStack(null);
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
 
 
         }
