@@ -20,8 +20,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.dalroren.app.AddItemToCart;
+import com.dalroren.app.AppController;
 import com.dalroren.app.R;
 import com.dalroren.app.streaming.bean.Main;
 import com.dalroren.app.streaming.bean.ProductBean;
@@ -44,7 +44,7 @@ import org.json.JSONObject;
  */
 public class SearchProductAdapter extends RecyclerView.Adapter<SearchProductAdapter.ViewHolder> implements ConstantValue {
 
-    private static Activity mActivity;
+    private Activity mActivity;
     int layoutResourceId;
     UsefullData objUsefullData;
     /**
@@ -68,8 +68,7 @@ public class SearchProductAdapter extends RecyclerView.Adapter<SearchProductAdap
     }
 
     public SearchProductAdapter(Activity activity, ArrayList<Main> list_of_products) {
-        // mActivity is static, so the most recently built adapter's activity is used by every
-        // instance.
+        // Each adapter keeps the activity it was built with.
         this.mActivity = activity;
         this.list_of_products = list_of_products;
         imageloader = new ImageLoader(mActivity);
@@ -99,8 +98,9 @@ public class SearchProductAdapter extends RecyclerView.Adapter<SearchProductAdap
 
         // Percentage off is (price - special) / price * 100. For example, price "200" and special
         // "150" give 25.0, shown as "Flat 25.0 % OFF". A null or non-numeric value throws and is
-        // caught, so the label is not set for this bind. A price of "0" gives NaN or an infinity
+        // caught, so the label is left empty for this bind. A price of "0" gives NaN or an infinity
         // instead of throwing.
+        holder.Off_Product_Tv.setText("");
         try {
             Float float1 = Float.valueOf(price);
             Float float2 = Float.valueOf(discount);
@@ -204,7 +204,7 @@ public class SearchProductAdapter extends RecyclerView.Adapter<SearchProductAdap
     public void AddProductToWishList(final int position, final ProgressBar progress) {
         progress.setVisibility(View.VISIBLE);
 
-        RequestQueue queue = Volley.newRequestQueue(mActivity);
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         Log.e("id of product", "&&&&&&&" + list_of_products.get(position).id);
         StringRequest sr = new StringRequest(Request.Method.POST, "https://shop.example/store/index.php?route=rest/wishlist/wishlist&id=" + list_of_products.get(position).id, new Response.Listener<String>() {
             @Override
@@ -214,8 +214,8 @@ public class SearchProductAdapter extends RecyclerView.Adapter<SearchProductAdap
                 if (response != null) {
                     try {
                         JSONObject jsnObj = new JSONObject(response);
-                        // getString throws if "success" is missing. It is caught, and VALUES and
-                        // the progress bar are left as they are.
+                        // getString throws if "success" is missing. It is caught, and VALUES is
+                        // left as it is.
                         sucess = jsnObj.getString("success");
                         if (sucess.equals("true")) {
 
@@ -232,11 +232,15 @@ public class SearchProductAdapter extends RecyclerView.Adapter<SearchProductAdap
                             progress.setVisibility(View.GONE);
                             notifyDataSetChanged();
                             objUsefullData.showMsgOnUI("Product added sucessfuly in your wishlist. ");
+                        } else {
+                            objUsefullData.showMsgOnUI("Product could not be added to your wishlist.");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        objUsefullData.showMsgOnUI("Product could not be added to your wishlist.");
                     }
                 }
+                progress.setVisibility(View.GONE);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -323,7 +327,7 @@ public class SearchProductAdapter extends RecyclerView.Adapter<SearchProductAdap
 
         progress.setVisibility(View.VISIBLE);
 
-        RequestQueue queue = Volley.newRequestQueue(mActivity);
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         Log.e("id of product", "alex" + list_of_products.get(position).id);
 
         String url = "https://shop.example/store/index.php?route=rest/wishlist/wishlist&id=" + list_of_products.get(position).id;
@@ -346,11 +350,13 @@ public class SearchProductAdapter extends RecyclerView.Adapter<SearchProductAdap
                         e.printStackTrace();
                     }
                 }
+                progress.setVisibility(View.GONE);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 System.out.println(error.getMessage());
+                progress.setVisibility(View.GONE);
             }
         }) {
             @Override
