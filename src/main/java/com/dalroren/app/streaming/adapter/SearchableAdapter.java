@@ -27,6 +27,7 @@ public class SearchableAdapter extends ArrayAdapter<SearchFriendListBean> implem
 
 
     ArrayList<SearchFriendListBean> friendlist;
+    ArrayList<SearchFriendListBean> originalList;
     ItemFilter mfilter = new ItemFilter();
     int Resource;
     Context context;
@@ -44,6 +45,7 @@ public class SearchableAdapter extends ArrayAdapter<SearchFriendListBean> implem
         // No list is given to the superclass. getCount, getItem and getView all read friendlist.
         super(context, resource);
         this.friendlist = friendlist;
+        this.originalList = friendlist;
         Resource = resource;
         this.context = context;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -83,17 +85,16 @@ public class SearchableAdapter extends ArrayAdapter<SearchFriendListBean> implem
 
             FilterResults results = new FilterResults();
 
-            final int count = friendlist.size();
+            final int count = originalList.size();
             final ArrayList<SearchFriendListBean> newfriendBean = new ArrayList<SearchFriendListBean>();
 
             // Match is a case-insensitive substring test on the full name. The constraint must be
             // non-null, and an empty constraint matches every item.
             String filterString = constraint.toString().toLowerCase();
 
-            // Searches the current friendlist, which after an earlier filter is that filter's
-            // result.
+            // Searches the list given to the constructor, not the result of an earlier filter.
             for (int i = 0; i < count; i++) {
-                SearchFriendListBean filterableString = friendlist
+                SearchFriendListBean filterableString = originalList
                         .get(i);
                 if (filterableString.getUserFullName().toLowerCase().contains(
                         filterString))
