@@ -47,7 +47,7 @@ import org.json.JSONObject;
  * that address to the shop as both the shipping and the payment address.
  */
 public class ShippinAdressAdapter extends RecyclerView.Adapter<ShippinAdressAdapter.ViewHolder> implements ConstantValue {
-    private static Activity mActivity;
+    private Activity mActivity;
     String id, product_value_id, product_optionid;
     int layoutResourceId;
     ArrayList<Shipping> shipList = new ArrayList<>();
@@ -97,7 +97,7 @@ public class ShippinAdressAdapter extends RecyclerView.Adapter<ShippinAdressAdap
             VALUES.add(false);
         }
         if (VALUES.get(position)) {
-            // This adapter only ever makes the button visible; no shown code hides it again.
+            // The button is hidden again only when the selected address is deleted.
             holder.tick.setVisibility(View.VISIBLE);
             PaymentBtn.setVisibility(View.VISIBLE);
         }else{
@@ -227,9 +227,9 @@ public class ShippinAdressAdapter extends RecyclerView.Adapter<ShippinAdressAdap
                             if(mProgressDialog.isShowing()){
                                 mProgressDialog.dismiss();
                             }
-                            // Any network or HTTP error sends the same request again. The new call
-                            // shows a fresh progress dialog.
-                            GetExsistingShippingAdress(pos);
+                            // Any network or HTTP error is reported, and the user can press the
+                            // button again.
+                            Toast.makeText(mActivity, "Could not set the shipping address. Please try again.", Toast.LENGTH_LONG).show();
                         }
                     }) {
                 @Override
@@ -272,8 +272,13 @@ public class ShippinAdressAdapter extends RecyclerView.Adapter<ShippinAdressAdap
                                         // pos is the position captured when the row was bound. The
                                         // full rebind that follows gives the remaining rows new
                                         // positions.
+                                        boolean wasSelected = VALUES.get(pos);
                                         shipList.remove(pos);
                                         VALUES.remove(pos);
+                                        if (wasSelected) {
+                                            PaymentBtn.setOnClickListener(null);
+                                            PaymentBtn.setVisibility(View.GONE);
+                                        }
                                         notifyDataSetChanged();
                                         // dialog is the popup from Alertpopup. That popup is the
                                         // only caller, so the field is set before the delete
@@ -340,9 +345,16 @@ public class ShippinAdressAdapter extends RecyclerView.Adapter<ShippinAdressAdap
                                         // Finishes the current activity so Back does not return to
                                         // address selection.
                                         mActivity.finish();
+                                    }else{
+                                        if (mProgressDialog.isShowing()) {
+                                            mProgressDialog.dismiss();
+                                        }
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    if (mProgressDialog.isShowing()) {
+                                        mProgressDialog.dismiss();
+                                    }
                                 }
                             }
                         }
