@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * written into the caller's checkbox_paymentval list.
  */
 public class ShippingMethodAdapter extends RecyclerView.Adapter<ShippingMethodAdapter.ViewHolder> implements ConstantValue {
-    private static Activity mActivity;
+    private Activity mActivity;
     int layoutResourceId;
     ArrayList<JSONObject> shippingmethod = new ArrayList<>();
     ArrayList<String> shippingmethod1 = new ArrayList<>();
@@ -96,8 +96,12 @@ public class ShippingMethodAdapter extends RecyclerView.Adapter<ShippingMethodAd
                 }
             });
         } catch (JSONException e) {
-            // If a row's JSON lacks any of these fields, that row is not bound.
+            // If a row's JSON lacks any of these fields, that row is shown empty and cannot be selected.
             e.printStackTrace();
+            holder.ShippingRateTitle.setText("");
+            holder.ValueOftitle.setText("");
+            holder.checkbox1.setOnClickListener(null);
+            holder.checkbox1.setChecked(false);
         }
     }
     @Override
