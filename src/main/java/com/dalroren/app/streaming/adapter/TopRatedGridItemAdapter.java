@@ -21,9 +21,9 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.dalroren.app.AddItemToCart;
+import com.dalroren.app.AppController;
 import com.dalroren.app.R;
 import com.dalroren.app.SignUpActivity;
 import com.dalroren.app.streaming.bean.Main;
@@ -235,7 +235,7 @@ public class TopRatedGridItemAdapter extends BaseAdapter implements ConstantValu
 	public void AddProductToWishList(final int pos) 
 	{
 		objUsefullData.progressDialog();
-		RequestQueue rq = Volley.newRequestQueue(mContext);
+		RequestQueue rq = AppController.getInstance().getRequestQueue();
 
 		Log.e("id of product", "&&&&&&&" +list_of_products.get(pos).id);
 
@@ -257,9 +257,8 @@ public class TopRatedGridItemAdapter extends BaseAdapter implements ConstantValu
 
 								sucess = jsonObjRYC.getString("success");
 
-								// Only a "success" value of exactly "true" flips the flag, closes
-								// the dialog and redraws. Any other value leaves everything as it
-								// was.
+								// Only a "success" value of exactly "true" flips the flag and
+								// redraws. Any other value only closes the dialog.
 								if (sucess.equals("true")) 
 								{
 									// Flips only the entry at pos.
@@ -278,10 +277,15 @@ public class TopRatedGridItemAdapter extends BaseAdapter implements ConstantValu
 									// Redraws the grid so the icon matches the flipped flag.
 									notifyDataSetChanged();
 								}
+								else
+								{
+									objUsefullData.dismissDialog();
+								}
 							}
 							catch (JSONException e)
 							{
 								e.printStackTrace();
+								objUsefullData.dismissDialog();
 							}
 
 						}
@@ -319,7 +323,7 @@ public class TopRatedGridItemAdapter extends BaseAdapter implements ConstantValu
 	public void DeleteProductFromWishlist(final int pos) 
 	{
 		objUsefullData.progressDialog();
-		RequestQueue rq = Volley.newRequestQueue(mContext);
+		RequestQueue rq = AppController.getInstance().getRequestQueue();
 		Log.e("id of product", "ferrin" +list_of_products.get(pos).id);
 		String url = "https://shop.example/store/index.php?route=rest/wishlist/wishlist&id="+list_of_products.get(pos).id;
 
@@ -344,6 +348,7 @@ public class TopRatedGridItemAdapter extends BaseAdapter implements ConstantValu
 							catch (JSONException e) 
 							{
 								e.printStackTrace();
+								objUsefullData.dismissDialog();
 							}
 						}
 					}
@@ -389,6 +394,10 @@ public class TopRatedGridItemAdapter extends BaseAdapter implements ConstantValu
 			objUsefullData.dismissDialog();
 			objUsefullData.showMsgOnUI("Product deleted sucessfuly in your wishlist.");
 			notifyDataSetChanged();
+		}
+		else
+		{
+			objUsefullData.dismissDialog();
 		}
 	}
 
