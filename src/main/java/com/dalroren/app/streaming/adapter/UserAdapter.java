@@ -167,16 +167,17 @@ public class UserAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View arg0) 
 			{
-				if(mviViewHolder.opponentsCheckBox1.isChecked())
+				if(((CheckBox) arg0).isChecked())
 				{
 					i = pos.id;
-					checkboxval.set(position, true);
+					checkboxval.set(position, AppController.new_displayFriendList.size() < 3);
 					
 					// The shared call list holds at most three users. A fourth pick shows a
 					// message instead of being added.
 					if(AppController.new_displayFriendList.size() >= 3)
 					{
 						objUsefullData.showMsgOnUI("You can not select more than 3 Users for Video calling");
+						((CheckBox) arg0).setChecked(false);
 					}
 					
 					else
@@ -198,10 +199,9 @@ public class UserAdapter extends BaseAdapter {
 
 					}
 					checkboxval.set(position, false);
-					// Unchecking any row empties the whole shared selection, not just this user.
+					// Unchecking a row removes only this user from the shared selection.
 					if(AppController.new_displayFriendList.size() > 0)
 					{
-						AppController.new_displayFriendList.clear();
 						AppController.new_displayFriendList.remove(pos);
 					}
 					
