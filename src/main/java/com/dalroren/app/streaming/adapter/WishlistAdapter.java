@@ -15,15 +15,14 @@ import android.widget.TextView;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.dalroren.app.AddItemToCart;
+import com.dalroren.app.AppController;
 import com.dalroren.app.R;
 import com.dalroren.app.streaming.bean.ProductBean;
 import com.dalroren.app.streaming.common.ConstantValue;
@@ -186,11 +185,11 @@ public class WishlistAdapter extends RecyclerView.Adapter<WishlistAdapter.ViewHo
 
     }
     /**
-     * Sends an HTTP DELETE for the product at pos, using a new request queue on each call. The row
+     * Sends an HTTP DELETE for the product at pos, using the application-wide queue from AppController. The row
      * is removed only after a reply whose success is "true".
      */
     public void DeleteProductFromWishlist( final int pos, final Button btn){
-        RequestQueue queue1 = Volley.newRequestQueue(mActivity);
+        final ProductBean product = wish_products.get(pos);
         Log.e("id of product", "&&&&&&&"+wish_products.get(pos).getproductId());
         final String url1= "https://shop.example/store/index.php?route=rest/wishlist/wishlist&id="+wish_products.get(pos).getproductId();
         StringRequest myReq1 = new StringRequest(Request.Method.DELETE,
@@ -206,7 +205,10 @@ public class WishlistAdapter extends RecyclerView.Adapter<WishlistAdapter.ViewHo
                                 // here and leaves the list unchanged.
                                 JSONObject jsnObj = new JSONObject(response);
                                 sucess = jsnObj.getString("success");
-                                ProductDeleteFromWishlist(pos, btn);
+                                int current = wish_products.indexOf(product);
+                                if (current >= 0) {
+                                    ProductDeleteFromWishlist(current, btn);
+                                }
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -229,7 +231,7 @@ public class WishlistAdapter extends RecyclerView.Adapter<WishlistAdapter.ViewHo
                 return headers;
             }
         };
-        queue1.add(myReq1);
+        AppController.getInstance().addToRequestQueue(myReq1);
     }
 
     private void ProductDeleteFromWishlist(int pos, Button btn){
