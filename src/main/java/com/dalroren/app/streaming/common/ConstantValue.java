@@ -32,7 +32,7 @@ String SIGN_IN="login.php";
      */
     String getProductdetails = "route=feed/rest_api/products&id=";
     String reviewapi = "route=feed/rest_api/reviews&id=";
-    String EditAdressApi = " route=rest/account/address&id=";
+    String EditAdressApi = "route=rest/account/address&id=";
     String deleteAdressApi = "route=rest/account/address&id=";
     String getCartCountApi = "route=rest/cart/getCartNum";
     /**
