@@ -19,9 +19,11 @@ import android.widget.Toast;
 
 import com.dalroren.app.R;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.text.SimpleDateFormat;
@@ -121,8 +123,8 @@ public class UsefullData implements ConstantValue {
 
     @SuppressLint("SimpleDateFormat")
     public static String getTime() {
-        // HH is a 24-hour field, so an afternoon time gives e.g. "14:05 PM".
-        SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm aa");
+        // hh is a 12-hour field, so an afternoon time gives e.g. "02:05 PM".
+        SimpleDateFormat dateFormat = new SimpleDateFormat("hh:mm aa");
         Date date = Calendar.getInstance().getTime();
         String currentTime = dateFormat.format(date);
         return currentTime;
@@ -182,14 +184,17 @@ public class UsefullData implements ConstantValue {
         new Thread() {
             @Override
             public void run() {
+                InputStream in = null;
+                FileOutputStream out = null;
                 try {
-                    Bitmap bitmaps = BitmapFactory
-                            .decodeStream(new URL(image_url).openConnection()
-                                    .getInputStream());
-                    File file = new File(getRootFile(), getNameFromURL(image_url));
-                    FileOutputStream out = new FileOutputStream(file);
-                    bitmaps.compress(Bitmap.CompressFormat.JPEG, 75, out);
-                    out.flush();
+                    in = new URL(image_url).openConnection().getInputStream();
+                    Bitmap bitmaps = BitmapFactory.decodeStream(in);
+                    if (bitmaps != null) {
+                        File file = new File(getRootFile(), getNameFromURL(image_url));
+                        out = new FileOutputStream(file);
+                        bitmaps.compress(Bitmap.CompressFormat.JPEG, 75, out);
+                        out.flush();
+                    }
                 } catch (MalformedURLException e)
 
                 {
@@ -197,9 +202,11 @@ public class UsefullData implements ConstantValue {
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {
+                    closeQuietly(out);
+                    closeQuietly(in);
                     // finally runs after success or failure, so the view is set whenever a file
-                    // with this fixed name exists.
-                    File file = new File(getRootFile(), "aa.jpg");
+                    // with the name taken from the URL exists.
+                    File file = new File(getRootFile(), getNameFromURL(image_url));
                     if (file.exists()) {
                         final Bitmap bmp = BitmapFactory.decodeFile(file
                                 .getPath());
@@ -235,6 +242,16 @@ public class UsefullData implements ConstantValue {
 
     public static void Log(String msg) {
         android.util.Log.d("asd", msg);
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
@@ -292,7 +309,10 @@ public class UsefullData implements ConstantValue {
     public void hideKeyBoared() {
         InputMethodManager imgr = (InputMethodManager) _context
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        imgr.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
+        if (_context instanceof Activity) {
+            imgr.hideSoftInputFromWindow(((Activity) _context).getWindow().getDecorView()
+                    .getWindowToken(), 0);
+        }
     }
 
     /* To set font style for textviews */
