@@ -129,7 +129,7 @@ public class AsyncMothodsClass extends AsyncTask<String, String, String> {
                 Log.e("Response", "Get Channels Response----" + jsonStr);
                 try {
                     // If the body cannot be parsed, the field success stays null. onPostExecute
-                    // then neither navigates nor toasts, because its exception is caught.
+                    // then shows the "no data" toast.
                     JSONObject jObj = new JSONObject(jsonStr);
                     success = jObj.getString("success");
                     message = jObj.getString("message");
@@ -304,7 +304,7 @@ public class AsyncMothodsClass extends AsyncTask<String, String, String> {
                 mProgress.setVisibility(View.GONE);
                 // Because success is an instance field, only a parsed GETCHANNELS reply can make
                 // this true.
-                if (success.equals("1")) {
+                if ("1".equals(success)) {
                     Intent intent = new Intent(mActivity, HomeActivity.class);
                     intent.putExtra("event", eventName);
                     intent.putExtra("channel", channelName);
@@ -327,7 +327,7 @@ public class AsyncMothodsClass extends AsyncTask<String, String, String> {
                     mActivity.finish();
                 } else {
                     Toast.makeText(mActivity, "Sorry No Data Available.",
-                            10).show();
+                            Toast.LENGTH_SHORT).show();
                 }
             } else if (ServiceFor.equals("SENDSMS")) {
                 // The button is marked sent whatever the server replied.
