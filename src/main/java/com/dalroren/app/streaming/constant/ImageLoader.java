@@ -118,6 +118,7 @@ public class ImageLoader {
         }
         // Then from the network, through the file cache.
         HttpURLConnection conn = null;
+        File tmp = null;
         try {
             conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(30000);
@@ -131,21 +132,26 @@ public class ImageLoader {
                     is.close();
                 }
             }
-            OutputStream os = new FileOutputStream(file);
+            tmp = File.createTempFile("img", null, dir);
+            OutputStream os = new FileOutputStream(tmp);
             try {
                 copyStream(is, os);
             } finally {
                 os.close();
                 is.close();
             }
-            return decodeFile(file);
+            Bitmap decoded = decodeFile(tmp);
+            if (!tmp.renameTo(file)) {
+                tmp.delete();
+            }
+            return decoded;
         } catch (Throwable ex) {
             Log.e(TAG, "Unable to load " + url, ex);
             if (ex instanceof OutOfMemoryError) {
                 getMemoryCache().evictAll();
             }
-            if (file != null) {
-                file.delete();
+            if (tmp != null) {
+                tmp.delete();
             }
             return null;
         } finally {
