@@ -58,6 +58,7 @@ public class LoginTable extends SQLiteOpenHelper {
                 getLoginData.add(UserName);
               } while (cursor.moveToNext());
             }
+		cursor.close();
 		db.close();
 		return getLoginData;
 	}
