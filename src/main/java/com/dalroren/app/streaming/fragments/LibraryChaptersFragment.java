@@ -123,7 +123,6 @@ public class LibraryChaptersFragment extends Fragment implements ResponseHandler
 				}
 			});
 			searchImg1.setOnClickListener(this);
-		}
 		etSearch.setOnClickListener(new View.OnClickListener() {
 
 		@Override
@@ -158,6 +157,7 @@ public class LibraryChaptersFragment extends Fragment implements ResponseHandler
 
 			}
 		});
+		}
 
 		etSearch.setOnKeyListener(new View.OnKeyListener() {
 			@Override
@@ -310,6 +310,8 @@ public class LibraryChaptersFragment extends Fragment implements ResponseHandler
 										}
 									} catch (JSONException e) {
 										e.printStackTrace();
+										Progressloader.setVisibility(View.GONE);
+										return;
 									}
 									dataonPost();
 								} else {
