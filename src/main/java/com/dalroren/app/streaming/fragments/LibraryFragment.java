@@ -248,10 +248,22 @@ public class LibraryFragment extends Fragment implements View.OnClickListener, T
         super.onResume();
     }
 
+    @Override
+    public void onDestroyView() {
+        View v = getView();
+        if (v != null && grid == v.findViewById(R.id.grid)) {
+            grid = null;
+        }
+        super.onDestroyView();
+    }
+
 
     @Override
     public void success(ArrayList<GroupBean> groupList) {
 
+        if (grid == null || getActivity() == null) {
+            return;
+        }
         GridItemAdapter mAdapter = new GridItemAdapter(getActivity(), AsyncMothodsClass.al_groups);
         grid.setAdapter(mAdapter);
     }
