@@ -283,8 +283,8 @@ public class StreamingVideoFragment extends Fragment implements View.OnClickList
         Bundle bundle = getArguments();
         if (bundle != null) {
             if (bundle.getString("click") != null || bundle.getString("tv") != null) {
-                optionClick = bundle.getString("click");
-                tvClick = bundle.getString("tv");
+                optionClick = bundle.getString("click", "");
+                tvClick = bundle.getString("tv", "");
             }
 
             if (bundle.getString("type") != null) {
@@ -963,7 +963,7 @@ public class StreamingVideoFragment extends Fragment implements View.OnClickList
         }
 
         mVideoViewAssest.stopPlayback();
-        mVideoViewAssest = null;
+        mVideoViewAssest.setVisibility(View.GONE);
         webtextView.setVisibility(View.VISIBLE);
         webtextView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -985,7 +985,7 @@ public class StreamingVideoFragment extends Fragment implements View.OnClickList
         TV_AboveVideoText.setVisibility(View.GONE);
         int a = url.length();
         String videoID = Uri.encode(url.substring(32, a), "&=%?/");
-        String url1 = "http://www.youtube.com/embed/" + videoID + "?autoplay=1&showinfo=1&rel=0&enablejsapi=1&modestbranding=1controls=0autohide=1";
+        String url1 = "http://www.youtube.com/embed/" + videoID + "?autoplay=1&showinfo=1&rel=0&enablejsapi=1&modestbranding=1&controls=0&autohide=1";
         String html = "<html><body style=\"margin:0 0 0 0; padding:0 0 0 0;\"><iframe class=\"youtube-player\" style=\"border: 0; width: 100%; height: 100vh;id=\"ytplayer\" type=\"text/html\" src= "
                 + url1
                 + "&fs=\"0\" frameborder=\"0\" allowfullscreen autobuffer\">\nmute=\"false\" ></iframe> </body> </html> ";
@@ -1407,6 +1407,7 @@ public class StreamingVideoFragment extends Fragment implements View.OnClickList
                                                 list.setAdapter(livechannel);
 
                                                 list.scrollToPosition(0);
+                                                handler1.removeCallbacks(scrollListRunnable);
                                                 handler1.postDelayed(scrollListRunnable, 10);
                                             }
                                         }
@@ -1431,7 +1432,7 @@ public class StreamingVideoFragment extends Fragment implements View.OnClickList
                     }
                 });
 
-        Volley.newRequestQueue(getActivity()).add(postRequest);
+        AppController.getInstance().addToRequestQueue(postRequest);
     }
 
     Runnable scrollListRunnable = new Runnable() {
@@ -1517,7 +1518,7 @@ public class StreamingVideoFragment extends Fragment implements View.OnClickList
                 }
 
             } catch (Exception e) {
-
+                e.printStackTrace();
             }
             return null;
         }
@@ -1525,6 +1526,7 @@ public class StreamingVideoFragment extends Fragment implements View.OnClickList
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            objUsefullData.dismissDialog();
 
         }
     }
@@ -1782,9 +1784,7 @@ public class StreamingVideoFragment extends Fragment implements View.OnClickList
                                 f.phoneNumber = phoneNumber;
                                 fetch_contactlist.add(f);
 
-                                for (int j = 0; j < fetch_contactlist.size(); j++) {
-                                    checkbox.add(false);
-                                }
+                                checkbox.add(false);
                                 arr.add(union);
                                 compareList(fetch_contactlist);
                                 Collections.sort(arr);
@@ -1832,11 +1832,11 @@ public class StreamingVideoFragment extends Fragment implements View.OnClickList
                 }
 
 
-                cursor.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
+        cursor.close();
 
     }
 
@@ -1875,7 +1875,7 @@ public class StreamingVideoFragment extends Fragment implements View.OnClickList
             jsonobj.put("number", array);
             String dd = jsonobj.toString();
             Log.e("json", " ==================== " + dd);
-            JsonObjectRequest myRequest = new JsonObjectRequest(SendSmsUrl + "?number=" + phoneNumber,
+            JsonObjectRequest myRequest = new JsonObjectRequest(SendSmsUrl + "?number=" + Uri.encode(phoneNumber.toString()),
                     new JSONObject(dd),
                     new Response.Listener<JSONObject>() {
                         @Override
@@ -2165,6 +2165,7 @@ public class StreamingVideoFragment extends Fragment implements View.OnClickList
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            objUsefullData.dismissDialog();
             Btn_Radio_Channels = new ImageView[alRadioChannels.size()];
             for (j = 0; j < alRadioChannels.size(); j++) {
                 int value = 80;
@@ -2254,7 +2255,7 @@ public class StreamingVideoFragment extends Fragment implements View.OnClickList
             try {
                 Calendar c = Calendar.getInstance();
                 timekey = String.valueOf(c.getTimeInMillis());
-                if (getActivity().getIntent().getExtras() != null) {
+                if (intent.getExtras() != null) {
                     try {
                         notifyVideoView = true;
                         // Extract data included in the Intent
