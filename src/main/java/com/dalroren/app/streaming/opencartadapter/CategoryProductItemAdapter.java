@@ -21,10 +21,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.dalroren.app.AppController;
 import com.dalroren.app.FeaturedAddItemToCart;
 import com.dalroren.app.R;
 import com.dalroren.app.streaming.bean.CategoryDetailProductBean;
@@ -52,7 +52,7 @@ public class CategoryProductItemAdapter extends BaseAdapter implements ConstantV
 
     ArrayList<CategoryDetailProductBean> list_product = new ArrayList<CategoryDetailProductBean>();
     /**
-     * Static, so it is shared by all instances and outlives any one adapter. Entry i is the
+     * Static, so it is shared by all instances; each new adapter clears it. Entry i is the
      * wishlist state of list_product item i.
      */
     public static ArrayList<Boolean> VALUES = new ArrayList<Boolean>();
@@ -70,6 +70,7 @@ public class CategoryProductItemAdapter extends BaseAdapter implements ConstantV
                                       ArrayList<CategoryDetailProductBean> list_product) {
         mContext = context;
         this.list_product = list_product;
+        VALUES.clear();
 
         // ImageLoader is a singleton; it is initialised only if no earlier caller has done so.
         if (!imageLoader.isInited()) {
@@ -223,8 +224,8 @@ public class CategoryProductItemAdapter extends BaseAdapter implements ConstantV
      */
     public void AddProductToWishList(final int pos, final ImageView wish) {
         objUsefullData.progressDialog();
-        // A new Volley queue is created for each call.
-        RequestQueue queue = Volley.newRequestQueue(mContext);
+        // One Volley queue is shared by all calls.
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
 
         Log.e("id of product", "&&&&&&&" + list_product.get(pos).id);
         String url = "https://shop.example/store/index.php?route=rest/wishlist/wishlist&id=" + list_product.get(pos).id;
@@ -246,7 +247,7 @@ public class CategoryProductItemAdapter extends BaseAdapter implements ConstantV
                                 // JSONException, which is caught below.
                                 sucess = jsnObj.getString("success");
                                 // Only a success value of "true" changes state. Otherwise VALUES
-                                // is untouched and the progress dialog stays up.
+                                // is untouched, the dialog is dismissed and the user is told.
                                 if (sucess.equals("true")) {
                                     // Only the entry at pos is flipped; the loop leaves every
                                     // other index as it is.
@@ -269,10 +270,15 @@ public class CategoryProductItemAdapter extends BaseAdapter implements ConstantV
 
                                     notifyDataSetChanged();
 
+                                } else {
+                                    objUsefullData.dismissDialog();
+                                    objUsefullData.showMsgOnUI("Unable to add product to your wishlist.");
                                 }
 
                             } catch (JSONException e1) {
                                 e1.printStackTrace();
+                                objUsefullData.dismissDialog();
+                                objUsefullData.showMsgOnUI("Unable to add product to your wishlist.");
                             }
 
                         }
@@ -309,7 +315,7 @@ public class CategoryProductItemAdapter extends BaseAdapter implements ConstantV
      */
     public void DeleteProductFromWishlist(final int pos) {
         objUsefullData.progressDialog();
-        RequestQueue queue = Volley.newRequestQueue(mContext);
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
 
         Log.e("id of product", "tester" + list_product.get(pos).id);
         String url = "https://shop.example/store/index.php?route=rest/wishlist/wishlist&id=" + list_product.get(pos).id;
@@ -332,6 +338,8 @@ public class CategoryProductItemAdapter extends BaseAdapter implements ConstantV
 
                             } catch (JSONException e1) {
                                 e1.printStackTrace();
+                                objUsefullData.dismissDialog();
+                                objUsefullData.showMsgOnUI("Unable to delete product from your wishlist.");
                             }
 
                         }
@@ -383,6 +391,9 @@ public class CategoryProductItemAdapter extends BaseAdapter implements ConstantV
             objUsefullData.showMsgOnUI("Product deleted sucessfuly in your wishlist.");
 
 
+        } else {
+            objUsefullData.dismissDialog();
+            objUsefullData.showMsgOnUI("Unable to delete product from your wishlist.");
         }
     }
 
