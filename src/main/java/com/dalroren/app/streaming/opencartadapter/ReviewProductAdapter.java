@@ -70,7 +70,10 @@ public class ReviewProductAdapter extends RecyclerView.Adapter<ReviewProductAdap
             }
         } else {
             // This is the extra row, reached only while reviewclass is true. It uses the same
-            // layout, and its text is not set here.
+            // layout, and its text is cleared here.
+            holder.review_txt.setText("");
+            holder.author_txt.setText("");
+            holder.rating_txt.setText("");
             if (reviewclass) {
                 objusefuldata.progressDialog();
             } else {
