@@ -18,11 +18,11 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.dalroren.app.AddItemToCart;
+import com.dalroren.app.AppController;
 import com.dalroren.app.R;
 import com.dalroren.app.SignUpActivity;
 import com.dalroren.app.streaming.bean.Main;
@@ -44,10 +44,9 @@ import org.json.JSONObject;
 public class EcommerceStoreAdapter extends RecyclerView.Adapter<EcommerceStoreAdapter.ViewHolder> implements ConstantValue {
 
     /**
-     * Static, so every instance shares it and each constructor call replaces it. Click handlers
-     * and requests use whichever activity was set last.
+     * The activity this adapter was built with; click handlers and requests use it.
      */
-    private static Activity mActivity;
+    private Activity mActivity;
     String id, sucess;
     int layoutResourceId;
 
@@ -230,15 +229,14 @@ public class EcommerceStoreAdapter extends RecyclerView.Adapter<EcommerceStoreAd
     }
 
     /**
-     * Adds the product by POSTing its id in the query string. The progress dialog closes on a
-     * network error or when "success" is "true".
+     * Adds the product by POSTing its id in the query string. The progress dialog closes on any
+     * reply or error.
      */
     public void AddProductToWishList(final int position) {
 
         objUsefullData.progressDialog();
 
-        // A new request queue is created for every call.
-        RequestQueue rQueue = Volley.newRequestQueue(mActivity);
+        RequestQueue rQueue = AppController.getInstance().getRequestQueue();
 
         Log.e("id of product", "&&&&&&&" + list_of_products.get(position).id);
 
@@ -258,8 +256,8 @@ public class EcommerceStoreAdapter extends RecyclerView.Adapter<EcommerceStoreAd
 
                         JSONObject jsonObject = new JSONObject(response);
 
-                        // Throws JSONException if "success" is absent, so the flag and the dialog
-                        // are left unchanged.
+                        // Throws JSONException if "success" is absent, so the flag is left
+                        // unchanged.
                         sucess = jsonObject.getString("success");
 
                         if (sucess.equals("true")) {
@@ -282,10 +280,13 @@ public class EcommerceStoreAdapter extends RecyclerView.Adapter<EcommerceStoreAd
                             EcommerceStoreAdapter.this.notifyDataSetChanged();
                             objUsefullData.showMsgOnUI("Product added sucessfuly in your wishlist. ");
 
+                        } else {
+                            objUsefullData.dismissDialog();
                         }
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        objUsefullData.dismissDialog();
                     }
                 }
             }
@@ -323,7 +324,7 @@ public class EcommerceStoreAdapter extends RecyclerView.Adapter<EcommerceStoreAd
 
         objUsefullData.progressDialog();
 
-        RequestQueue rQueue = Volley.newRequestQueue(mActivity);
+        RequestQueue rQueue = AppController.getInstance().getRequestQueue();
 
         Log.e("id of product", "tester" + list_of_products.get(position).id);
 
@@ -349,6 +350,7 @@ public class EcommerceStoreAdapter extends RecyclerView.Adapter<EcommerceStoreAd
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        objUsefullData.dismissDialog();
                     }
                 }
             }
@@ -357,6 +359,7 @@ public class EcommerceStoreAdapter extends RecyclerView.Adapter<EcommerceStoreAd
             @Override
             public void onErrorResponse(VolleyError error) {
                 System.out.println(error.getMessage());
+                objUsefullData.dismissDialog();
             }
 
         }) {
@@ -374,8 +377,8 @@ public class EcommerceStoreAdapter extends RecyclerView.Adapter<EcommerceStoreAd
     }
 
     /**
-     * Does nothing unless the last parsed "success" was exactly "true"; only then is the dialog
-     * dismissed.
+     * Closes the dialog; only when the last parsed "success" was exactly "true" does it also flip
+     * the flag and redraw.
      */
     private void ProductDeleteFromWishlist(int position) {
 
@@ -395,6 +398,8 @@ public class EcommerceStoreAdapter extends RecyclerView.Adapter<EcommerceStoreAd
             EcommerceStoreAdapter.this.notifyDataSetChanged();
             objUsefullData.showMsgOnUI("Product deleted sucessfuly in your wishlist.");
 
+        } else {
+            objUsefullData.dismissDialog();
         }
     }
 
