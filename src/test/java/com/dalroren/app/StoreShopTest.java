@@ -208,6 +208,23 @@ public class StoreShopTest {
         AppRun.waitFor(again::isFinishing, 10000);
     }
 
+    /** Job 8: a product wishlisted in one category leaves the next category's first product unmarked. */
+    @Test
+    public void wishlistInOneCategoryLeavesAnotherUnmarked() throws Exception {
+        EcommerceActivity store = openStore();
+        signIn(store);
+        pickCategory(store, 3);
+        AppRun.waitFor(() -> grid(store, R.id.CategoryProductDetailsList).getCount() == 2, 10000);
+        tile(store, R.id.CategoryProductDetailsList, 0).findViewById(R.id.Wishlist_Product).performClick();
+        AppRun.waitFor(() -> ShadowToast.showedToast("Product added sucessfuly in your wishlist."), 10000);
+
+        ShadowToast.reset();
+        pickCategory(store, 0);
+        AppRun.waitFor(() -> "Kinh Pháp Hoa".equals(tileText(store, R.id.CategoryProductDetailsList, 0, R.id.ProductName)), 10000);
+        tile(store, R.id.CategoryProductDetailsList, 0).findViewById(R.id.Wishlist_Product).performClick();
+        AppRun.waitFor(() -> ShadowToast.showedToast("Product added sucessfuly in your wishlist."), 10000);
+    }
+
     /** Out of stock: the notice shows and the cart is not asked. */
     @Test
     public void outOfStockBlocksTheCart() throws Exception {
