@@ -22,10 +22,7 @@ import java.util.ArrayList;
  * entry, or getItemCount throws IndexOutOfBoundsException.
  */
 public class OrderConfirmationProductAdapter extends RecyclerView.Adapter<OrderConfirmationProductAdapter.ViewHolder> implements ConstantValue {
-    /**
-     * The field is static, so each new adapter replaces the activity seen by every instance.
-     */
-    private static Activity mActivity;
+    private Activity mActivity;
     ArrayList<OrderConfirmationProductBean> list_of_products = new ArrayList<OrderConfirmationProductBean>();
     int layoutResourceId;
     String sucess;
