@@ -26,7 +26,7 @@ public class PaymentMethodAdapter extends
 		RecyclerView.Adapter<PaymentMethodAdapter.ViewHolder> implements
 		ConstantValue {
 
-	private static Activity mActivity;
+	private Activity mActivity;
 	ArrayList<JSONObject> paymentmethod = new ArrayList<JSONObject>();
 	int layoutResourceId;
 	boolean isTextViewClicked = false;
