@@ -30,11 +30,7 @@ public class TotalOrderConfirmationProductAdapter extends RecyclerView.Adapter<T
 
 	int layoutResourceId;
 	String sucess;
-	/**
-	 * Static, so the activity from the most recently constructed instance replaces the one seen by
-	 * all instances.
-	 */
-	private static Activity mActivity;
+	private Activity mActivity;
 
 
 
