@@ -25,10 +25,7 @@ import java.util.ArrayList;
  */
 public class DeatailsGiftAdapter extends RecyclerView.Adapter<DeatailsGiftAdapter.ViewHolder> implements ConstantValue {
 
-    /**
-     * Static, so constructing a new adapter replaces the activity for every instance.
-     */
-    private static Activity mActivity;
+    private Activity mActivity;
     ArrayList<GiftBean> gift_details = new ArrayList<>();
     protected ImageLoader imageLoader = ImageLoader.getInstance();
     int layoutResourceId;
