@@ -124,6 +124,9 @@ public class PaymentMethodAdapter extends
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			holder.wayOfMoneyTxt.setText("");
+			holder.paymentway1.setOnClickListener(null);
+			holder.paymentway1.setChecked(false);
 		}
 
 	}
