@@ -141,6 +141,18 @@ public class StoreCheckoutTest {
         deleteAddress(rows, before);
     }
 
+    /** Job 1: deleting the ticked address hides the payment button, so no other address is sent. */
+    @Test
+    public void deletingTheTickedAddressHidesThePaymentButton() throws Exception {
+        ActivityController<? extends Activity> ship = checkout(signedInStore());
+        RecyclerView rows = (RecyclerView) ship.get().findViewById(R.id.AddressList);
+        int before = addAddress(ship, "Mai");
+        rows.getChildAt(before).performClick();
+        AppRun.waitFor(() -> ship.get().findViewById(R.id.PaymentBtn).getVisibility() == View.VISIBLE, 10000);
+        deleteAddress(rows, before);
+        assertEquals(View.GONE, ship.get().findViewById(R.id.PaymentBtn).getVisibility());
+    }
+
     /** Job 1: address → shipping method → payment address → cash on delivery → the order is placed. */
     @Test
     public void cashOnDeliveryPlacesTheOrder() throws Exception {
