@@ -196,6 +196,21 @@ public class StoreCheckoutTest {
         AppRun.waitFor(() -> rows.getChildCount() == 1, 10000);
     }
 
+    /** Job 1: Continue with no payment method ticked asks for one and leaves no spinner up. */
+    @Test
+    public void continueWithoutAPaymentMethodAsksForOne() throws Exception {
+        Activity methods = tickFirstAddress(checkout(signedInStore()).get(), PaymnetMethodClass.class);
+        AppRun.waitFor(() -> methods.findViewById(R.id.Relativell2).getVisibility() == View.VISIBLE, 10000);
+        Activity payAddress = next(methods, () -> methods.findViewById(R.id.PaymentBTN).performClick(), PaymentAdressActivity.class).get();
+        Activity methods2 = tickFirstAddress(payAddress, PaymnetMethodClass.class);
+        RecyclerView list = (RecyclerView) methods2.findViewById(R.id.PaymentMethodLIst);
+        AppRun.waitFor(() -> list.getChildCount() == 2 && methods2.findViewById(R.id.Relativell2).getVisibility() == View.VISIBLE, 10000);
+        methods2.findViewById(R.id.PaymentDetailContinueBTN).performClick();
+        AppRun.settle(1500);
+        assertEquals("Please select a payment method.", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** Job 2: the account popup → order history → an order → its details with the price breakdown. */
     @Test
     public void orderHistoryAndDetails() throws Exception {
