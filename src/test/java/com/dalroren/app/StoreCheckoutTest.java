@@ -336,6 +336,26 @@ public class StoreCheckoutTest {
                 + " to Singapore 018956 has been received\\. We will call 6123 4567 before sending it\\."), 10000);
     }
 
+    /** Job 6: San Jose, then another state: the request names that state and no town the user did not pick. */
+    @Test
+    public void giftRequestAfterAChangeOfState() throws Exception {
+        Activity details = giftDetails();
+        RecyclerView gifts = (RecyclerView) details.findViewById(R.id.detatilsList);
+        AppRun.waitFor(() -> gifts.getChildCount() == 2, 10000);
+        gifts.getChildAt(1).findViewById(R.id.txt_increment).performClick();
+        ((EditText) details.findViewById(R.id.fullnametxt)).setText("Lan");
+        ((EditText) details.findViewById(R.id.pincodeED)).setText("77001");
+        ((EditText) details.findViewById(R.id.emailtxt)).setText("lan@example.com");
+        pick(details, R.id.countrytxt, 1);
+        pick(details, R.id.statetxt, 0);
+        pick(details, R.id.towntxt, 0);
+        pick(details, R.id.statetxt, 1);
+        AppRun.waitFor(() -> "".equals(text(details, R.id.towntxt)), 10000);
+        details.findViewById(R.id.sendgftBtn).performClick();
+        AppRun.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).matches(
+                "Thank you Lan: request #\\d+ for 1 x Máy nghe pháp to Texas, United States has been received\\."), 10000);
+    }
+
     /** The gift form checks name, pincode, email and country in that order, then the email's form. */
     @Test
     public void giftFormChecksItsRequiredFields() throws Exception {
