@@ -1399,10 +1399,9 @@ public class ClassifiedForm extends AppCompatActivity implements View.OnClickLis
                         mProgressDialog.dismiss();
                     }
                     VolleyLog.e("TAG", "Error: " + error.getMessage());
-                    // Each error response dismisses the dialog and sends the same request again at
-                    // once, with no count and no delay. It uses the field p_id, which is the value
-                    // initUIElement passed in.
-                    SearchpostProductApi(p_id);
+                    // Each error response dismisses the dialog and shows a short message; the
+                    // request is not sent again.
+                    Toast.makeText(ClassifiedForm.this, "Please try again later.", Toast.LENGTH_SHORT).show();
                 }
             }
             ) {
@@ -1422,12 +1421,12 @@ public class ClassifiedForm extends AppCompatActivity implements View.OnClickLis
     }
 
     /**
-     * Fills the form from search_bean when Success is 1. It copies the country, state and city ids
-     * into the fields the submit reads, so resubmitting without touching the pickers sends the ids
-     * that were loaded.
+     * Fills the form from search_bean when Success is 1 and a post was parsed. It copies the
+     * country, state and city ids into the fields the submit reads, so resubmitting without
+     * touching the pickers sends the ids that were loaded.
      */
     private void dataShow() {
-        if (Success == 1) {
+        if (Success == 1 && search_bean != null) {
             if (mProgressDialog.isShowing()) {
                 mProgressDialog.dismiss();
             }
