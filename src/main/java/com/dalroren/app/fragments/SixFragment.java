@@ -54,6 +54,9 @@ public class SixFragment extends Fragment implements View.OnClickListener, Const
     private Validation objValidation;
     private RecyclerView AccountBillingLIst;
 
+    public SixFragment() {
+    }
+
     public SixFragment(ArrayList<CountryListBean> countrylist) {
         this.countrylist = countrylist;
     }
@@ -179,10 +182,6 @@ public class SixFragment extends Fragment implements View.OnClickListener, Const
                 public void onErrorResponse(VolleyError error) {
                     VolleyLog.e("TAG", "Error: " + error.getMessage());
                     objUsefullData.dismissDialog();
-                    // After every error the same request is sent again at once. The dialog closed
-                    // just above is reopened by the new call, and nothing here limits the number
-                    // of attempts.
-                    AccountDetails();
                 }
             }) {
 
