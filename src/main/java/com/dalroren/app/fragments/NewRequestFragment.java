@@ -111,6 +111,9 @@ public class NewRequestFragment extends Fragment implements View.OnClickListener
     private String subCatID;
     private RecyclerView CategoryListView, county_listView;
 
+    public NewRequestFragment() {
+    }
+
     /**
      * The pager is kept so its adapter can be told to refresh after a request succeeds.
      */
@@ -139,6 +142,8 @@ public class NewRequestFragment extends Fragment implements View.OnClickListener
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootview = inflater.inflate(R.layout.new_request, container, false);
+        // A fragment the system re-created has no pager given; its container is that pager.
+        if (pager == null) pager = (ViewPager) container;
         objUsefullData = new UsefullData(getActivity());
         PostClassified_BTN = (ImageView) rootview.findViewById(R.id.PostClassified_BTN);
         MyAccount_BTN = (ImageView) rootview.findViewById(R.id.MyAccount_BTN);
