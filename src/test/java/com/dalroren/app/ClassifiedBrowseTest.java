@@ -173,6 +173,20 @@ public class ClassifiedBrowseTest {
         AppRun.waitFor(() -> "18".equals(text(cheapest, R.id.PostingID_TV)), 10000);
     }
 
+    /** Job 3 with nothing found: the results say so, also when the gallery view is chosen. */
+    @Test
+    public void noResultsInTheGalleryView() throws Exception {
+        ClassifiedHomeActivity home = openClassifieds();
+        pick(home.findViewById(R.id.CountryView_TV), "Singapore");
+        AppRun.waitFor(() -> "No state found.".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        pick(home.findViewById(R.id.CategoryView_TV), "Xe cộ / Vehicles");
+        pick(home.findViewById(R.id.SecondView_TV), "Tất Cả / All");
+        home.findViewById(R.id.Search_BTN).performClick();
+        SearchProductActivity results = Robolectric.buildActivity(SearchProductActivity.class, started(home)).setup().get();
+        view(results, R.id.thumbnailRelativell, R.id.second_View);
+        assertEquals(View.VISIBLE, results.findViewById(R.id.Nodatafound_TV).getVisibility());
+    }
+
     /** Job 3's paging: scrolling loads the next pages until the last one, also in a sorted order. */
     @Test
     public void scrollingPagesToTheLastPage() throws Exception {
