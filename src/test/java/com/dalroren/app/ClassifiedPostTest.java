@@ -332,6 +332,17 @@ public class ClassifiedPostTest {
         assertEquals("", prefs().getString("Login_user_id", ""));
     }
 
+    /** Job 5: a new password the store refuses (it takes at most 20 characters) is reported, and the wait ends. */
+    @Test
+    public void aRefusedPasswordChangeIsReported() throws Exception {
+        DeletePostActivity account = myAccount(signedInClassifieds());
+        click(account, R.id.tabAccount);
+        click(account, R.id.SecondRelll);
+        password(account, password, "lotus-pond-at-dawn-2024", "lotus-pond-at-dawn-2024");
+        AppRun.waitFor(() -> "Password change failed".equals(ShadowToast.getTextOfLatestToast()), 15000);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** Job 5: deactivating the account takes the user home, signed out, and the account no longer signs in. */
     @Test
     public void deactivateTheAccount() throws Exception {
