@@ -343,6 +343,20 @@ public class ClassifiedPostTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** Job 4: My account, recreated (a rotation, or the app brought back), shows the posts and the account again. */
+    @Test
+    public void myAccountIsRecreated() throws Exception {
+        addPost("Dishwasher", "3", "6", "5", "9", false);
+        ClassifiedHomeActivity classifieds = signedInClassifieds();
+        fragment(classifieds, OneFragment.class).getView().findViewById(R.id.MyAccount_BTN).performClick();
+        ActivityController<DeletePostActivity> screen = Robolectric.buildActivity(DeletePostActivity.class,
+                started(classifieds, DeletePostActivity.class)).setup();
+        postList(screen.get(), 1);
+        DeletePostActivity account = screen.recreate().get();
+        assertEquals("Dishwasher", shown(row(postList(account, 1), 0), R.id.ValofPostTitle_TV));
+        AppRun.waitFor(() -> shown(account, R.id.UserNameTv).equals("Thu Ha"), 15000);
+    }
+
     /** Job 5: deactivating the account takes the user home, signed out, and the account no longer signs in. */
     @Test
     public void deactivateTheAccount() throws Exception {
