@@ -192,7 +192,7 @@ public class DeleteRequestFragment extends Fragment implements ConstantValue, Ap
     }
 
     private void ShowList() {
-        if (Success.equals("1")) {
+        if ("1".equals(Success)) {
             deletematchreq = true;
             DeleteRequestList.setVisibility(View.VISIBLE);
             NoFav_TV.setVisibility(View.GONE);
