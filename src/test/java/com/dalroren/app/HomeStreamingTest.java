@@ -270,6 +270,20 @@ public class HomeStreamingTest {
         assertTrue(home.isFinishing());
     }
 
+    /** From a drawer page, the TV icon brings the live TV back. */
+    @Test
+    public void job6_tvIconOnADrawerPagePlaysTvAgain() throws Exception {
+        HomeActivity home = AppRun.startHome();
+        AppRun.waitFor(() -> state() == PlaybackState.PLAYING, 10000);
+        drawer(home, 1);
+        HomeActivity.img_tv.performClick();
+        JSONObject channel = channels().getJSONObject(2);
+        tapChannel(home, 2);
+        VideoView video = (VideoView) home.findViewById(R.id.video_play_activity_video_view);
+        AppRun.waitFor(() -> stream(video).contains("/events/" + channel.getString("eventid") + "/"), 10000);
+        assertEquals(PlaybackState.PLAYING, state());
+    }
+
     @Test
     public void job7_pushWithTheAppInFront() throws Exception {
         HomeActivity home = AppRun.startHome();
