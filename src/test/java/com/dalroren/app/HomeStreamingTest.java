@@ -330,6 +330,12 @@ public class HomeStreamingTest {
         assertTrue(Shadows.shadowOf(StreamingConstants.WV_VideoPlayer).getLastLoadData().data.contains("youtube.com/embed/aaaaaaaa002"));
     }
 
+    /** A push that finds no task of the app (its process started for the push) opens the launcher. */
+    @Test
+    public void job7_pushWithNoTaskOfTheAppOpensTheLauncher() throws Exception {
+        homeAfterPush(tvMessage(channels().getJSONObject(2)));
+    }
+
     // ---- helpers ----
 
     /** The device's contacts, for the invite list (Robolectric has no contacts provider). */
