@@ -31,10 +31,9 @@ public class TotalCartItemAdapter extends RecyclerView.Adapter<TotalCartItemAdap
 	int layoutResourceId;
 	String sucess;
 	/**
-	 * Static, so the activity from the most recently constructed instance replaces the one seen by
-	 * all instances.
+	 * The hosting activity of this adapter instance.
 	 */
-	private static Activity mActivity;
+	private Activity mActivity;
 
 
 
