@@ -115,6 +115,24 @@ public class StoreShopTest {
         AppRun.waitFor(() -> ShadowToast.showedToast("Thank you for your review. It has been submitted to the webmaster for approval."), 10000);
     }
 
+    /** Job 5: Continue under the read reviews closes them, on a top-rated and on a category product. */
+    @Test
+    public void readReviewsContinueClosesThem() throws Exception {
+        EcommerceActivity store = openStore();
+        Activity book = openTopRated(store, "Kinh Pháp Hoa");
+        pickCategory(store, 3);
+        AppRun.waitFor(() -> grid(store, R.id.CategoryProductDetailsList).getCount() == 2, 10000);
+        Activity robe = next(store, () -> grid(store, R.id.CategoryProductDetailsList).performItemClick(null, 0, 0), FeaturedAddItemToCart.class);
+        AppRun.settle(1000);
+        for (Activity product : new Activity[] {book, robe}) {
+            product.findViewById(R.id.ReadReviewBTN).performClick();
+            Dialog reviews = ShadowDialog.getLatestDialog();
+            assertTrue(reviews.isShowing());
+            reviews.findViewById(R.id.ContinueBTN).performClick();
+            assertFalse(reviews.isShowing());
+        }
+    }
+
     /** Job 5: an empty review on a featured product is stopped by the code's own message. */
     @Test
     public void emptyReviewOnAFeaturedProductIsStopped() throws Exception {
