@@ -92,6 +92,7 @@ public class HottestNonrelNewsAdapter extends
 					.getNews_Image();
 			// An empty image URL shows the local placeholder and makes no request.
 			if (news_Image.equals("")) {
+				imageLoader.cancelDisplayTask(holder.hottestNews_IMG);
 				holder.hottestNews_IMG
 				.setImageResource(R.drawable.place_holder);
 			} else {
@@ -111,15 +112,15 @@ public class HottestNonrelNewsAdapter extends
 					pos_url = ((NewsLinksBean) news.get(0).getHolder().getBean().get(position))
 							.getNews_Url();
 					try {
-						// the video id is the part after the first "="
-						StringTokenizer st = new StringTokenizer(pos_url, "=");
+						// the video id is the part after the first "=", up to any "&"
+						StringTokenizer st = new StringTokenizer(pos_url, "=&");
 						// Skips the part before the first "=". A URL with no "=" makes the next
 						// call throw; the catch prints it and nothing plays.
 						st.nextToken();
 						String id = st.nextToken();
 						// CHROMELESS hides the player's own controls.
 						player.setPlayerStyle(YouTubePlayer.PlayerStyle.CHROMELESS);
-						player.loadVideo(id, position);
+						player.loadVideo(id, 0);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
