@@ -74,20 +74,21 @@ public class CategoryClickNewsAdapter extends RecyclerView.Adapter<CategoryClick
                 String nv_url = news.get(position).nv_url;
 
                try {
-                   // The player is shown and the text hidden before the url is parsed, so on a
-                   // parse failure the player stays visible with nothing new loaded.
+                   // The player is shown and the text hidden before the url is parsed, and hidden
+                   // again on a parse failure.
                    playerView.setVisibility(View.VISIBLE);
                    VideoPLay_Text.setVisibility(View.GONE);
-                   // The video id is the part of the url after "="
-                   StringTokenizer days = new StringTokenizer(nv_url,"=");
+                   // The video id is the part of the url after "=", up to any "&"
+                   StringTokenizer days = new StringTokenizer(nv_url,"=&");
                    // For "...watch?v=abc" the tokens are "...watch?v" and "abc". A url without "="
-                   // throws here and is only printed by the catch below. With more than one "=",
-                   // only the part up to the next "=" is used.
+                   // throws here and is only printed by the catch below.
                    String current_Day = days.nextToken();
                    String current_day=days.nextToken();
-                   player.loadVideo(current_day, position);
+                   player.loadVideo(current_day, 0);
                 } catch(Exception e){
                     e.printStackTrace();
+                    playerView.setVisibility(View.GONE);
+                    VideoPLay_Text.setVisibility(View.VISIBLE);
                 }
 
             }
