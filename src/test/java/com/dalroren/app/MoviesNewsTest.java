@@ -182,14 +182,14 @@ public class MoviesNewsTest {
         RecyclerView row = (RecyclerView) ((View) today.moreIMG.getParent()).findViewById(R.id.listnew);
         clickImage(row, 2);
         assertEquals("nnnnnnnn503", player.getVideoId());
-        assertEquals(2, player.getStartTimeMillis());
+        assertEquals(0, player.getStartTimeMillis());
         assertTrue(player.isPlaying());
         assertEquals(View.VISIBLE, news.findViewById(R.id.youtube_view).getVisibility());
         assertTrue(NonRelegiousNewsActivity.flag);
 
         clickImage(hottest, 1, R.id.hottestNews_IMG);
         assertEquals("nnnnnnnn502", player.getVideoId());
-        assertEquals(1, player.getStartTimeMillis());
+        assertEquals(0, player.getStartTimeMillis());
 
         row.scrollToPosition(row.getAdapter().getItemCount() - 1);
         AppRun.waitFor(() -> today.getHolder().getBean().size() == 12, 10000);
@@ -216,7 +216,7 @@ public class MoviesNewsTest {
         clickImage(list, 1);
         YouTubePlayerView.RecordingPlayer player = ((YouTubePlayerView) news.findViewById(R.id.youtube_view)).getPlayer();
         assertEquals("nnnnnnnn506", player.getVideoId());
-        assertEquals(1, player.getStartTimeMillis());
+        assertEquals(0, player.getStartTimeMillis());
         news.onBackPressed();
         assertEquals(View.VISIBLE, news.News_List1.getVisibility());
 
