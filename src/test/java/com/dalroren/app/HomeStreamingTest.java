@@ -310,6 +310,19 @@ public class HomeStreamingTest {
         assertEquals("https://play.google.com/store/apps/details?id=com.dalroren.app", open.getDataString());
     }
 
+    /** A TV push after a movie push still plays its channel. */
+    @Test
+    public void job7_tvPushAfterAMoviePush() throws Exception {
+        HomeActivity home = AppRun.startHome();
+        VideoView video = (VideoView) home.findViewById(R.id.video_play_activity_video_view);
+        AppRun.waitFor(() -> state() == PlaybackState.PLAYING, 10000);
+        topTask(new ComponentName(home, HomeActivity.class));
+        push("type", "Movie", "url", "https://www.youtube.com/watch?v=aaaaaaaa001");
+        JSONObject channel = channels().getJSONObject(2);
+        push(tvMessage(channel));
+        AppRun.waitFor(() -> stream(video).contains("/events/" + channel.getString("eventid") + "/"), 10000);
+    }
+
     @Test
     public void job7_pushWithTheAppInTheBackgroundOpensTheLauncherThenHomePlaysIt() throws Exception {
         topTask(new ComponentName("com.android.launcher", "com.android.launcher.Launcher"));
