@@ -21,13 +21,11 @@ import butterknife.OnClick;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.dalroren.app.streaming.adapter.DeatailsGiftAdapter;
 import com.dalroren.app.streaming.bean.GiftBean;
 
@@ -301,8 +299,7 @@ public class DetailsOfGift extends BaseActivity
                     return new HashMap<String, String>();
                 }
             };
-            // Queued on the application-wide queue from AppController, while FetchCountry builds
-            // its own queue.
+            // Queued on the application-wide queue from AppController.
             AppController.getInstance().addToRequestQueue(jsonObjectRequest);
         }
         catch (Exception e) {
@@ -311,7 +308,6 @@ public class DetailsOfGift extends BaseActivity
     // for fatch the country from server
     public void FetchCountry()
     {
-        RequestQueue queue = Volley.newRequestQueue(this);
         StringRequest sr = new StringRequest(Request.Method.GET, "https://gifts.example/apis/getCountryapi.php", new Response.Listener<String>()
         {
             @Override
@@ -362,7 +358,7 @@ public class DetailsOfGift extends BaseActivity
                 return new HashMap<String, String>();
             }
         };
-        queue.add(sr);
+        AppController.getInstance().addToRequestQueue(sr);
     }
     private ArrayAdapter<String> adapter;
     private void Data()
