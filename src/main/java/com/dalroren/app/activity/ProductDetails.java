@@ -201,7 +201,7 @@ public class ProductDetails extends BaseActivity implements ConstantValue
         handler2=new Handler();
         // "MyPref" is opened with mode 0 (MODE_PRIVATE). Login_user_id from this file goes into
         // both request bodies, as "" when absent.
-        pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+        pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 
         mTxtValueEmail.setTypeface(objUsefullData.getUsedFontOpenSansRegular());
         mTxtEmail.setTypeface(objUsefullData.getUsedFontOpenSansRegular());

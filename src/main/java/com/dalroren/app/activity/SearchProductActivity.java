@@ -214,7 +214,7 @@ public class SearchProductActivity extends FragmentActivity implements View.OnCl
 
         RecyclerSearchList = (RecyclerView) findViewById(R.id.RecyclerSearchList);
 
-        pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+        pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         editor = pref.edit();
         LinearLayoutManager llm = new LinearLayoutManager(this);
         llm.setOrientation(LinearLayoutManager.VERTICAL);

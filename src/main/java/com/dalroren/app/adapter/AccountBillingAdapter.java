@@ -1,6 +1,7 @@
 package com.dalroren.app.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -48,7 +49,7 @@ public class AccountBillingAdapter extends RecyclerView.Adapter<AccountBillingAd
 		this.Billinglist = matchlisting;
 		mConnectionCheck = new ConnectionCheck(mActivity);
 		if(mActivity != null) {
-			pref = mActivity.getApplicationContext().getSharedPreferences("MyPref", 0);
+			pref = mActivity.getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 			objUsefullData = new UsefullData(mActivity);
 		}
 	}

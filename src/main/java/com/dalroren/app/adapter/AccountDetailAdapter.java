@@ -2,6 +2,7 @@ package com.dalroren.app.adapter;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -99,7 +100,7 @@ public static boolean 	listDetail_=false,repost_payment;
 		}
 		mConnectionCheck = new ConnectionCheck(mActivity);
 		if(mActivity != null) {
-			pref = mActivity.getApplicationContext().getSharedPreferences("MyPref", 0);
+			pref = mActivity.getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 			objUsefullData = new UsefullData(mActivity);
 		}
 	}

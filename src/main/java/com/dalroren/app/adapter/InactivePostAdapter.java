@@ -1,6 +1,7 @@
 package com.dalroren.app.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v7.widget.RecyclerView;
@@ -68,7 +69,7 @@ public class InactivePostAdapter extends RecyclerView.Adapter<InactivePostAdapte
         if(mActivity!= null){
             // pref is only set when an activity is given, and RepostApi reads Login_user_id from
             // it.
-            pref = mActivity.getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+            pref = mActivity.getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         }
     }
 

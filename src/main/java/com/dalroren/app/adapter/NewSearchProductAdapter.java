@@ -1,6 +1,7 @@
 package com.dalroren.app.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v7.widget.RecyclerView;
@@ -76,7 +77,7 @@ public class NewSearchProductAdapter extends RecyclerView.Adapter<NewSearchProdu
             imageLoader.init(ImageLoaderConfiguration.createDefault(mActivity));
         }
         if (mActivity != null) {
-            pref = mActivity.getSharedPreferences("MyPref", 0);
+            pref = mActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             objUsefullData = new UsefullData(mActivity);
         }
 

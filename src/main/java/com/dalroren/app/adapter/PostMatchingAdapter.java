@@ -2,6 +2,7 @@ package com.dalroren.app.adapter;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -83,7 +84,7 @@ public class PostMatchingAdapter extends RecyclerView.Adapter<PostMatchingAdapte
 
         // pref is only set for a non-null activity. DeletePOst reads the user id from it.
         if (mActivity != null) {
-            pref = mActivity.getSharedPreferences("MyPref", 0);
+            pref = mActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 
 
         }

@@ -1,6 +1,7 @@
 package com.dalroren.app.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v7.widget.RecyclerView;
@@ -71,7 +72,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.User
         // Without an activity, pref stays null; addToFavouritesApi reads it.
         if (mActivity != null) {
             pref = mActivity.getApplicationContext()
-                    .getSharedPreferences("MyPref", 0); // 0 - for private mode
+                    .getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         }
 
         // ImageLoader is a process-wide singleton, so it is initialised only on first use and any

@@ -1,5 +1,6 @@
 package com.dalroren.app.fragments;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -91,7 +92,7 @@ public class DeleteRequestFragment extends Fragment implements ConstantValue, Ap
         NoFav_IMG = (ImageView) rootView.findViewById(R.id.NoFav_IMG);
         objSaveData = new SaveData(getActivity());
         objUsefullData = new UsefullData(getActivity());
-        pref = getActivity().getApplicationContext().getSharedPreferences("MyPref", 0);
+        pref = getActivity().getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         editor = pref.edit();
     }
 

@@ -1,5 +1,6 @@
 package com.dalroren.app.fragments;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -103,7 +104,7 @@ public class MatchedRequestFragment extends Fragment implements  ConstantValue {
 
         // Mode 0 is private. The "Login_user_id" key read from this file is shared with the other
         // fragments.
-        pref = getActivity().getApplicationContext().getSharedPreferences("MyPref", 0);
+        pref = getActivity().getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         editor = pref.edit();
 
     }

@@ -1,6 +1,7 @@
 package com.dalroren.app.fragments;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -165,7 +166,7 @@ public class OneFragment extends Fragment implements OnClickListener,
 				.findViewById(R.id.mainRelativell);
 		objSaveData = new SaveData(getActivity());
 		pref = getActivity().getApplicationContext().getSharedPreferences(
-				"MyPref", 0);
+				"MyPref", Context.MODE_PRIVATE);
 		editor = pref.edit();
 		objValidation = new Validation(getActivity());
 		Lacality_TV

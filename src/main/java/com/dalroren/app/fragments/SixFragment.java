@@ -1,5 +1,6 @@
 package com.dalroren.app.fragments;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -72,7 +73,7 @@ public class SixFragment extends Fragment implements View.OnClickListener, Const
 
         objUsefullData = new UsefullData(getActivity());
         objValidation = new Validation(getActivity());
-        pref = getActivity().getApplicationContext().getSharedPreferences("MyPref", 0);
+        pref = getActivity().getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         editor = pref.edit();
         objSaveData = new SaveData(getActivity());
 

@@ -1,6 +1,7 @@
 package com.dalroren.app.streaming.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -48,7 +49,7 @@ public class DeatailsGiftAdapter extends RecyclerView.Adapter<DeatailsGiftAdapte
         // ImageLoader is a process-wide singleton; it is configured here before any row is bound.
         imageLoader.init(ImageLoaderConfiguration.createDefault(mActivity));
 
-        pref = mActivity.getSharedPreferences("MyPref", 0);
+        pref = mActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         editor = pref.edit();
     }
 

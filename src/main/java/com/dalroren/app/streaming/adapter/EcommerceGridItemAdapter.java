@@ -1,6 +1,7 @@
 package com.dalroren.app.streaming.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -72,7 +73,7 @@ public class EcommerceGridItemAdapter extends BaseAdapter implements ConstantVal
         if (!imageLoader.isInited()) {
             imageLoader.init(ImageLoaderConfiguration.createDefault(mContext));
         }
-        pref = mContext.getSharedPreferences("MyPref", 0);
+        pref = mContext.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         objUsefullData = new UsefullData(mContext);
         editor = pref.edit();
         objSaveData = new SaveData(mContext);

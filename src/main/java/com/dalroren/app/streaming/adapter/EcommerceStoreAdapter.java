@@ -1,6 +1,7 @@
 package com.dalroren.app.streaming.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -79,7 +80,7 @@ public class EcommerceStoreAdapter extends RecyclerView.Adapter<EcommerceStoreAd
         if (!imageLoader.isInited())
             imageLoader.init(ImageLoaderConfiguration.createDefault(mActivity));
 
-        pref = mActivity.getSharedPreferences("MyPref", 0); // 0 - for private mode
+        pref = mActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         objUsefullData = new UsefullData(mActivity);
         editor = pref.edit();
         objSaveData = new SaveData(mActivity);

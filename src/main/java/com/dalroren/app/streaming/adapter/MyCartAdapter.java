@@ -1,6 +1,7 @@
 package com.dalroren.app.streaming.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -61,7 +62,7 @@ public class MyCartAdapter extends
         if (!imageLoader.isInited()) {
             imageLoader.init(ImageLoaderConfiguration.createDefault(mActivity));
         }
-        pref = mActivity.getSharedPreferences("MyPref", 0); // 0 - for private
+        pref = mActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE); // 0 - for private
         editor = pref.edit();
     }
 

@@ -1,6 +1,7 @@
 package com.dalroren.app.streaming.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -121,7 +122,7 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
 		this.list_of_products = list_of_products;
 		imageloader = new com.dalroren.app.streaming.constant.ImageLoader(
 				mActivity);
-		pref = mActivity.getSharedPreferences("MyPref", 0);
+		pref = mActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		editor = pref.edit();
 		this.jarr=jarr;
 		objUsefullData=new UsefullData(mActivity);

@@ -3,6 +3,7 @@ package com.dalroren.app.streaming.adapter;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -110,7 +111,7 @@ public class PaymentAdressAdapter extends
 		this.shipList = shipList;
 		this.PaymentBtn = PaymentBtn;
 		imageloader = new ImageLoader(mActivity);
-		pref = mActivity.getSharedPreferences("MyPref", 0);
+		pref = mActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		editor = pref.edit();
 	}
 

@@ -1,6 +1,7 @@
 package com.dalroren.app.streaming.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -74,7 +75,7 @@ public class PaymentMethodAdapter extends
 		// Kept by reference, so the caller sees the selection this adapter writes here.
 		this.checkbox_paymentval = checkbox_paymentval;
 		imageloader = new ImageLoader(mActivity);
-		pref = mActivity.getSharedPreferences("MyPref", 0);
+		pref = mActivity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		editor = pref.edit();
 	}
 

@@ -742,7 +742,7 @@ public class StreamingVideoFragment extends Fragment implements View.OnClickList
         ScrollTitle_tv = (TextView) rootView.findViewById(R.id.ScrollTitle_tv);
         ScrollTitle_tv.setText("Lịch Giảng Trực Tiếp (Live) Của DD Thich Giac Nhan");
         spinner = (Spinner) rootView.findViewById(R.id.spinner_country);
-        pref = getActivity().getApplicationContext().getSharedPreferences("MyPref", 0);
+        pref = getActivity().getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         editor = pref.edit();
         objUsefullData = new UsefullData(getActivity());
         objSaveData = new SaveData(getActivity());
