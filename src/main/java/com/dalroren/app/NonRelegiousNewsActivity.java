@@ -432,7 +432,7 @@ public class NonRelegiousNewsActivity extends YouTubeBaseActivity implements
         @Override
         protected String doInBackground(Void... arg0) {
             return new ServiceHandler(NonRelegiousNewsActivity.this)
-                    .makeServiceCall("https://streaming.example/apis/" + GETNEWSBANNERAPI, 1);
+                    .makeServiceCall("https://streaming.example/apis/" + GETNEWSBANNERAPI, ServiceHandler.GET);
         }
 
         @Override

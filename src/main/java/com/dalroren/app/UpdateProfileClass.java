@@ -197,7 +197,7 @@ public class UpdateProfileClass extends BaseActivity implements View.OnClickList
         protected Void doInBackground(Void... arg0) {
             try {
                 ServiceHandler sh = new ServiceHandler();
-                String jsonStr = sh.makeServiceCall("https://shop.example/apis/country_old_list.php", 1);
+                String jsonStr = sh.makeServiceCall("https://shop.example/apis/country_old_list.php", ServiceHandler.GET);
                 Log.e("Response:", "> " + jsonStr);
                 // A null response leaves both collections empty, so the popup shows no rows.
                 if (jsonStr != null) {

@@ -1399,7 +1399,7 @@ public class ProductDetails extends BaseActivity implements ConstantValue
         protected Void doInBackground(Void... arg0)
         {
 
-            final String responseStr = new ServiceHandler(ProductDetails.this).makeServiceCall("https://streaming.example/apis/getNewsBanner.php", 1);
+            final String responseStr = new ServiceHandler(ProductDetails.this).makeServiceCall("https://streaming.example/apis/getNewsBanner.php", ServiceHandler.GET);
             Log.e("Response:", "> " + responseStr);
 
 

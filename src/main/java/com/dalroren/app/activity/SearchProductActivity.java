@@ -2129,7 +2129,7 @@ private class TvChannelBanners extends AsyncTask<Void, Void, Void> {
         ServiceHandler sh = new ServiceHandler(SearchProductActivity.this);
 
         // Making a request to url and getting response
-        final String jStr = sh.makeServiceCall("https://streamtv.example/apis/getNewsBanner.php", 1);
+        final String jStr = sh.makeServiceCall("https://streamtv.example/apis/getNewsBanner.php", ServiceHandler.GET);
         Log.e("Response:", "> " + jStr);
 
         if (jStr != null) {

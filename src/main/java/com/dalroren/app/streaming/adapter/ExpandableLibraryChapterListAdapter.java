@@ -329,7 +329,7 @@ public class ExpandableLibraryChapterListAdapter extends BaseExpandableListAdapt
 
                 // Making a request to url and getting response
                 String jsonStr = sh.makeServiceCall(
-                        "https://shop-api.example/apis/get_more_movie.php", 1, nameValuePairs);
+                        "https://shop-api.example/apis/get_more_movie.php", ServiceHandler.GET, nameValuePairs);
 
                 Log.e("Response:", "> " + jsonStr);
 

@@ -378,7 +378,7 @@ public class MovieGroupAdapter extends
 				nameValuePair.add(new BasicNameValuePair("id", id));
 
 				System.out.println("nameValuePair signin : " + nameValuePair);
-				String json = jsonParser.makeServiceCall("https://streaming.example/apis/get_click_count.php", 1, nameValuePair);
+				String json = jsonParser.makeServiceCall("https://streaming.example/apis/get_click_count.php", ServiceHandler.GET, nameValuePair);
 				Log.e("Response:", "> " + json);
 				if (json != null) {
 

@@ -256,7 +256,7 @@ public class SearchMoviesAdapter extends RecyclerView.Adapter<SearchMoviesAdapte
 
                 System.out.println("nameValuePair signin : " + nameValuePair);
 
-                String jsonStr = sh.makeServiceCall("https://streaming.example/apis/get_click_count.php", 1,
+                String jsonStr = sh.makeServiceCall("https://streaming.example/apis/get_click_count.php", ServiceHandler.GET,
                         nameValuePair);
                 Log.e("Response:", "> " + jsonStr);
                 if (jsonStr != null) {

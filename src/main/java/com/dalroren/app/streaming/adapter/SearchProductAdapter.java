@@ -287,7 +287,7 @@ public class SearchProductAdapter extends RecyclerView.Adapter<SearchProductAdap
                 ServiceHandler objServicehandler = new ServiceHandler(mActivity);
                 Log.e("id of product", "&&&&&&&" + list_of_products.get(Integer[0]).id);
 
-                String response = objServicehandler.makeServiceCallHeader1("https://shop.example/store/index.php?route=rest/wishlist/wishlist&id=" + list_of_products.get(Integer[0]).id, 2);
+                String response = objServicehandler.makeServiceCallHeader1("https://shop.example/store/index.php?route=rest/wishlist/wishlist&id=" + list_of_products.get(Integer[0]).id, ServiceHandler.POST);
                 Log.e("Response", "SendSMS Response----" + response);
                 if (response != null) {
                     JSONObject jsonAllObject = new JSONObject(response);

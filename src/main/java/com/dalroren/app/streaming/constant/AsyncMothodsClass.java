@@ -111,7 +111,7 @@ public class AsyncMothodsClass extends AsyncTask<String, String, String> {
                 // Removes every '+' and any run of spaces between two digits. For example, "+84
                 // 912 345" becomes "84912345". Spaces not between digits stay.
                 String MobileNo = arg[0].replace("+", "").replaceAll("(?<=\\d) +(?=\\d)", "");
-                jsonStr = mServiceHandler.makeServiceCall(SendSMS + "?number=" + MobileNo, 1);
+                jsonStr = mServiceHandler.makeServiceCall(SendSMS + "?number=" + MobileNo, ServiceHandler.GET);
                 Log.e("Response", "SendSMS Response----" + jsonStr);
                 // The SMS reply is parsed but its values are thrown away. A missing key throws
                 // into the outer catch, and the button still turns to "Sent" afterwards.
@@ -125,7 +125,7 @@ public class AsyncMothodsClass extends AsyncTask<String, String, String> {
                 // than holding the previous channels.
                 al_channels = new ArrayList<>();
                 String tvChPhUrl = StreamingConstants.BaseNewURL + StreamingConstants.GetChannelsUrl;
-                jsonStr = mServiceHandler.makeServiceCall(tvChPhUrl, 1);
+                jsonStr = mServiceHandler.makeServiceCall(tvChPhUrl, ServiceHandler.GET);
                 Log.e("Response", "Get Channels Response----" + jsonStr);
                 try {
                     // If the body cannot be parsed, the field success stays null. onPostExecute
@@ -182,7 +182,7 @@ public class AsyncMothodsClass extends AsyncTask<String, String, String> {
                 // set before this task runs.
                 Log.d("url---------------", tvChCaChuaPhUrl + "?group_id=" + LibraryChaptersFragment.groupid);
                 jsonStr = mServiceHandler.makeServiceCall(tvChCaChuaPhUrl + "?group_id="
-                        + LibraryChaptersFragment.groupid, 1);
+                        + LibraryChaptersFragment.groupid, ServiceHandler.GET);
                 Log.e("getmovie", "=======" + jsonStr);
                 try {
                     JSONObject jObj = new JSONObject(jsonStr);
@@ -258,7 +258,7 @@ public class AsyncMothodsClass extends AsyncTask<String, String, String> {
             } else if (ServiceFor.equals("GETGROUP")) {
 
                 String groupsUrl = StreamingConstants.BaseNewURL + StreamingConstants.GetGroupsUrl;
-                jsonStr = mServiceHandler.makeServiceCall(groupsUrl, 1);
+                jsonStr = mServiceHandler.makeServiceCall(groupsUrl, ServiceHandler.GET);
                 System.out.println(groupsUrl + "..........." + jsonStr);
                 try {
                     JSONObject jObj = new JSONObject(jsonStr);

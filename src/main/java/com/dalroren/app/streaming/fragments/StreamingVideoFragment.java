@@ -1501,7 +1501,7 @@ public class StreamingVideoFragment extends Fragment implements View.OnClickList
             try {
 
                 ServiceHandler jsonParser1 = new ServiceHandler();
-                String jsonStr = jsonParser1.makeServiceCallProduct("https://streaming.example/store/index.php?route=feed/rest_api/gettoken&grant_type=client_credentials", 2);
+                String jsonStr = jsonParser1.makeServiceCallProduct("https://streaming.example/store/index.php?route=feed/rest_api/gettoken&grant_type=client_credentials", ServiceHandler.POST);
                 if (jsonStr != null) {
                     JSONObject jsonObj = new JSONObject(jsonStr);
                     String access_token = jsonObj.getString("access_token");
@@ -1550,7 +1550,7 @@ public class StreamingVideoFragment extends Fragment implements View.OnClickList
         protected Void doInBackground(Void... arg0) {
             ServiceHandler sh = new ServiceHandler(getActivity());
             Log.e("url", "urlhttps://livestreamapis.com/v1/accounts?timestamp=" + time + "&client_id=" + ClientID + "&token=" + token);
-            String jsonStr = sh.makeServiceCall("https://livestreamapis.com/v1/accounts?timestamp=" + time + "&client_id=" + clientid + "&token=" + token, 1);
+            String jsonStr = sh.makeServiceCall("https://livestreamapis.com/v1/accounts?timestamp=" + time + "&client_id=" + clientid + "&token=" + token, ServiceHandler.GET);
 
             Log.e("Response:", "> " + jsonStr);
 
@@ -2022,7 +2022,7 @@ public class StreamingVideoFragment extends Fragment implements View.OnClickList
         protected Void doInBackground(Void... arg0) {
             ServiceHandler sh = new ServiceHandler(getActivity());
             String BannerUrl = "https://streaming.example/apis/getTvBanner.php";
-            String jsonStr = sh.makeServiceCall(BannerUrl, 1);
+            String jsonStr = sh.makeServiceCall(BannerUrl, ServiceHandler.GET);
             Log.e("Response:", "> " + jsonStr);
             if (jsonStr != null) {
                 try {
@@ -2128,7 +2128,7 @@ public class StreamingVideoFragment extends Fragment implements View.OnClickList
         @Override
         protected Void doInBackground(Void... arg0) {
             ServiceHandler sh = new ServiceHandler();
-            String jsonStr = sh.makeServiceCall("https://streaming.example/apis/" + StreamingConstants.GetRadioUrl, 1, null);
+            String jsonStr = sh.makeServiceCall("https://streaming.example/apis/" + StreamingConstants.GetRadioUrl, ServiceHandler.GET, null);
             Log.e("Response:", "> " + jsonStr);
             if (jsonStr != null) {
                 try {
