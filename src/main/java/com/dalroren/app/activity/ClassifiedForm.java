@@ -998,7 +998,7 @@ public class ClassifiedForm extends AppCompatActivity implements View.OnClickLis
         if (imagePaths != null) {
             if (imagePaths.size() != 0) {
                     for (int i = 0; i < imagePaths.size(); i++) {
-                        multipartTypedOutput.addPart("post_pic[]", makeFile((String) imagePaths.get(i)));
+                        multipartTypedOutput.addPart("post_pic[]", makeFile(imagePaths.get(i)));
                     }
                 }
         }
@@ -1527,7 +1527,7 @@ public class ClassifiedForm extends AppCompatActivity implements View.OnClickLis
         if (imagePaths != null) {
             if (imagePaths.size() != 0) {
                 for (int i = 0; i < imagePaths.size(); i++) {
-                    multipartTypedOutput.addPart("post_pic[]", makeFile((String) imagePaths.get(i)));
+                    multipartTypedOutput.addPart("post_pic[]", makeFile(imagePaths.get(i)));
                 }
             }
         }
@@ -1769,7 +1769,7 @@ public class ClassifiedForm extends AppCompatActivity implements View.OnClickLis
         if (imagePaths != null) {
             if (imagePaths.size() != 0) {
                 for (int i = 0; i < imagePaths.size(); i++) {
-                    multipartTypedOutput.addPart("post_pic[]", makeFile((String) imagePaths.get(i)));
+                    multipartTypedOutput.addPart("post_pic[]", makeFile(imagePaths.get(i)));
                 }
             } else {
                 multipartTypedOutput.addPart("post_pic[]", makeFile(""));

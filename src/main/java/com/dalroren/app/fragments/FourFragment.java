@@ -405,7 +405,7 @@ public class FourFragment extends Fragment implements View.OnClickListener, Cons
                 active_inactive = "";
                 // The position indexes CategoryName and OneFragment.categoryList alike, because
                 // both were built in the same order above.
-                String filterText = (String) CategoryName.get(position);
+                String filterText = CategoryName.get(position);
 
                 CategoryID = OneFragment.categoryList.get(position).getPostCategoryId();
 
@@ -891,7 +891,7 @@ public class FourFragment extends Fragment implements View.OnClickListener, Cons
         listViewloc.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                String filterloc = (String) ConstantValue.locname.get(position);
+                String filterloc = ConstantValue.locname.get(position);
                 locationID = ConstantValue.LOcationLIst.get(position).p_city_id;
                 LocationED.setText(filterloc);
                 searchuserFlag = true;
