@@ -33,7 +33,7 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
 
     String i;
 
-    boolean mAdapter;
+    boolean showSent;
 
     public static int valOfposition;
 
@@ -48,11 +48,11 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
     public ContactListAdapter() {
     }
 
-    public ContactListAdapter(Activity activity, ArrayList<FetchContacts> mList, ArrayList<String> checkboxval2, ArrayList<Boolean> checkboxval, boolean fragmdntAadpter,String countrycode) {
+    public ContactListAdapter(Activity activity, ArrayList<FetchContacts> mList, ArrayList<String> checkboxval2, ArrayList<Boolean> checkboxval, boolean showSent,String countrycode) {
         this.mActivity = activity;
         addContact_chkbox = checkboxval2;
         this.checkboxval =checkboxval;
-        mAdapter = fragmdntAadpter;
+        this.showSent = showSent;
         this.countrycode = countrycode;
         Contact = mList;
         if(!imageLoader.isInited()){
@@ -83,10 +83,10 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
 
 
         if( checkboxval!= null ) {
-            // With mAdapter set, checked rows swap the checkbox for SentBTN. Otherwise the
+            // With showSent set, checked rows swap the checkbox for SentBTN. Otherwise the
             // checkbox is always shown and SentBTN's visibility is left as the layout or recycled
             // view had it.
-            if (mAdapter) {
+            if (showSent) {
                 if (checkboxval.get(position)) {
                     holder.SentBTN.setVisibility(View.VISIBLE);
                     holder.ContactCheckBox.setVisibility(View.GONE);
