@@ -441,10 +441,10 @@ public class EcommerceAccountSettings extends BaseActivity implements View.OnCli
         if (objValidation.checkEmpty(oldpwdED, "Password")) {
             return false;
         }
-        if (objValidation.checkEmptyNew(NewpasswordEd, "New Password")) {
+        if (objValidation.checkShorterThan8(NewpasswordEd, "New Password")) {
             return false;
         }
-        if (objValidation.checkEmptyNew(ConfirmNewpasswordEd, "Confirm Password")) {
+        if (objValidation.checkShorterThan8(ConfirmNewpasswordEd, "Confirm Password")) {
             return false;
         }
 

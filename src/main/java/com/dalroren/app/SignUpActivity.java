@@ -128,7 +128,7 @@ public class SignUpActivity extends BaseActivity implements ApiResponseListener 
         } else if (objValidation.checkEmpty(edtpassword, "Password")) {
             return false;
 
-        }else if (objValidation.checkEmptyNew(edtpassword,"Password")){
+        }else if (objValidation.checkShorterThan8(edtpassword,"Password")){
             return false;
 
         } else{

@@ -365,9 +365,9 @@ public class FiveFragment extends Fragment implements View.OnClickListener, Cons
             NewpasswordEd.setError("New Password and Confirm Password are not same");
             return false;
         }
-        if (objValidation.checkEmptyNew(NewpasswordEd, "New Password"))
+        if (objValidation.checkShorterThan8(NewpasswordEd, "New Password"))
             return false;
-        if (objValidation.checkEmptyNew(ConfirmNewpasswordEd, "Confirm Password"))
+        if (objValidation.checkShorterThan8(ConfirmNewpasswordEd, "Confirm Password"))
             return false;
         if (!enteredOpwd.equals(savedPassword)) {
             oldpwdED.setError("Old Password is not correct.");

@@ -12,7 +12,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Return meaning differs between methods. checkEmpty, checkEmptyNew and checkImageEmpty return
+ * Return meaning differs between methods. checkEmpty, checkShorterThan8 and checkImageEmpty return
  * true on failure. The others return true on success. Every failure shows a long toast.
  */
 public class Validation {
@@ -34,7 +34,7 @@ public class Validation {
     }
 
     /* To check for a field shorter than 8 characters */
-    public boolean checkEmptyNew(EditText edittext, String msg) {
+    public boolean checkShorterThan8(EditText edittext, String msg) {
         String text = edittext.getText().toString();
         // The length is counted after trimming. For example, " abc1234 " counts 7 and fails.
         if (text.trim().length() < 8) {
@@ -47,7 +47,7 @@ public class Validation {
     /* To check for a password of at least 6 characters */
     public boolean checkpasswordCharacters(EditText edittext, String msg) {
         String text = edittext.getText().toString();
-        // Uses the same message resource as checkEmptyNew, although the limit here is 6.
+        // Uses the same message resource as checkShorterThan8, although the limit here is 6.
         if (text.trim().length() < 6) {
             toastMsg(msg + " " + _context.getString(R.string.valid_passs).toString());
             return false;
@@ -82,9 +82,9 @@ public class Validation {
         }
     }
 
-    public boolean checkImageEmpty(File text, String msg) {
+    public boolean checkImageEmpty(File file, String msg) {
         // Only null counts as empty. Whether the file exists is not checked.
-        if (text == null) {
+        if (file == null) {
             toastMsg(msg + " "
                     + _context.getString(R.string.should_not_be_empty).toString());
             return true;
