@@ -208,10 +208,10 @@ public class NonRelegiousNewsActivity extends YouTubeBaseActivity implements
 
     /** The dated news (true) or a category's news list (false). */
     void showDatedNews(boolean dated) {
-        int d = dated ? View.VISIBLE : View.GONE;
-        HottestTV.setVisibility(d);
-        HottestList.setVisibility(d);
-        News_List1.setVisibility(d);
+        int visibility = dated ? View.VISIBLE : View.GONE;
+        HottestTV.setVisibility(visibility);
+        HottestList.setVisibility(visibility);
+        News_List1.setVisibility(visibility);
         NoNewsTV.setVisibility(View.GONE);
         CategoryTV.setVisibility(dated ? View.GONE : View.VISIBLE);
         NewsList.setVisibility(dated ? View.GONE : View.VISIBLE);

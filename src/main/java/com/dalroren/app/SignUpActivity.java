@@ -345,9 +345,9 @@ public class SignUpActivity extends BaseActivity implements ApiResponseListener 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                String maxusrwlst=countryvalues.get(position);
+                String countryName=countryvalues.get(position);
                 countryCode= cname.get(position).country_code ;
-                Spiner.setText(maxusrwlst);
+                Spiner.setText(countryName);
                 popupWindow.dismiss();
             }
         });

@@ -110,28 +110,28 @@ public class DeatailsGiftAdapter extends RecyclerView.Adapter<DeatailsGiftAdapte
             public void onClick(View v) {
                 // The shown text is the current count, so EDquantity must hold a plain integer;
                 // parseInt throws on anything else.
-                int a= Integer.parseInt(holder.EDquantity.getText().toString());
+                int quantity= Integer.parseInt(holder.EDquantity.getText().toString());
                 // Floors the count at zero: with 0 shown, a tap leaves both the text and
                 // products.qnty unchanged.
-                if(a!=0)
+                if(quantity!=0)
                 {
-                    a--;
+                    quantity--;
                     products.qnty--;
                 }
-                holder.EDquantity.setText(""+a);
+                holder.EDquantity.setText(""+quantity);
                 // Records the value under the position captured when this row was bound.
-                VALUES_QNTY.set(position, ""+a);
+                VALUES_QNTY.set(position, ""+quantity);
 
             }
         });
         holder.txt_increment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int a= Integer.parseInt(holder.EDquantity.getText().toString());
-                a=a+1;
-                holder.EDquantity.setText(String.valueOf(a));
+                int quantity= Integer.parseInt(holder.EDquantity.getText().toString());
+                quantity=quantity+1;
+                holder.EDquantity.setText(String.valueOf(quantity));
                 products.qnty++;
-                VALUES_QNTY.set(position, ""+String.valueOf(a));
+                VALUES_QNTY.set(position, ""+String.valueOf(quantity));
             }
         });
     }

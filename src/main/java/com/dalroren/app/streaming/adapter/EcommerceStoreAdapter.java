@@ -164,20 +164,20 @@ public class EcommerceStoreAdapter extends RecyclerView.Adapter<EcommerceStoreAd
             @Override
             public void onClick(View view) {
 
-                int temp = (int) view.getTag();
+                int productPosition = (int) view.getTag();
 
                 // Only the value "1" counts as logged in; anything else opens sign-up tagged
                 // "ecomm".
                 String loginCheck = objSaveData.get("key_user_login");
                 if (loginCheck.equals("1")) {
 
-                    if (VALUES.get(temp)) {
+                    if (VALUES.get(productPosition)) {
 
-                        DeleteProductFromWishlist(temp);
+                        DeleteProductFromWishlist(productPosition);
 
                     } else {
 
-                        AddProductToWishList(temp);
+                        AddProductToWishList(productPosition);
 
                     }
                 } else {
