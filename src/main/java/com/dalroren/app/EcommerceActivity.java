@@ -816,11 +816,10 @@ public class EcommerceActivity extends BaseActivity implements View.OnClickListe
                                     item.images=variant_list;
                                     item.price_formated=price_formated;
                                     item.Special=special;
-                                    String product_id = id;
                                     // Each product overwrites the stored product_id, so after the
                                     // loop it holds the last product's id; with three products it
                                     // is the third one's.
-                                    editor.putString("product_id", product_id);
+                                    editor.putString("product_id", id);
                                     editor.commit();
                                     data.add(item);
                                 }
@@ -991,11 +990,10 @@ public class EcommerceActivity extends BaseActivity implements View.OnClickListe
                                                 itemss.price = price;
                                                 itemss.images = variant_list;
                                                 itemss.Special = special;
-                                                String product_id = id;
                                                 // Writes the same product_id key as getUserDetails,
                                                 // so the last search hit replaces the value stored
                                                 // there.
-                                                editor.putString("product_id", product_id);
+                                                editor.putString("product_id", id);
                                                 editor.commit();
                                                 searchdata.add(itemss);
                                             }

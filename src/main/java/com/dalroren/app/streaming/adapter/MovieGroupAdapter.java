@@ -182,7 +182,6 @@ public class MovieGroupAdapter extends
                     MovieGroupAdapter.this.gpos = position;
                     MovieGroupAdapter.grppos = MovieGroupAdapter.this.groupPosition;
                     StreamingVideoFragment.flag = false;
-                    String movie_id = grupid;
                     Log.e("groupid", "+anna++ " + position);
                     Log.e("pos", "+tom++ " + gpos);
                     String id = movie_category_list.get(0).getHolder().getBean().get(position).getMovie_id();
@@ -194,7 +193,6 @@ public class MovieGroupAdapter extends
                     // shorter than 32 characters throws StringIndexOutOfBoundsException.
                     url = "http://www.youtube.com/embed/" + Uri.encode(url.substring(32, url.length())) + "?autoplay=1&showinfo=1&rel=0&enablejsapi=1&modestbranding=1" + "&controls=0" + "&autohide=1";
                     String html = "<html><body style=\"margin:0 0 0 0; padding:0 0 0 0;\"><iframe class=\"youtube-player\" style=\"border: 0; width: 100%; height: 100vh;" + "id=\"ytplayer\" type=\"text/html\" " + "src= " + url + "&fs=\"0\" frameborder=\"0\"" + " allowfullscreen autobuffer\">" + "\n" + "mute=\"false\"" + " ></iframe> </body> </html> ";
-                    String srt = html;
                     // The screen width in pixels is used so the player spans the full display
                     // width.
                     Display display = (mActivity).getWindowManager().getDefaultDisplay();
@@ -214,7 +212,7 @@ public class MovieGroupAdapter extends
                             params_portrait.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
                             StreamingConstants.WV_VideoPlayer.setLayoutParams(params_portrait);
                             StreamingConstants.WV_VideoPlayer.invalidate();
-                            StreamingConstants.WV_VideoPlayer.loadData(srt, "", "");
+                            StreamingConstants.WV_VideoPlayer.loadData(html, "", "");
                             StreamingConstants.WV_VideoPlayer.setWebChromeClient(new WebChromeClient());
                             StreamingConstants.WV_VideoPlayer.setWebViewClient(new WebViewClient() {
                                 // When the embed finishes loading, this hides the spinner and
@@ -251,7 +249,7 @@ public class MovieGroupAdapter extends
                             StreamingConstants.WV_VideoPlayer.invalidate();
                             // A null user agent restores the WebView default.
                             StreamingConstants.WV_VideoPlayer.getSettings().setUserAgentString(null);
-                            StreamingConstants.WV_VideoPlayer.loadDataWithBaseURL("", srt, "text/html", "UTF-8", "");
+                            StreamingConstants.WV_VideoPlayer.loadDataWithBaseURL("", html, "text/html", "UTF-8", "");
                             // This lets the embed autoplay in landscape without a tap.
                             StreamingConstants.WV_VideoPlayer.getSettings().setMediaPlaybackRequiresUserGesture(false);
                             StreamingConstants.WV_VideoPlayer.setWebChromeClient(new WebChromeClient());

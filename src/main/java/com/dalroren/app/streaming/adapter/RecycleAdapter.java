@@ -167,14 +167,12 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.ViewHold
                     public void onClick(View arg0) {
 
                         StreamingVideoFragment.flag = false;
-                        String groupid = grupid;
                         LibraryChaptersFragment.searchapi = true;
 
                         Log.e("groupid", "+anna++ " + position);
                         Log.e("pos", "+ben++ " + gpos);
                         String movieimageClicked = mcontext.movie_category_list.get(groupPosition).getHolder().getBean()
                                 .get(position).getMovie_id();
-                        int groupPos = groupPosition;
                         // The fragment gets a one-element list holding only this row's category.
                         ArrayList<MovieCategory> array_cat = new ArrayList<>();
                         array_cat.add(mcontext.movie_category_list.get(groupPosition));
@@ -182,7 +180,7 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.ViewHold
                         // The movie id goes in as both the request id and the movie id. The
                         // fragment opens only in onPostExecute, after the count request ends,
                         // whether it succeeded or not.
-                        new MovieCount(movieimageClicked, movieimageClicked, position, groupPos, groupid, array_cat).execute();
+                        new MovieCount(movieimageClicked, movieimageClicked, position, groupPosition, grupid, array_cat).execute();
                         LibraryChaptersFragment.bChildClick = true;
                         StreamingConstants.playingMovies = true;
                         StreamingConstants.playingTV = false;

@@ -115,10 +115,9 @@ public class UsefullData implements ConstantValue {
     @SuppressLint("SimpleDateFormat")
     public static String getDateTime1(String dat) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm:ss");
-        String reg_date = dat;
         // The string is parsed with the Date(String) constructor, then formatted as a 24-hour time
         // such as "14:05:09".
-        return dateFormat.format(new Date(reg_date).getTime());
+        return dateFormat.format(new Date(dat).getTime());
     }
 
     @SuppressLint("SimpleDateFormat")

@@ -100,10 +100,8 @@ public class Validation {
         boolean isValid = false;
 
         String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
-        CharSequence inputStr = email;
-
         Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
-        Matcher matcher = pattern.matcher(inputStr);
+        Matcher matcher = pattern.matcher(email);
         if (matcher.matches()) {
             isValid = true;
         }
@@ -114,10 +112,8 @@ public class Validation {
         boolean isValid = false;
 
         String expression = "\\s+";
-        CharSequence inputStr = text;
-
         Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
-        Matcher matcher = pattern.matcher(inputStr);
+        Matcher matcher = pattern.matcher(text);
         // True only when the whole string is whitespace. An empty string gives false.
         if (matcher.matches()) {
             isValid = true;

@@ -983,8 +983,7 @@ public class StreamingVideoFragment extends Fragment implements View.OnClickList
         StreamingConstants.WV_VideoPlayer.setVisibility(View.VISIBLE);
 
         TV_AboveVideoText.setVisibility(View.GONE);
-        int a = url.length();
-        String videoID = Uri.encode(url.substring(32, a), "&=%?/");
+        String videoID = Uri.encode(url.substring(32, url.length()), "&=%?/");
         String url1 = "http://www.youtube.com/embed/" + videoID + "?autoplay=1&showinfo=1&rel=0&enablejsapi=1&modestbranding=1&controls=0&autohide=1";
         String html = "<html><body style=\"margin:0 0 0 0; padding:0 0 0 0;\"><iframe class=\"youtube-player\" style=\"border: 0; width: 100%; height: 100vh;id=\"ytplayer\" type=\"text/html\" src= "
                 + url1
