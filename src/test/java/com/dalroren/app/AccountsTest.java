@@ -54,7 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AccountsTest {
     static final String SEED_EMAIL = "minh.tran@example.com", SEED_PASSWORD = "sen12345";
 
-    /** Job 1 from the classified ads: the form, a country, a cropped photo, a wrong then the right OTP, then sign-in. */
+    /** From the classified ads: the form, a country, a cropped photo, a wrong then the right OTP, then sign-in. */
     @Test
     public void signUpFromClassifiedsThenSignIn() throws Exception {
         SignUpActivity signUp = signUpFromClassifieds();
@@ -125,7 +125,7 @@ public class AccountsTest {
         assertNull(popup.findViewById(R.id.ResendOTPtxt));
     }
 
-    /** Job 2 from the store: a wrong password shows the stand-in's message; then the store's session knows the customer. */
+    /** From the store: a wrong password shows the stand-in's message; then the store's session knows the customer. */
     @Test
     public void signInFromStoreBindsTheStoreSession() throws Exception {
         HomeActivity home = AppRun.startHome();
@@ -154,7 +154,7 @@ public class AccountsTest {
         assertEquals("Minh Tran", prefs().getString("userName", ""));
     }
 
-    /** Job 3 from the home screen's icon: signed out it leads to sign-in; signed in, a new cropped photo is saved and shown. */
+    /** From the home screen's icon: signed out it leads to sign-in; signed in, a new cropped photo is saved and shown. */
     @Test
     public void editProfilePhoto() throws Exception {
         HomeActivity home = AppRun.startHome();

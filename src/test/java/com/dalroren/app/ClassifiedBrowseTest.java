@@ -57,7 +57,7 @@ public class ClassifiedBrowseTest {
         NewSearchProductAdapter.FavoritesUser = false;
     }
 
-    /** Job 1: the home screen's "rao vặt" opens the classified ads with their five tabs. */
+    /** The home screen's "rao vặt" opens the classified ads with their five tabs. */
     @Test
     public void raovatOpensTheClassifiedTabs() throws Exception {
         ClassifiedHomeActivity home = openClassifieds();
@@ -70,7 +70,7 @@ public class ClassifiedBrowseTest {
         assertEquals(4, pager.getCurrentItem());
     }
 
-    /** Job 2: country → state, category → sub-category, each list from the stand-in; Search opens the results. */
+    /** Country → state, category → sub-category, each list from the stand-in; Search opens the results. */
     @Test
     public void searchWithFiltersOpensTheResults() throws Exception {
         Intent results = search(openClassifieds(), "Việt Nam", "Hồ Chí Minh", "Xe cộ / Vehicles");
@@ -82,7 +82,7 @@ public class ClassifiedBrowseTest {
         assertEquals("Xe cộ / Vehicles", results.getStringExtra("CategoryName"));
     }
 
-    /** Job 2's checks: country and category are required, a state only where the country has states. */
+    /** The search's checks: country and category are required, a state only where the country has states. */
     @Test
     public void searchChecksTheRequiredChoices() throws Exception {
         ClassifiedHomeActivity home = openClassifieds();
@@ -103,7 +103,7 @@ public class ClassifiedBrowseTest {
         assertEquals(0, results.getParcelableArrayListExtra("searchdata").size());
     }
 
-    /** Job 2: a state chosen again drops the old city, a country chosen again the old state and city. */
+    /** A state chosen again drops the old city, a country chosen again the old state and city. */
     @Test
     public void aNewStateOrCountryDropsTheOldCityAndState() throws Exception {
         ClassifiedHomeActivity home = openClassifieds();
@@ -121,7 +121,7 @@ public class ClassifiedBrowseTest {
         assertEquals("", results.getStringExtra("StateID") + results.getStringExtra("CityID"));
     }
 
-    /** Job 3: thumbnails with the live filter, gallery, the map whose marker opens the listing, sort, banners. */
+    /** Thumbnails with the live filter, gallery, the map whose marker opens the listing, sort, banners. */
     @Test
     public void resultsShowListFilterGalleryMapAndSort() throws Exception {
         SearchProductActivity results = results();
@@ -173,7 +173,7 @@ public class ClassifiedBrowseTest {
         AppRun.waitFor(() -> "18".equals(text(cheapest, R.id.PostingID_TV)), 10000);
     }
 
-    /** Job 3 with nothing found: the results say so, also when the gallery view is chosen. */
+    /** With nothing found: the results say so, also when the gallery view is chosen. */
     @Test
     public void noResultsInTheGalleryView() throws Exception {
         ClassifiedHomeActivity home = openClassifieds();
@@ -187,7 +187,7 @@ public class ClassifiedBrowseTest {
         assertEquals(View.VISIBLE, results.findViewById(R.id.Nodatafound_TV).getVisibility());
     }
 
-    /** Job 3's paging: scrolling loads the next pages until the last one, also in a sorted order. */
+    /** Paging: scrolling loads the next pages until the last one, also in a sorted order. */
     @Test
     public void scrollingPagesToTheLastPage() throws Exception {
         SearchProductActivity results = results();
@@ -207,7 +207,7 @@ public class ClassifiedBrowseTest {
         }
     }
 
-    /** Job 4: a listing from the results (also after a visit from the map): text, price, contact intents, its map. */
+    /** A listing from the results (also after a visit from the map): text, price, contact intents, its map. */
     @Test
     public void listingShowsItsDetailsContactAndMap() throws Exception {
         SearchProductActivity results = results();
@@ -250,7 +250,7 @@ public class ClassifiedBrowseTest {
         assertEquals(map.getMarkers().get(0).getPosition(), map.getCameraPosition().target);
     }
 
-    /** Job 5: stars add (signed out: sign up / sign in first); the favourites tab lists them and its star removes one. */
+    /** Stars add (signed out: sign up / sign in first); the favourites tab lists them and its star removes one. */
     @Test
     public void starsAddFavouritesAndTheTabRemovesThem() throws Exception {
         ClassifiedHomeActivity home = openClassifieds();

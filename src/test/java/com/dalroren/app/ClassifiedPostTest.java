@@ -118,7 +118,7 @@ public class ClassifiedPostTest {
                 .getJSONObject("Response").getString("id");
     }
 
-    /** Job 1: Post → category → subcategory → the form with a gallery photo and a camera photo → a free post, found by search. */
+    /** Post → category → subcategory → the form with a gallery photo and a camera photo → a free post, found by search. */
     @Test
     public void postAFreeAdWithAPhoto() throws Exception {
         ClassifiedForm form = openForm(signedInClassifieds(), JOBS, "Toàn thời gian / Full time");
@@ -139,7 +139,7 @@ public class ClassifiedPostTest {
         assertImages(found, photo, shot);
     }
 
-    /** Job 1's gallery is the app's own picker: the device's pictures in a grid; two ticked ones reach the post. */
+    /** The gallery is the app's own picker: the device's pictures in a grid; two ticked ones reach the post. */
     @Test
     public void pickTwoPicturesInTheAppsGallery() throws Exception {
         ClassifiedForm form = openForm(signedInClassifieds(), JOBS, "Toàn thời gian / Full time");
@@ -166,7 +166,7 @@ public class ClassifiedPostTest {
         assertImages(findPost(search("2", "3", "5"), "Dishwasher, two photos"), pictures[0], pictures[2]);
     }
 
-    /** Job 1's checks, in the code's order; the form stays open until they pass. */
+    /** The form's checks, in the code's order; the form stays open until they pass. */
     @Test
     public void theFormChecksItsFieldsInOrder() throws Exception {
         ClassifiedForm form = openForm(signedInClassifieds(), JOBS, "Bán thời gian / Part time");
@@ -226,7 +226,7 @@ public class ClassifiedPostTest {
         assertEquals(ELECTRONICS, shown(row, R.id.ValofCategory_TV));
     }
 
-    /** Job 3: Edit from my posts opens the form filled from the stand-in; a server image is deleted; saved with the
+    /** Edit from my posts opens the form filled from the stand-in; a server image is deleted; saved with the
      *  extension and reply choices it had; the list shows it. */
     @Test
     public void editMyPost() throws Exception {
@@ -259,7 +259,7 @@ public class ClassifiedPostTest {
         AppRun.waitFor(() -> "Night guard, weekends".equals(shown(row(posts, 0), R.id.ValofPostTitle_TV)), 15000);
     }
 
-    /** Job 4: all posts and the text filter, delete there, the inactive tab's free repost, the active tab's delete. */
+    /** All posts and the text filter, delete there, the inactive tab's free repost, the active tab's delete. */
     @Test
     public void myPostsFilterDeleteRepostAndTabs() throws Exception {
         String fan = addPost("Broken fan", "3", "7", "5", "9", false);
@@ -296,7 +296,7 @@ public class ClassifiedPostTest {
         assertNull(findPost(search("2", "3", "5"), id));
     }
 
-    /** Job 4's repost of an unpaid post asks for payment: PayPal opens without an amount and looks it up. */
+    /** A repost of an unpaid post asks for payment: PayPal opens without an amount and looks it up. */
     @Test
     public void repostOfAPaidPostAsksForPayment() throws Exception {
         String id = addPost("Old tablet", "4", "8", "4", "8", false);
@@ -314,7 +314,7 @@ public class ClassifiedPostTest {
         assertEquals("Payment not completed. Your post stays unpaid and is not shown.", shown(pay, R.id.statusTxt));
     }
 
-    /** Job 5: the password's checks; the change then signs the user out. */
+    /** The password's checks; the change then signs the user out. */
     @Test
     public void changePasswordChecksThenSignsOut() throws Exception {
         DeletePostActivity account = myAccount(signedInClassifieds());
@@ -332,7 +332,7 @@ public class ClassifiedPostTest {
         assertEquals("", prefs().getString("Login_user_id", ""));
     }
 
-    /** Job 5: a new password the store refuses (it takes at most 20 characters) is reported, and the wait ends. */
+    /** A new password the store refuses (it takes at most 20 characters) is reported, and the wait ends. */
     @Test
     public void aRefusedPasswordChangeIsReported() throws Exception {
         DeletePostActivity account = myAccount(signedInClassifieds());
@@ -343,7 +343,7 @@ public class ClassifiedPostTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** Job 4: My account, recreated (a rotation, or the app brought back), shows the posts and the account again. */
+    /** My account, recreated (a rotation, or the app brought back), shows the posts and the account again. */
     @Test
     public void myAccountIsRecreated() throws Exception {
         addPost("Dishwasher", "3", "6", "5", "9", false);
@@ -357,7 +357,7 @@ public class ClassifiedPostTest {
         AppRun.waitFor(() -> shown(account, R.id.UserNameTv).equals("Thu Ha"), 15000);
     }
 
-    /** Job 5: deactivating the account takes the user home, signed out, and the account no longer signs in. */
+    /** Deactivating the account takes the user home, signed out, and the account no longer signs in. */
     @Test
     public void deactivateTheAccount() throws Exception {
         String id = addPost("Dishwasher", "3", "6", "5", "9", false);
@@ -373,7 +373,7 @@ public class ClassifiedPostTest {
         assertNull(findPost(search("2", "3", "5"), id));
     }
 
-    /** Job 7: a new match request, its matched listing (which opens the listing), then deleting the request. */
+    /** A new match request, its matched listing (which opens the listing), then deleting the request. */
     @Test
     public void matchRequests() throws Exception {
         ClassifiedHomeActivity classifieds = signedInClassifieds();

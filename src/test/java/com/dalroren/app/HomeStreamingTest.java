@@ -66,7 +66,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The home screen's streaming jobs (issue 3), from the launcher, against the server stand-in. */
+/** The home screen's streaming jobs, from the launcher, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-port-xxhdpi")
 public class HomeStreamingTest {
@@ -83,10 +83,9 @@ public class HomeStreamingTest {
         data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8));
     }
 
-    // ---- jobs ----
 
     @Test
-    public void job1_landingChannelPlaysThenATappedChannelPlaysItsSignedStream() throws Exception {
+    public void landingChannelPlaysThenATappedChannelPlaysItsSignedStream() throws Exception {
         Intent next = AppRun.launch(new Intent());
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
@@ -106,7 +105,7 @@ public class HomeStreamingTest {
     }
 
     @Test
-    public void job2_scheduleTickerShowsThePlayingChannelsRows() throws Exception {
+    public void scheduleTickerShowsThePlayingChannelsRows() throws Exception {
         HomeActivity home = AppRun.startHome();
         // channel 16 shows its schedule in place of the banners
         tapChannel(home, indexOfChannel("16"));
@@ -118,7 +117,7 @@ public class HomeStreamingTest {
     }
 
     @Test
-    public void job2_branch_tvListFollowsTheTappedChannel() throws Exception {
+    public void tvListFollowsTheTappedChannel() throws Exception {
         HomeActivity home = AppRun.startHome();
         JSONArray events = schedule("tv", channels().getJSONObject(2).getString("id"));
         tapChannel(home, 2);
@@ -129,7 +128,7 @@ public class HomeStreamingTest {
     }
 
     @Test
-    public void job3_bannersOpenTheirLinkPauseTheStreamAndGiveWayToTheAd() throws Exception {
+    public void bannersOpenTheirLinkPauseTheStreamAndGiveWayToTheAd() throws Exception {
         HomeActivity home = AppRun.startHome();
         JSONArray banners = data.getJSONObject("banners").getJSONArray("tv");
         RecyclerView list = (RecyclerView) home.findViewById(R.id.BannerList);
@@ -151,7 +150,7 @@ public class HomeStreamingTest {
     }
 
     @Test
-    public void job4_micListsTheStationsAndATappedStationPlaysWithTheRadioSchedule() throws Exception {
+    public void micListsTheStationsAndATappedStationPlaysWithTheRadioSchedule() throws Exception {
         HomeActivity home = AppRun.startHome();
         HomeActivity.img_mic.performClick();
         AppRun.settle(200);
@@ -173,7 +172,7 @@ public class HomeStreamingTest {
     }
 
     @Test
-    public void job5_smsToOneNumberFromHome() throws Exception {
+    public void smsToOneNumberFromHome() throws Exception {
         HomeActivity home = AppRun.startHome();
         pickCountry(home, "Vietnam");
         assertEquals("+84", text(home, R.id.edt_contact_field));
@@ -184,7 +183,7 @@ public class HomeStreamingTest {
     }
 
     @Test
-    public void job5_branch_smsChecks() throws Exception {
+    public void smsChecks() throws Exception {
         HomeActivity home = AppRun.startHome();
         home.findViewById(R.id.btn_send).performClick();
         assertEquals("Choose Country To Send Message First.", ShadowToast.getTextOfLatestToast());
@@ -195,7 +194,7 @@ public class HomeStreamingTest {
 
     @Test
     @Config(shadows = VietnamGeocoder.class)
-    public void job5_smsToSeveralContacts() throws Exception {
+    public void smsToSeveralContacts() throws Exception {
         locatedByGps();
         HomeActivity home = AppRun.startHome();
         AppRun.waitFor(() -> "Vietnam".equals(StreamingVideoFragment.name_country), 10000);
@@ -221,7 +220,7 @@ public class HomeStreamingTest {
 
     /** A drawer page keeps the SMS bar below its text. */
     @Test
-    public void job5_smsFromADrawerPageClosesItsWaitDialog() throws Exception {
+    public void smsFromADrawerPageClosesItsWaitDialog() throws Exception {
         HomeActivity home = AppRun.startHome();
         drawer(home, 1);
         pickCountry(home, "Vietnam");
@@ -235,7 +234,7 @@ public class HomeStreamingTest {
     }
 
     @Test
-    public void job6_drawerPagesExitAndHowToUse() throws Exception {
+    public void drawerPagesExitAndHowToUse() throws Exception {
         HomeActivity home = AppRun.startHome();
         HomeActivity.imgDrawer.performClick();
         Canvas frame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
@@ -272,7 +271,7 @@ public class HomeStreamingTest {
 
     /** From a drawer page, the TV icon brings the live TV back. */
     @Test
-    public void job6_tvIconOnADrawerPagePlaysTvAgain() throws Exception {
+    public void tvIconOnADrawerPagePlaysTvAgain() throws Exception {
         HomeActivity home = AppRun.startHome();
         AppRun.waitFor(() -> state() == PlaybackState.PLAYING, 10000);
         drawer(home, 1);
@@ -285,7 +284,7 @@ public class HomeStreamingTest {
     }
 
     @Test
-    public void job7_pushWithTheAppInFront() throws Exception {
+    public void pushWithTheAppInFront() throws Exception {
         HomeActivity home = AppRun.startHome();
         VideoView video = (VideoView) home.findViewById(R.id.video_play_activity_video_view);
         AppRun.waitFor(() -> state() == PlaybackState.PLAYING, 10000);
@@ -312,7 +311,7 @@ public class HomeStreamingTest {
 
     /** A TV push after a movie push still plays its channel. */
     @Test
-    public void job7_tvPushAfterAMoviePush() throws Exception {
+    public void tvPushAfterAMoviePush() throws Exception {
         HomeActivity home = AppRun.startHome();
         VideoView video = (VideoView) home.findViewById(R.id.video_play_activity_video_view);
         AppRun.waitFor(() -> state() == PlaybackState.PLAYING, 10000);
@@ -324,7 +323,7 @@ public class HomeStreamingTest {
     }
 
     @Test
-    public void job7_pushWithTheAppInTheBackgroundOpensTheLauncherThenHomePlaysIt() throws Exception {
+    public void pushWithTheAppInTheBackgroundOpensTheLauncherThenHomePlaysIt() throws Exception {
         topTask(new ComponentName("com.android.launcher", "com.android.launcher.Launcher"));
         JSONObject channel = channels().getJSONObject(2);
         HomeActivity home = homeAfterPush(tvMessage(channel));
@@ -345,7 +344,7 @@ public class HomeStreamingTest {
 
     /** A push that finds no task of the app (its process started for the push) opens the launcher. */
     @Test
-    public void job7_pushWithNoTaskOfTheAppOpensTheLauncher() throws Exception {
+    public void pushWithNoTaskOfTheAppOpensTheLauncher() throws Exception {
         homeAfterPush(tvMessage(channels().getJSONObject(2)));
     }
 

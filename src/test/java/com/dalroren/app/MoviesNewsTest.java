@@ -47,7 +47,7 @@ public class MoviesNewsTest {
         LibraryFragment.grid = null;
     }
 
-    /** Job 1: film icon → groups → a group's categories; a row pages in more, and an empty page stops it. */
+    /** Film icon → groups → a group's categories; a row pages in more, and an empty page stops it. */
     @Test
     public void browseLibraryAndPage() throws Exception {
         HomeActivity home = openGroup(0);
@@ -64,7 +64,7 @@ public class MoviesNewsTest {
         assertEquals(6, row.getAdapter().getItemCount());
     }
 
-    /** Job 1: a row scrolled to its end again while its next page is on its way gets that page once. */
+    /** A row scrolled to its end again while its next page is on its way gets that page once. */
     @Test
     public void rowPageArrivesOnce() throws Exception {
         openGroup(0);
@@ -80,7 +80,7 @@ public class MoviesNewsTest {
         assertEquals(6, first.getHolder().getBean().size());
     }
 
-    /** Job 2: a movie plays in the WebView with its category below; another movie switches; each view is counted. */
+    /** A movie plays in the WebView with its category below; another movie switches; each view is counted. */
     @Test
     public void playMovieCountsViewsAndSwitches() throws Exception {
         HomeActivity home = openGroup(0);
@@ -104,7 +104,7 @@ public class MoviesNewsTest {
         assertEquals("Views/Count:" + (before + 2), text(again, 0, R.id.viewTxt));
     }
 
-    /** Job 2: each tapped movie keeps the count the server returned when another movie is tapped. */
+    /** Each tapped movie keeps the count the server returned when another movie is tapped. */
     @Test
     public void tappedMoviesKeepTheirCounts() throws Exception {
         HomeActivity home = openGroup(0);
@@ -122,7 +122,7 @@ public class MoviesNewsTest {
         assertEquals(firstAgain, text(below, 0, R.id.viewTxt));
     }
 
-    /** Job 3: search results stay the matching movies after the looper has run: result rows do not page. */
+    /** Search results stay the matching movies after the looper has run: result rows do not page. */
     @Test
     public void searchResultsDoNotPage() throws Exception {
         HomeActivity home = openGroup(0);
@@ -136,7 +136,7 @@ public class MoviesNewsTest {
         assertEquals(2, row(found).getAdapter().getItemCount());
     }
 
-    /** Job 3: a search replaces the list with its matches; no match shows "no movies"; an empty search reloads. */
+    /** A search replaces the list with its matches; no match shows "no movies"; an empty search reloads. */
     @Test
     public void searchMoviesInGroup() throws Exception {
         HomeActivity home = openGroup(0);
@@ -162,7 +162,7 @@ public class MoviesNewsTest {
         assertEquals(View.GONE, noMovies.getVisibility());
     }
 
-    /** Job 5: home's news button opens the news; a tapped video plays; a day's row pages until an empty page. */
+    /** Home's news button opens the news; a tapped video plays; a day's row pages until an empty page. */
     @Test
     public void watchNews() throws Exception {
         HomeActivity home = AppRun.startHome();
@@ -199,7 +199,7 @@ public class MoviesNewsTest {
         assertEquals(12, today.getHolder().getBean().size());
     }
 
-    /** Job 5: a category shows its news list; search replaces the days, no match says so, empty brings all back. */
+    /** A category shows its news list; search replaces the days, no match says so, empty brings all back. */
     @Test
     public void newsCategoriesAndSearch() throws Exception {
         NonRelegiousNewsActivity news = Robolectric.buildActivity(NonRelegiousNewsActivity.class).setup().get();

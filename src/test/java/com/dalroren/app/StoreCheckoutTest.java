@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StoreCheckoutTest {
 
-    /** Job 1: the shipping addresses: a failed add shows the server's error, then add, edit, delete. */
+    /** The shipping addresses: a failed add shows the server's error, then add, edit, delete. */
     @Test
     public void shippingAddressesAddEditDelete() throws Exception {
         EcommerceActivity store = signedInStore();
@@ -73,7 +73,7 @@ public class StoreCheckoutTest {
         assertEquals(before, rows.getAdapter().getItemCount());
     }
 
-    /** Job 1: the payment addresses: add (to the payment route), edit (the form opens filled), delete (for good). */
+    /** The payment addresses: add (to the payment route), edit (the form opens filled), delete (for good). */
     @Test
     public void paymentAddressesAddEditDelete() throws Exception {
         EcommerceActivity store = signedInStore();
@@ -106,7 +106,7 @@ public class StoreCheckoutTest {
         assertEquals(before, rows.getAdapter().getItemCount());
     }
 
-    /** Job 1: an edit of the street only keeps the address's city and country. */
+    /** An edit of the street only keeps the address's city and country. */
     @Test
     public void editingTheStreetKeepsCityAndCountry() throws Exception {
         ActivityController<? extends Activity> ship = checkout(signedInStore());
@@ -125,7 +125,7 @@ public class StoreCheckoutTest {
         deleteAddress(rows, before);
     }
 
-    /** Job 1: after a delete above it, the tick stays on its address, and the payment button sends that one. */
+    /** After a delete above it, the tick stays on its address, and the payment button sends that one. */
     @Test
     @Config(qualifiers = "h800dp") // four address rows on screen
     public void deletingAnAddressKeepsTheTickOnItsAddress() throws Exception {
@@ -141,7 +141,7 @@ public class StoreCheckoutTest {
         deleteAddress(rows, before);
     }
 
-    /** Job 1: deleting the ticked address hides the payment button, so no other address is sent. */
+    /** Deleting the ticked address hides the payment button, so no other address is sent. */
     @Test
     public void deletingTheTickedAddressHidesThePaymentButton() throws Exception {
         ActivityController<? extends Activity> ship = checkout(signedInStore());
@@ -153,7 +153,7 @@ public class StoreCheckoutTest {
         assertEquals(View.GONE, ship.get().findViewById(R.id.PaymentBtn).getVisibility());
     }
 
-    /** Job 1: address → shipping method → payment address → cash on delivery → the order is placed. */
+    /** Address → shipping method → payment address → cash on delivery → the order is placed. */
     @Test
     public void cashOnDeliveryPlacesTheOrder() throws Exception {
         EcommerceActivity store = signedInStore();
@@ -196,7 +196,7 @@ public class StoreCheckoutTest {
         AppRun.waitFor(() -> rows.getChildCount() == 1, 10000);
     }
 
-    /** Job 1: Continue with no payment method ticked asks for one and leaves no spinner up. */
+    /** Continue with no payment method ticked asks for one and leaves no spinner up. */
     @Test
     public void continueWithoutAPaymentMethodAsksForOne() throws Exception {
         Activity methods = tickFirstAddress(checkout(signedInStore()).get(), PaymnetMethodClass.class);
@@ -211,7 +211,7 @@ public class StoreCheckoutTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** Job 2: the account popup → order history → an order → its details with the price breakdown. */
+    /** The account popup → order history → an order → its details with the price breakdown. */
     @Test
     public void orderHistoryAndDetails() throws Exception {
         EcommerceActivity store = signedInStore();
@@ -226,7 +226,7 @@ public class StoreCheckoutTest {
         assertEquals("DP-NT02", text(details, R.id.Model_Value));
     }
 
-    /** Job 3: the return form, prefilled from the order, with a reason → the request → the returns list and details. */
+    /** The return form, prefilled from the order, with a reason → the request → the returns list and details. */
     @Test
     public void returnRequestShowsInTheReturnsList() throws Exception {
         EcommerceActivity store = signedInStore();
@@ -259,7 +259,7 @@ public class StoreCheckoutTest {
         }, 10000);
     }
 
-    /** Job 4: account settings show and edit the account; a password change signs out to sign-up. */
+    /** Account settings show and edit the account; a password change signs out to sign-up. */
     @Test
     public void accountSettingsEditAndPasswordChange() throws Exception {
         EcommerceActivity store = signedInStore();
@@ -283,7 +283,7 @@ public class StoreCheckoutTest {
         assertNull(account.getSharedPreferences("MyPref", 0).getString("auth_token", null));
     }
 
-    /** Job 5: log out from the account popup. */
+    /** Log out from the account popup. */
     @Test
     public void logoutFromTheAccountPopup() throws Exception {
         EcommerceActivity store = signedInStore();
@@ -293,7 +293,7 @@ public class StoreCheckoutTest {
         assertFalse("1".equals(store.getSharedPreferences("freeTXT", 0).getString("key_user_login", "")));
     }
 
-    /** Job 6: gifts from the home screen → pick two → quantities, name, address, country → state → town → sent. */
+    /** Gifts from the home screen → pick two → quantities, name, address, country → state → town → sent. */
     @Test
     public void freeGiftsRequest() throws Exception {
         Activity details = giftDetails();
@@ -316,7 +316,7 @@ public class StoreCheckoutTest {
         assertEquals("", text(details, R.id.fullnametxt));
     }
 
-    /** Job 6: United States → California → San Jose, then Singapore: the request goes there, with phone and postal code. */
+    /** United States → California → San Jose, then Singapore: the request goes there, with phone and postal code. */
     @Test
     public void giftRequestAfterAChangeOfCountry() throws Exception {
         Activity details = giftDetails();
@@ -336,7 +336,7 @@ public class StoreCheckoutTest {
                 + " to Singapore 018956 has been received\\. We will call 6123 4567 before sending it\\."), 10000);
     }
 
-    /** Job 6: San Jose, then another state: the request names that state and no town the user did not pick. */
+    /** San Jose, then another state: the request names that state and no town the user did not pick. */
     @Test
     public void giftRequestAfterAChangeOfState() throws Exception {
         Activity details = giftDetails();

@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StoreShopTest {
 
-    /** Job 1: the home screen's store entry gets a token and opens the store. */
+    /** The home screen's store entry gets a token and opens the store. */
     @Test
     public void homeScreenEntryOpensTheStoreWithAToken() throws Exception {
         EcommerceActivity store = openStore();
@@ -37,7 +37,7 @@ public class StoreShopTest {
         assertTrue(store.getSharedPreferences("MyPref", 0).getString("auth_token", "").startsWith("Bearer "));
     }
 
-    /** Job 2: the products strip, the Featured and Top-rated grids, the cart badge. */
+    /** The products strip, the Featured and Top-rated grids, the cart badge. */
     @Test
     public void storeHomeShowsStripGridsAndBadge() throws Exception {
         EcommerceActivity store = openStore();
@@ -50,7 +50,7 @@ public class StoreShopTest {
         assertEquals("$15.00", tileText(store, R.id.gvtoprated, 0, R.id.SpecialPrice));
     }
 
-    /** Job 3: filter icon → the categories → that category's products; an empty one says so. */
+    /** Filter icon → the categories → that category's products; an empty one says so. */
     @Test
     public void browseByCategory() throws Exception {
         EcommerceActivity store = openStore();
@@ -69,7 +69,7 @@ public class StoreShopTest {
         assertEquals("Chuỗi hạt bồ đề 108", text(beads, R.id.Name_Of_product));
     }
 
-    /** Job 4: each change of the search text sends the search; empty text restores the home. */
+    /** Each change of the search text sends the search; empty text restores the home. */
     @Test
     public void searchProducts() throws Exception {
         EcommerceActivity store = openStore();
@@ -82,7 +82,7 @@ public class StoreShopTest {
                 && store.findViewById(R.id.productionOfList).isShown(), 10000);
     }
 
-    /** Job 5: details, option tiles, reviews in pages of five, and a signed-in user's review. */
+    /** Details, option tiles, reviews in pages of five, and a signed-in user's review. */
     @Test
     public void productDetailsOptionsAndReviews() throws Exception {
         EcommerceActivity store = openStore();
@@ -115,7 +115,7 @@ public class StoreShopTest {
         AppRun.waitFor(() -> ShadowToast.showedToast("Thank you for your review. It has been submitted to the webmaster for approval."), 10000);
     }
 
-    /** Job 5: Continue under the read reviews closes them, on a top-rated and on a category product. */
+    /** Continue under the read reviews closes them, on a top-rated and on a category product. */
     @Test
     public void readReviewsContinueClosesThem() throws Exception {
         EcommerceActivity store = openStore();
@@ -133,7 +133,7 @@ public class StoreShopTest {
         }
     }
 
-    /** Job 5: an empty review on a featured product is stopped by the code's own message. */
+    /** An empty review on a featured product is stopped by the code's own message. */
     @Test
     public void emptyReviewOnAFeaturedProductIsStopped() throws Exception {
         EcommerceActivity store = openStore();
@@ -141,7 +141,7 @@ public class StoreShopTest {
         AppRun.waitFor(() -> ShadowToast.showedToast("Please Fill above details before continue"), 10000);
     }
 
-    /** Job 6: a featured product's "−" stops at a quantity of 1. */
+    /** A featured product's "−" stops at a quantity of 1. */
     @Test
     public void featuredQuantityStopsAtOne() throws Exception {
         EcommerceActivity store = openStore();
@@ -150,7 +150,7 @@ public class StoreShopTest {
         assertEquals("1", text(beads, R.id.EDquantity));
     }
 
-    /** Job 6: quantity and options → add to cart → the code's toast, and the badge counts it. */
+    /** Quantity and options → add to cart → the code's toast, and the badge counts it. */
     @Test
     public void addToCartWithOptionsCountsInTheBadge() throws Exception {
         EcommerceActivity store = openStore();
@@ -176,7 +176,7 @@ public class StoreShopTest {
         AppRun.waitFor(() -> "3".equals(text(store, R.id.countofCart_tv)), 10000);
     }
 
-    /** Job 7: the cart's products, quantities, prices and totals; remove one; checkout. */
+    /** The cart's products, quantities, prices and totals; remove one; checkout. */
     @Test
     public void cartListsTotalsRemovesAndChecksOut() throws Exception {
         EcommerceActivity store = openStore();
@@ -199,7 +199,7 @@ public class StoreShopTest {
         next(cart, () -> cart.findViewById(R.id.CheckoutBTN).performClick(), ShippingAdressActivity.class);
     }
 
-    /** Job 8: the heart adds a product; the wishlist lists it, opens it and removes it. */
+    /** The heart adds a product; the wishlist lists it, opens it and removes it. */
     @Test
     public void wishlistAddListOpenRemove() throws Exception {
         EcommerceActivity store = openStore();
@@ -226,7 +226,7 @@ public class StoreShopTest {
         AppRun.waitFor(again::isFinishing, 10000);
     }
 
-    /** Job 8: a product wishlisted in one category leaves the next category's first product unmarked. */
+    /** A product wishlisted in one category leaves the next category's first product unmarked. */
     @Test
     public void wishlistInOneCategoryLeavesAnotherUnmarked() throws Exception {
         EcommerceActivity store = openStore();
