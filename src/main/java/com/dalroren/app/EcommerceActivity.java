@@ -97,7 +97,7 @@ public class EcommerceActivity extends BaseActivity implements View.OnClickListe
      * This is static, so its value outlives this activity. onResume rebuilds the lists only when
      * it is false.
      */
-    public static boolean refreshFriendList = true;
+    public static boolean keepListsOnResume = true;
     private RelativeLayout Searchll2;
     private ImageView searchImg, cancelImg;
     /**
@@ -882,8 +882,8 @@ public class EcommerceActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onResume() {
         super.onResume();
-        // While refreshFriendList keeps its initial value of true, resuming changes nothing here.
-        if (refreshFriendList == false) {
+        // While keepListsOnResume keeps its initial value of true, resuming changes nothing here.
+        if (keepListsOnResume == false) {
             if (data.size() > 0) {
                 productDataShow();
             }
