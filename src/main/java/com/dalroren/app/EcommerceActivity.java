@@ -29,13 +29,11 @@ import android.widget.TextView;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.dalroren.app.streaming.adapter.EcommerceGridItemAdapter;
 import com.dalroren.app.streaming.adapter.EcommerceStoreAdapter;
 import com.dalroren.app.streaming.adapter.SearchGridItemAdapter;
