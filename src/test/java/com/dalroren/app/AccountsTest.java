@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -21,6 +22,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.dalroren.app.streaming.common.SaveData;
+import com.dalroren.app.streaming.database.LoginTable;
 import com.soundcloud.android.crop.CropImageActivity;
 
 import org.junit.Test;
@@ -98,6 +100,11 @@ public class AccountsTest {
         assertEquals("hoa12345", prefs().getString("Key_password", ""));
         assertFalse(prefs().getString("Login_user_id", "").isEmpty());
         assertFalse(prefs().getString("KEY_USER_LOGIN_TOKEN", "").isEmpty());
+        // The remembered email's row in the local database keeps no readable password.
+        try (Cursor row = new LoginTable(signIn).getReadableDatabase().rawQuery("select LoginUserPassword from LoginUsers where LoginUserName = ?", new String[]{email})) {
+            assertTrue(row.moveToFirst());
+            assertFalse(row.getString(0).contains("hoa12345"));
+        }
     }
 
     /** The sign-up checks: required fields, the password rules, the email pattern, no photo. */

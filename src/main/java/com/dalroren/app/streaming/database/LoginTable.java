@@ -5,8 +5,14 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Base64;
 
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
 import java.util.ArrayList;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class LoginTable extends SQLiteOpenHelper {
 	
@@ -42,7 +48,15 @@ public class LoginTable extends SQLiteOpenHelper {
 		ContentValues cValues = new ContentValues();
 		
 		cValues.put(Constant_Dtatabase.LoginUserName,UserName);
-		cValues.put(Constant_Dtatabase.LoginUserPassword,UserPassword);
+		// Nothing reads the password back, so only a salted hash of it is kept.
+		byte[] salt = new byte[16];
+		new SecureRandom().nextBytes(salt);
+		try {
+			byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(new PBEKeySpec(UserPassword.toCharArray(), salt, 10000, 256)).getEncoded();
+			cValues.put(Constant_Dtatabase.LoginUserPassword,Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP));
+		} catch (GeneralSecurityException e) {
+			throw new IllegalStateException(e);
+		}
 		db.insert(Constant_Dtatabase.LoginUsersTable, null, cValues);
 		db.close();
 
