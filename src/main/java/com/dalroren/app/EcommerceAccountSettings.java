@@ -462,6 +462,10 @@ public class EcommerceAccountSettings extends BaseActivity implements View.OnCli
         if (ConfirmNewpasswordEd.getText().toString().contains(" ")) {
             ConfirmNewpasswordEd.setError("No Spaces Allowed in password");
         }
+        if (!oldpwdED.getText().toString().equals(pref.getString("Key_password", ""))) {
+            oldpwdED.setError("Old Password is not correct.");
+            return false;
+        }
         return true;
     }
 }

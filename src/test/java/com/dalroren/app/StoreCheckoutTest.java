@@ -259,7 +259,7 @@ public class StoreCheckoutTest {
         }, 10000);
     }
 
-    /** Account settings show and edit the account; a password change signs out to sign-up. */
+    /** Account settings show and edit the account; a wrong old password changes nothing; a password change signs out to sign-up. */
     @Test
     public void accountSettingsEditAndPasswordChange() throws Exception {
         EcommerceActivity store = signedInStore();
@@ -272,6 +272,13 @@ public class StoreCheckoutTest {
         AppRun.waitFor(() -> "Profile edited sucessfully".equals(ShadowToast.getTextOfLatestToast()), 10000);
 
         account.findViewById(R.id.SecondRelll).performClick();
+        for (int id : new int[]{R.id.oldpwdED, R.id.NewpasswordEd, R.id.ConfirmNewpasswordEd}) {
+            ((EditText) account.findViewById(id)).setText("sen54321");
+        }
+        account.findViewById(R.id.ChangePwdBTN).performClick();
+        AppRun.settle(1000);
+        assertEquals("Old Password is not correct.", String.valueOf(((EditText) account.findViewById(R.id.oldpwdED)).getError()));
+        assertNull(shadowOf(account).getNextStartedActivity());
         for (int id : new int[]{R.id.oldpwdED, R.id.NewpasswordEd, R.id.ConfirmNewpasswordEd}) {
             ((EditText) account.findViewById(id)).setText("sen12345");
         }
