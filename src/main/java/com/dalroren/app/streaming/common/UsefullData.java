@@ -89,13 +89,14 @@ public class UsefullData implements ConstantValue {
     }
 
     public String getDeviceId() {
-        String deviceId;
+        String deviceId = null;
         final TelephonyManager mTelephony = (TelephonyManager) _context
                 .getSystemService(Context.TELEPHONY_SERVICE);
         if (mTelephony != null) {
             deviceId = mTelephony.getDeviceId();
-        } else {
-            // ANDROID_ID is read only when there is no telephony service at all.
+        }
+        if (deviceId == null) {
+            // ANDROID_ID is read when there is no telephony service or it gives no device id.
             deviceId = Settings.Secure.getString(_context.getContentResolver(),
                     Settings.Secure.ANDROID_ID);
         }
