@@ -243,6 +243,25 @@ public class StoreShopTest {
         AppRun.waitFor(() -> ShadowToast.showedToast("Product added sucessfuly in your wishlist."), 10000);
     }
 
+    /** Hearts tapped on one visit to the store leave the next visit, with its new wishlist, unmarked. */
+    @Test
+    public void wishlistOfOneVisitLeavesTheNextUnmarked() throws Exception {
+        for (int visit = 0; visit < 2; visit++) {
+            EcommerceActivity store = openStore();
+            if (visit == 0) signIn(store);
+            for (int gridId : new int[] {R.id.gvMain, R.id.gvtoprated}) {
+                ShadowToast.reset();
+                tile(store, gridId, 1).findViewById(R.id.Wishlist_Product).performClick();
+                AppRun.waitFor(() -> ShadowToast.showedToast("Product added sucessfuly in your wishlist."), 10000);
+            }
+            RecyclerView strip = (RecyclerView) store.findViewById(R.id.productionOfList);
+            AppRun.waitFor(() -> strip.getChildCount() > 1, 10000);
+            ShadowToast.reset();
+            strip.getChildAt(1).findViewById(R.id.Wishlist_Product).performClick();
+            AppRun.waitFor(() -> ShadowToast.showedToast("Product added sucessfuly in your wishlist. "), 10000);
+        }
+    }
+
     /** Out of stock: the notice shows and the cart is not asked. */
     @Test
     public void outOfStockBlocksTheCart() throws Exception {

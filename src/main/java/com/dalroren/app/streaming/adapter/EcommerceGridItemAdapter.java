@@ -62,13 +62,14 @@ public class EcommerceGridItemAdapter extends BaseAdapter implements ConstantVal
     public static boolean ecommGridItem;
     /**
      * One flag per position, true when that product is shown as wishlisted; shared by all
-     * instances.
+     * instances, and each new adapter clears it.
      */
     public static ArrayList<Boolean> VALUES = new ArrayList<>();
     public EcommerceGridItemAdapter(Activity context, ArrayList<FeaturedProductBean> products) {
 
         this.mContext = context;
         this.list_product = products;
+        VALUES.clear();
         // The loader is a process-wide singleton, so it is configured only once.
         if (!imageLoader.isInited()) {
             imageLoader.init(ImageLoaderConfiguration.createDefault(mContext));

@@ -53,7 +53,7 @@ public class EcommerceStoreAdapter extends RecyclerView.Adapter<EcommerceStoreAd
 
     /**
      * Per-position wishlist flag; true shows the green icon and makes the next tap delete instead
-     * of add.
+     * of add. Each new adapter clears it.
      */
     public static ArrayList<Boolean> VALUES = new ArrayList<Boolean>();
 
@@ -75,6 +75,7 @@ public class EcommerceStoreAdapter extends RecyclerView.Adapter<EcommerceStoreAd
     public EcommerceStoreAdapter(Activity activity, ArrayList<Main> list_of_products) {
         this.mActivity = activity;
         this.list_of_products = list_of_products;
+        VALUES.clear();
 
         // ImageLoader is a process-wide singleton, so only the first adapter initializes it.
         if (!imageLoader.isInited())

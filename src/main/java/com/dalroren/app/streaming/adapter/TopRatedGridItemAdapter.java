@@ -41,7 +41,7 @@ import org.json.JSONObject;
 
 /**
  * Grid adapter for top-rated products. Wishlist state is kept in the static VALUES list by row
- * position, so every instance of this adapter shares it.
+ * position, so every instance of this adapter shares it; each new adapter clears it.
  */
 public class TopRatedGridItemAdapter extends BaseAdapter implements ConstantValue 
 {
@@ -62,6 +62,7 @@ public class TopRatedGridItemAdapter extends BaseAdapter implements ConstantValu
 	{
 		this.mContext = activity;
 		this.list_of_products = list_of_products;
+		VALUES.clear();
 
 		objUsefullData = new UsefullData(mContext);
 		pref = mContext.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
