@@ -48,8 +48,8 @@ public class SearchProductAdapter extends RecyclerView.Adapter<SearchProductAdap
     int layoutResourceId;
     UsefullData objUsefullData;
     /**
-     * Static, so every instance shares it. Entry i is true when the row at position i shows as
-     * wishlisted, and the add and delete handlers flip it.
+     * Static, so every instance shares it; each new adapter clears it. Entry i is true when the
+     * row at position i shows as wishlisted, and the add and delete handlers flip it.
      */
     public static ArrayList<Boolean> VALUES = new ArrayList<Boolean>();
     ArrayList<Main> list_of_products = new ArrayList<Main>();
@@ -71,6 +71,7 @@ public class SearchProductAdapter extends RecyclerView.Adapter<SearchProductAdap
         // Each adapter keeps the activity it was built with.
         this.mActivity = activity;
         this.list_of_products = list_of_products;
+        VALUES.clear();
         imageloader = new ImageLoader(mActivity);
         pref = mActivity.getSharedPreferences("MyPref", Activity.MODE_PRIVATE);
         objUsefullData = new UsefullData(mActivity);
