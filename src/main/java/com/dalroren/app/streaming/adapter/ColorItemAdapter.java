@@ -71,18 +71,21 @@ public class ColorItemAdapter extends BaseAdapter {
         }
         String colors = optionval.name;
 
-        // Names must be strings Color.parseColor accepts, such as "#FF0000" or "red". On a
-        // selected tile a bad name is thrown out of getView. On an unselected tile it is printed,
-        // and the recycled view keeps its previous background.
+        // Names should be strings Color.parseColor accepts, such as "#FF0000" or "red". On any
+        // tile a bad name is printed, and the recycled view keeps its previous background.
         if (VALUES.get(i)) {
             viewHolder.TickIMG.setVisibility(View.VISIBLE);
             viewHolder.TickIMG.setImageResource(R.drawable.tick_new);
-            int color = Color.parseColor(colors); //The color u want
-            StringBuffer sb = new StringBuffer(Integer.toHexString(255));
-            // The mask drops alpha, e.g. "#80FF0000" gives 0x80FF0000 & 0xFFFFFF = 0xFF0000,
-            // formatted as "#FF0000", so tiles are always opaque.
-            String hexColor = String.format("#%06X", (0xFFFFFF & color));
-            viewHolder.Small.setBackgroundColor(Color.parseColor(hexColor));
+            try {
+                int color = Color.parseColor(colors); //The color u want
+                StringBuffer sb = new StringBuffer(Integer.toHexString(255));
+                // The mask drops alpha, e.g. "#80FF0000" gives 0x80FF0000 & 0xFFFFFF = 0xFF0000,
+                // formatted as "#FF0000", so tiles are always opaque.
+                String hexColor = String.format("#%06X", (0xFFFFFF & color));
+                viewHolder.Small.setBackgroundColor(Color.parseColor(hexColor));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         } else {
             try {
                 int color = Color.parseColor(colors); //The color u want

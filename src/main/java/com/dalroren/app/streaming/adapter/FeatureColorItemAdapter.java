@@ -68,9 +68,8 @@ public class FeatureColorItemAdapter extends BaseAdapter {
         }
 
         // name must be a string Color.parseColor accepts, such as "#RRGGBB", "#AARRGGBB" or a
-        // named colour. Otherwise IllegalArgumentException is thrown. That exception escapes in
-        // the selected branch; in the unselected branch it is caught and a recycled swatch keeps
-        // its old colour.
+        // named colour. Otherwise IllegalArgumentException is thrown. In either branch it is
+        // caught and a recycled swatch keeps its old colour.
         final String proimgurl=group.name;
         if(VALUES.get(position))
         {
@@ -78,12 +77,13 @@ public class FeatureColorItemAdapter extends BaseAdapter {
             {int res = 255;
                 holder.TickIMG.setVisibility(View.VISIBLE);
                 holder.TickIMG.setImageResource(R.drawable.tick_new);
-                int color=Color.parseColor(proimgurl);
+                try {int color=Color.parseColor(proimgurl);
                 StringBuffer res1 = new StringBuffer(Integer.toHexString(res));
                 // Masking drops the alpha, so swatches are always opaque. For example, "#80FF0000"
                 // is drawn as "#FF0000".
                 String hex = String.format("#%06X", (0xFFFFFF & color));
-                holder.Small.setBackgroundColor(Color.parseColor("" + hex));}
+                holder.Small.setBackgroundColor(Color.parseColor("" + hex));}catch(Exception e)
+            {e.printStackTrace();}}
         }
         else
         {

@@ -80,7 +80,8 @@ public class CategoryColorItemAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-       // The name must be a string Color.parseColor accepts, such as "#FF0000" or "red".
+       // The name is parsed with Color.parseColor, such as "#FF0000" or "red"; a name it rejects
+       // leaves the swatch's background as it is.
        String hexColor = color.name;
 
 
@@ -89,17 +90,19 @@ public class CategoryColorItemAdapter extends BaseAdapter {
             holder.TickIMG.setVisibility(View.VISIBLE);
             holder.TickIMG.setImageResource(R.drawable.tick_new);
 
-            // In the selected branch the name is parsed without a try block; only the unselected
-            // branch catches a parse failure.
-            int intColor = Color.parseColor(hexColor);
-            StringBuffer sb = new StringBuffer();
+            try {
+                int intColor = Color.parseColor(hexColor);
+                StringBuffer sb = new StringBuffer();
 
-            sb.append(Integer.toHexString(255));
-            // Masking with 0xFFFFFF drops the alpha byte. For example, "#80FF0000" becomes
-            // "#FF0000", so the swatch is always drawn opaque.
-            String hexNumber  = String.valueOf(String.format("#%06X", (0xFFFFFF & intColor)));
+                sb.append(Integer.toHexString(255));
+                // Masking with 0xFFFFFF drops the alpha byte. For example, "#80FF0000" becomes
+                // "#FF0000", so the swatch is always drawn opaque.
+                String hexNumber  = String.valueOf(String.format("#%06X", (0xFFFFFF & intColor)));
 
-            holder.Small.setBackgroundColor(Color.parseColor(hexNumber));
+                holder.Small.setBackgroundColor(Color.parseColor(hexNumber));
+            }catch(Exception e){
+                e.printStackTrace();
+            }
 
         }else {
 
