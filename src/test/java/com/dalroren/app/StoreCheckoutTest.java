@@ -211,6 +211,15 @@ public class StoreCheckoutTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** On both address screens, the payment button after a delete above the ticked, off-screen address leaves no spinner up. */
+    @Test
+    public void paymentButtonAfterADeleteAboveTheTickedAddressLeavesNoSpinner() throws Exception {
+        ActivityController<? extends Activity> ship = checkout(signedInStore());
+        tapPaymentAfterADeleteAbove(ship);
+        Activity methods = tickFirstAddress(ship.get(), PaymnetMethodClass.class);
+        tapPaymentAfterADeleteAbove(next(methods, () -> methods.findViewById(R.id.PaymentBTN).performClick(), PaymentAdressActivity.class));
+    }
+
     /** The account popup → order history → an order → its details with the price breakdown. */
     @Test
     public void orderHistoryAndDetails() throws Exception {
@@ -474,6 +483,42 @@ public class StoreCheckoutTest {
         rows.getChildAt(at).findViewById(R.id.ic_deleteIMG).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.OkBtn).performClick();
         AppRun.waitFor(() -> rows.getChildCount() == before - 1, 10000);
+    }
+
+    /**
+     * Three new addresses; the last is ticked, then scrolled away (three rows show at a time) and the
+     * first of them deleted; then the payment button. Deletes the other two afterwards.
+     */
+    private static void tapPaymentAfterADeleteAbove(ActivityController<? extends Activity> screen) throws Exception {
+        RecyclerView rows = (RecyclerView) screen.get().findViewById(R.id.AddressList);
+        AppRun.waitFor(() -> rows.getChildCount() >= 2, 10000);
+        int before = rows.getAdapter().getItemCount();
+        for (int added = 1; added <= 3; added++) {
+            final int count = before + added;
+            Activity form = next(screen.get(), () -> screen.get().findViewById(R.id.addtoadress).performClick(), UpdateProfileClass.class).get();
+            fillAddress(form, "Mai", "1 King St", "Huế");
+            form.findViewById(R.id.SubscribeBTn).performClick();
+            AppRun.waitFor(form::isFinishing, 10000);
+            screen.pause().resume();
+            AppRun.waitFor(() -> rows.getAdapter().getItemCount() == count, 10000);
+        }
+        rows.scrollToPosition(before + 2);
+        AppRun.waitFor(() -> rows.findViewHolderForAdapterPosition(before + 2) != null, 10000);
+        rows.findViewHolderForAdapterPosition(before + 2).itemView.performClick();
+        AppRun.waitFor(() -> screen.get().findViewById(R.id.PaymentBtn).getVisibility() == View.VISIBLE, 10000);
+        rows.scrollToPosition(0);
+        for (int left = before + 2; left >= before; left--) {
+            final int count = left;
+            AppRun.waitFor(() -> rows.findViewHolderForAdapterPosition(before) != null, 10000);
+            rows.findViewHolderForAdapterPosition(before).itemView.findViewById(R.id.ic_deleteIMG).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.OkBtn).performClick();
+            AppRun.waitFor(() -> rows.getAdapter().getItemCount() == count, 10000);
+            if (left == before + 2) {
+                screen.get().findViewById(R.id.PaymentBtn).performClick();
+                AppRun.settle(1500);
+                assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            }
+        }
     }
 
     /** Taps the field that opens a list popup, waits for the popup's list, picks a row. */

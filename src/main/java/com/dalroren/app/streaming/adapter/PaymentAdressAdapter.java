@@ -282,6 +282,9 @@ public class PaymentAdressAdapter extends
 			AppController.getInstance().addToRequestQueue(jr);
 
 		} catch (Exception e) {
+			if (mProgressDialog.isShowing()) {
+				mProgressDialog.dismiss();
+			}
 		}
 
 	}

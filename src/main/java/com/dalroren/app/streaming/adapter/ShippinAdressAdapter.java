@@ -242,6 +242,10 @@ public class ShippinAdressAdapter extends RecyclerView.Adapter<ShippinAdressAdap
             };
             AppController.getInstance().addToRequestQueue(jsonObjReq);
         }catch(Exception e){
+            if(mProgressDialog.isShowing()){
+                mProgressDialog.dismiss();
+            }
+            Toast.makeText(mActivity, "Could not set the shipping address. Please try again.", Toast.LENGTH_LONG).show();
         }
     }
     /**
