@@ -19,6 +19,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.dalroren.app.streaming.adapter.PaymentMethodAdapter;
+import com.dalroren.app.streaming.adapter.ShippingMethodAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,6 +37,7 @@ public class PaymnetMethodClass extends BaseActivity implements View.OnClickList
 	private Button DeliverDetailContinueBTN,PaymentDetailContinueBTN,ConfirmBTN,PaymentBTN,DeliveryBTN;
 	private String code;
 	private ArrayList<String> paymentval_checkbox= new ArrayList<>();
+	private ArrayList<String> shippingval_checkbox= new ArrayList<>();
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -77,10 +79,15 @@ public class PaymnetMethodClass extends BaseActivity implements View.OnClickList
 				finish();
 				break;
 			case R.id.DeliverDetailContinueBTN:
-				for(int i = 0 ; i < paymentval_checkbox.size();i++){
-					code = (paymentval_checkbox.get(i));
+				code = null;
+				for(int i = 0 ; i < shippingval_checkbox.size();i++){
+					code = (shippingval_checkbox.get(i));
 				}
-				PostShippingPaymentMethod("flat.flat");
+				if (code == null) {
+					Toast.makeText(this, "Please select a shipping method.", Toast.LENGTH_SHORT).show();
+					break;
+				}
+				PostShippingPaymentMethod(code);
 				break;
 			case R.id.PaymentDetailContinueBTN:
 				code = null;
@@ -126,7 +133,9 @@ public class PaymnetMethodClass extends BaseActivity implements View.OnClickList
 								shippingMethodObj_Arr.add(jsnObj3);
 							}
 							if(sucess.equals("true")) {
-								PostShippingPaymentMethod("flat.flat");
+								ShippingMethodAdapter shippingMethodAdapter = new ShippingMethodAdapter(PaymnetMethodClass.this,shippingMethodObj_Arr,shippingMethod_Arr,shippingval_checkbox);
+								ShippingMethodLIst.setAdapter(shippingMethodAdapter);
+								objUsefullData.dismissDialog();
 							} else {
 								objUsefullData.dismissDialog();
 							}

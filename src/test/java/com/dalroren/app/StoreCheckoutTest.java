@@ -200,11 +200,12 @@ public class StoreCheckoutTest {
     @Test
     public void continueWithoutAPaymentMethodAsksForOne() throws Exception {
         Activity methods = tickFirstAddress(checkout(signedInStore()).get(), PaymnetMethodClass.class);
-        AppRun.waitFor(() -> methods.findViewById(R.id.Relativell2).getVisibility() == View.VISIBLE, 10000);
+        shipFlatRate(methods);
         Activity payAddress = next(methods, () -> methods.findViewById(R.id.PaymentBTN).performClick(), PaymentAdressActivity.class).get();
         Activity methods2 = tickFirstAddress(payAddress, PaymnetMethodClass.class);
         RecyclerView list = (RecyclerView) methods2.findViewById(R.id.PaymentMethodLIst);
-        AppRun.waitFor(() -> list.getChildCount() == 2 && methods2.findViewById(R.id.Relativell2).getVisibility() == View.VISIBLE, 10000);
+        shipFlatRate(methods2);
+        AppRun.waitFor(() -> list.getChildCount() == 2, 10000);
         methods2.findViewById(R.id.PaymentDetailContinueBTN).performClick();
         AppRun.settle(1500);
         assertEquals("Please select a payment method.", ShadowToast.getTextOfLatestToast());
@@ -218,6 +219,21 @@ public class StoreCheckoutTest {
         tapPaymentAfterADeleteAbove(ship);
         Activity methods = tickFirstAddress(ship.get(), PaymnetMethodClass.class);
         tapPaymentAfterADeleteAbove(next(methods, () -> methods.findViewById(R.id.PaymentBTN).performClick(), PaymentAdressActivity.class));
+    }
+
+    /** The delivery step lists the store's shipping methods; Continue asks for one until one is ticked. */
+    @Test
+    public void deliveryStepListsTheShippingMethods() throws Exception {
+        Activity methods = tickFirstAddress(checkout(signedInStore()).get(), PaymnetMethodClass.class);
+        RecyclerView list = (RecyclerView) methods.findViewById(R.id.ShippingMethodLIst);
+        AppRun.waitFor(() -> list.getChildCount() == 1, 10000);
+        assertEquals("Flat Rate", text(list.getChildAt(0), R.id.ShippingRateTitle));
+        assertEquals("Flat Shipping Rate $5", text(list.getChildAt(0), R.id.ValueOftitle));
+        methods.findViewById(R.id.DeliverDetailContinueBTN).performClick();
+        AppRun.settle(500);
+        assertEquals("Please select a shipping method.", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, methods.findViewById(R.id.Relativell2).getVisibility());
+        shipFlatRate(methods);
     }
 
     /** The account popup → order history → an order → its details with the price breakdown. */
@@ -432,11 +448,12 @@ public class StoreCheckoutTest {
     private static Activity confirmation(EcommerceActivity store, String payment) throws Exception {
         Activity ship = checkout(store).get();
         Activity methods = tickFirstAddress(ship, PaymnetMethodClass.class);
-        AppRun.waitFor(() -> methods.findViewById(R.id.Relativell2).getVisibility() == View.VISIBLE, 10000);
+        shipFlatRate(methods);
         Activity payAddress = next(methods, () -> methods.findViewById(R.id.PaymentBTN).performClick(), PaymentAdressActivity.class).get();
         assertTrue(methods.isFinishing());
         Activity methods2 = tickFirstAddress(payAddress, PaymnetMethodClass.class);
         RecyclerView list = (RecyclerView) methods2.findViewById(R.id.PaymentMethodLIst);
+        shipFlatRate(methods2);
         AppRun.waitFor(() -> list.getChildCount() == 2, 10000);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (payment.equals(text(list.getChildAt(i), R.id.wayOfMoneyTxt))) list.getChildAt(i).findViewById(R.id.paymentway1).performClick();
@@ -444,6 +461,15 @@ public class StoreCheckoutTest {
         Activity confirm = next(methods2, () -> methods2.findViewById(R.id.PaymentDetailContinueBTN).performClick(), OrderConfirmation.class).get();
         AppRun.waitFor(() -> confirm.findViewById(R.id.ContinueBTN).getVisibility() == View.VISIBLE, 10000);
         return confirm;
+    }
+
+    /** Ticks the first shipping method and taps its Continue; the payment methods then show. */
+    private static void shipFlatRate(Activity methods) throws Exception {
+        RecyclerView list = (RecyclerView) methods.findViewById(R.id.ShippingMethodLIst);
+        AppRun.waitFor(() -> list.getChildCount() == 1, 10000);
+        list.getChildAt(0).findViewById(R.id.checkbox1).performClick();
+        methods.findViewById(R.id.DeliverDetailContinueBTN).performClick();
+        AppRun.waitFor(() -> methods.findViewById(R.id.Relativell2).getVisibility() == View.VISIBLE, 10000);
     }
 
     private static Activity tickFirstAddress(Activity screen, Class<? extends Activity> nextScreen) throws Exception {
