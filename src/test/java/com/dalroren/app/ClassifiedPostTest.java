@@ -259,6 +259,17 @@ public class ClassifiedPostTest {
         AppRun.waitFor(() -> "Night guard, weekends".equals(shown(row(posts, 0), R.id.ValofPostTitle_TV)), 15000);
     }
 
+    /** An edit of a post the server has no longer: the wait ends with a message and the form closes. */
+    @Test
+    public void anEditOfAPostThatCannotBeLoadedCloses() throws Exception {
+        FourFragment.searchuserFlag = false;
+        ClassifiedForm form = Robolectric.buildActivity(ClassifiedForm.class, new Intent(RuntimeEnvironment.getApplication(),
+                ClassifiedForm.class).putExtra("p_id", "999999").putExtra("position", "0").putExtra("countrylist", new ArrayList<>())).setup().get();
+        AppRun.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 15000);
+        assertEquals("Please try again later.", ShadowToast.getTextOfLatestToast());
+        assertTrue(form.isFinishing());
+    }
+
     /** All posts and the text filter, delete there, the inactive tab's free repost, the active tab's delete. */
     @Test
     public void myPostsFilterDeleteRepostAndTabs() throws Exception {

@@ -1385,6 +1385,11 @@ public class ClassifiedForm extends AppCompatActivity implements View.OnClickLis
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (mProgressDialog.isShowing()) {
+                                mProgressDialog.dismiss();
+                            }
+                            Toast.makeText(ClassifiedForm.this, "Please try again later.", Toast.LENGTH_SHORT).show();
+                            finish();
                         }
 
                     }
@@ -1399,9 +1404,10 @@ public class ClassifiedForm extends AppCompatActivity implements View.OnClickLis
                         mProgressDialog.dismiss();
                     }
                     VolleyLog.e("TAG", "Error: " + error.getMessage());
-                    // Each error response dismisses the dialog and shows a short message; the
-                    // request is not sent again.
+                    // Each error response dismisses the dialog, shows a short message and closes
+                    // the form, which has no post to edit; the request is not sent again.
                     Toast.makeText(ClassifiedForm.this, "Please try again later.", Toast.LENGTH_SHORT).show();
+                    finish();
                 }
             }
             ) {
@@ -1423,7 +1429,8 @@ public class ClassifiedForm extends AppCompatActivity implements View.OnClickLis
     /**
      * Fills the form from search_bean when Success is 1 and a post was parsed. It copies the
      * country, state and city ids into the fields the submit reads, so resubmitting without
-     * touching the pickers sends the ids that were loaded.
+     * touching the pickers sends the ids that were loaded. Otherwise it shows msg and closes the
+     * form, which has no post to edit.
      */
     private void dataShow() {
         if (Success == 1 && search_bean != null) {
@@ -1482,6 +1489,7 @@ public class ClassifiedForm extends AppCompatActivity implements View.OnClickLis
             }
 
             objUsefullData.showMsgOnUI(msg);
+            finish();
 
         }
 
