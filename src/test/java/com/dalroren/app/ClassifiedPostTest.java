@@ -194,6 +194,24 @@ public class ClassifiedPostTest {
         assertFalse(form.isFinishing());
     }
 
+    /** A new country drops the chosen state and city, a new state the chosen city: the form asks for them again. */
+    @Test
+    public void aNewCountryOrStateDropsTheOldPlaces() throws Exception {
+        ClassifiedForm form = openForm(signedInClassifieds(), JOBS, "Toàn thời gian / Full time");
+        fillForm(form, "Texas", "Houston", "Line cook, moved");
+        pick(form.findViewById(R.id.CountryView_TV), "Việt Nam");
+        assertEquals("", shown(form, R.id.StateED) + shown(form, R.id.CityED));
+        click(form, R.id.SubmitBTN);
+        assertEquals("State should not be empty", ShadowToast.getTextOfLatestToast());
+        pick(form.findViewById(R.id.CountryView_TV), "United States");
+        pick(form.findViewById(R.id.StateView_TV), "Texas");
+        pick(form.findViewById(R.id.CityView_TV), "Houston");
+        pick(form.findViewById(R.id.StateView_TV), "California");
+        click(form, R.id.SubmitBTN);
+        assertEquals("City should not be empty", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+    }
+
     /** Jobs 2 and 6: a paid category opens PayPal; the stand-in answers unpaid and the post stays unpaid;
      *  a payment the test approves makes it live, and Billing shows it. */
     @Test

@@ -885,8 +885,10 @@ public class ClassifiedForm extends AppCompatActivity implements View.OnClickLis
 
                 val_id = stateList.get(pos).getStateId();
                 StateED.setText(statename);
-                // Choosing a state loads its cities. The city picker shows them once the response
-                // has refilled cityList.
+                city_id = "0";
+                CityED.setText("");
+                // Choosing a state drops the old city and loads its cities. The city picker shows
+                // them once the response has refilled cityList.
                 CityListApi(val_id);
                 popupWindow.dismiss();
             }
@@ -1168,9 +1170,12 @@ public class ClassifiedForm extends AppCompatActivity implements View.OnClickLis
                     country_id = countrylist.get(pos).getCountryId();
                 LocationED.setText(countryname);
                 Curency_TV.setText(currencyName);
-                // Changing the country does not reset val_id or city_id here. They change only
-                // when a new state or city is picked, or when the state lookup fails and clears
-                // the text fields.
+                // A new country drops the state and city, their ids and the old state's cities.
+                val_id = "0";
+                city_id = "0";
+                StateED.setText("");
+                CityED.setText("");
+                cityList.clear();
                 StateListApi(country_id);
                 popupWindow.dismiss();
             }
