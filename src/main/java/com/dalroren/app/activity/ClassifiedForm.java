@@ -367,6 +367,7 @@ public class ClassifiedForm extends AppCompatActivity implements View.OnClickLis
                         }
                     }
                 } else {
+                    real_mail = "0";
                     RealEmail_IMG.setChecked(false);
                 }
             }
@@ -386,6 +387,7 @@ public class ClassifiedForm extends AppCompatActivity implements View.OnClickLis
                         }
                     }
                 } else {
+                    cl_mail = "0";
                     ClmailIMG.setChecked(false);
                 }
             }
