@@ -212,7 +212,7 @@ public class ClassifiedPostTest {
         assertFalse(form.isFinishing());
     }
 
-    /** The email boxes are sent as they show: the real-email box unticked after the email was cleared. */
+    /** The email boxes are sent as they show: the real-email box unticked after the email was cleared, no replies ticked. */
     @Test
     public void theEmailBoxesAreSentAsTheyShow() throws Exception {
         ClassifiedForm form = openForm(signedInClassifieds(), JOBS, "Toàn thời gian / Full time");
@@ -223,11 +223,12 @@ public class ClassifiedPostTest {
         text(form, "EmailEd", "");
         text(form, "ReEnterEmailED", "");
         click(form, R.id.RealEmail_IMG);
+        click(form, R.id.noReplytoEmailIMG);
         click(form, R.id.SubmitBTN);
         AppRun.waitFor(form::isFinishing, 15000);
         String id = findPost(search("2", "3", "5"), "Cashier, email boxes").getString("p_id");
         JSONObject stored = call("search_post.php", "{\"id\":\"" + id + "\"}").getJSONArray("data").getJSONObject(0);
-        assertEquals("0", stored.getString("pd_show_real_mail"));
+        assertEquals("0 1", stored.getString("pd_show_real_mail") + " " + stored.getString("pd_no_reply"));
     }
 
     /** Jobs 2 and 6: a paid category opens PayPal; the stand-in answers unpaid and the post stays unpaid;

@@ -392,6 +392,16 @@ public class ClassifiedForm extends AppCompatActivity implements View.OnClickLis
                 }
             }
         });
+        noReplytoEmailIMG.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
+                    noreply_mail = "1";
+                } else {
+                    noreply_mail = "0";
+                }
+            }
+        });
 
         // Counts down from 50. For example, 12 characters shows "Characters Left :38". Nothing
         // here caps the input, so 53 characters shows -3.
