@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,6 +39,7 @@ import java.util.List;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,6 +121,24 @@ public class ClassifiedBrowseTest {
         home.findViewById(R.id.Search_BTN).performClick();
         Intent results = started(home);
         assertEquals("", results.getStringExtra("StateID") + results.getStringExtra("CityID"));
+    }
+
+    /** Leaving the classified ads while a search is on its way: its reply opens nothing and does not crash. */
+    @Test
+    public void aSearchAnsweredAfterLeavingOpensNothing() throws Exception {
+        HomeActivity start = AppRun.startHome();
+        start.getSupportActionBar().getCustomView().findViewById(R.id.raovattxt).performClick();
+        ActivityController<ClassifiedHomeActivity> screen = Robolectric.buildActivity(ClassifiedHomeActivity.class, started(start)).setup();
+        ClassifiedHomeActivity home = screen.get();
+        pick(home.findViewById(R.id.CountryView_TV), "Việt Nam");
+        pick(home.findViewById(R.id.StateView_TV), "Hồ Chí Minh");
+        pick(home.findViewById(R.id.CategoryView_TV), "Xe cộ / Vehicles");
+        pick(home.findViewById(R.id.SecondView_TV), "Tất Cả / All");
+        home.findViewById(R.id.Search_BTN).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        screen.pause().stop().destroy();
+        AppRun.waitFor(() -> !progress.isShowing(), 15000);
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     /** Thumbnails with the live filter, gallery, the map whose marker opens the listing, sort, banners. */

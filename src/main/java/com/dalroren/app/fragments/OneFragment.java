@@ -1441,6 +1441,7 @@ public class OneFragment extends Fragment implements OnClickListener,
 									// so the next screen gets an empty list.
 									if (Success == 1) {
 										objUsefullData.dismissDialog();
+										if (getActivity() == null) return;
 										Intent intent = new Intent(
 												getActivity(),
 												SearchProductActivity.class);
