@@ -20,6 +20,7 @@ import com.dalroren.app.activity.ProductDetails;
 import com.dalroren.app.activity.SearchProductActivity;
 import com.dalroren.app.adapter.NewSearchProductAdapter;
 import com.dalroren.app.fragments.OneFragment;
+import com.dalroren.app.streaming.bean.PostCategoryBean;
 import com.dalroren.app.streaming.bean.SearchCraglistBean;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -121,6 +122,27 @@ public class ClassifiedBrowseTest {
         home.findViewById(R.id.Search_BTN).performClick();
         Intent results = started(home);
         assertEquals("", results.getStringExtra("StateID") + results.getStringExtra("CityID"));
+    }
+
+    /** A category without sub-categories drops the sub-category of the one chosen before; none is left to send. */
+    @Test
+    public void aCategoryWithoutSubCategoriesDropsTheOldSubCategory() throws Exception {
+        ClassifiedHomeActivity home = openClassifieds();
+        pick(home.findViewById(R.id.CountryView_TV), "Singapore");
+        AppRun.waitFor(() -> "No state found.".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        pick(home.findViewById(R.id.CategoryView_TV), "Xe cộ / Vehicles");
+        pick(home.findViewById(R.id.SecondView_TV), "Xe máy / Motorbikes");
+        // A category that the stand-in has no sub-categories for.
+        PostCategoryBean other = new PostCategoryBean();
+        other.pt_id = "99";
+        other.pt_name = "Khác / Other";
+        OneFragment.categoryList.add(other);
+        pick(home.findViewById(R.id.CategoryView_TV), "Khác / Other");
+        AppRun.waitFor(() -> "No subcategory found.".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        home.findViewById(R.id.Search_BTN).performClick();
+        assertEquals("SubCategory should not be empty", ShadowToast.getTextOfLatestToast());
+        home.findViewById(R.id.SecondView_TV).performClick();
+        assertEquals("There is no subcategory.", ShadowToast.getTextOfLatestToast());
     }
 
     /** Leaving the classified ads while a search is on its way: its reply opens nothing and does not crash. */

@@ -1029,12 +1029,17 @@ public class OneFragment extends Fragment implements OnClickListener,
 				String bean = CategoryName.get(position);
 
 				val_id = categoryList.get(position).getPostCategoryId();
+				subCatID = "";
 				CategoryED.setText(bean);
+				SubCategoryEd.setText("");
+				subCatList.clear();
 
 				// "category" and "catid" must stay in step with each other. onCreateView restores
 				// them into CategoryED and val_id.
 				editor.putString("category", CategoryED.getText().toString());
 				editor.putString("catid", val_id);
+				editor.putString("subcat", "");
+				editor.putString("subcatid", "");
 				editor.commit();
 
 				// Choosing a category triggers the sub-category lookup for that category id.
@@ -1092,8 +1097,8 @@ public class OneFragment extends Fragment implements OnClickListener,
 								if (Success.equals("1")) {
 									objUsefullData.dismissDialog();
 
-									// subCatList is replaced only on success. A failure keeps the
-									// sub-categories of the previous category.
+									// subCatList is filled only on success. Picking the category
+									// emptied it, so a failure leaves no sub-category to pick.
 									if (subCatList.size() > 0) {
 										subCatList.clear();
 									}
@@ -1120,7 +1125,7 @@ public class OneFragment extends Fragment implements OnClickListener,
 										postSubCatBeans.pst_name = pst_name;
 										subCatList.add(postSubCatBeans);
 										// The sub-category text is cleared once per returned row.
-										// An empty array leaves the old selection showing.
+										// Picking the category has already cleared it.
 										SubCategoryEd.setText("");
 									}
 
