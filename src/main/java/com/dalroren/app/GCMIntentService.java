@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.google.android.gcm.GCMBaseIntentService;
@@ -165,7 +166,7 @@ public class GCMIntentService extends GCMBaseIntentService {
                 }
                 // Sent for any non-null type, even one outside these four, in which case it
                 // carries no extras.
-                context.sendBroadcast(resultIntent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(resultIntent);
             }
         } else {
             // background code

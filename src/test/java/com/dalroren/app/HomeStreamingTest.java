@@ -17,6 +17,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -49,6 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -79,6 +81,7 @@ public class HomeStreamingTest {
         BaseActivity.gftval = false;
         StreamingConstants.playingTV = StreamingConstants.playingMIC = false;
         StreamingConstants.playingMovies = StreamingConstants.group = false;
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null); // and its receivers
         Robolectric.setupContentProvider(DeviceContacts.class, ContactsContract.AUTHORITY);
         data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8));
     }

@@ -25,6 +25,7 @@ import android.os.Message;
 import android.os.Vibrator;
 import android.provider.ContactsContract;
 import android.support.annotation.Nullable;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -1152,7 +1153,7 @@ public class StreamingVideoFragment extends Fragment implements View.OnClickList
     public void onPause() {
         handler1.removeCallbacks(scrollListRunnable);
         handler2.removeCallbacks(bannerRunnable);
-        getActivity().unregisterReceiver(mMessageReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiver);
         pauseBrowser();
         super.onPause();
     }
@@ -1166,7 +1167,8 @@ public class StreamingVideoFragment extends Fragment implements View.OnClickList
                 handler1.postDelayed(scrollListRunnable, 10000);
             }
         }
-        getActivity().registerReceiver(mMessageReceiver, new IntentFilter("schedule"));
+        // App-only: other apps cannot reach this receiver with their own links and streams.
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mMessageReceiver, new IntentFilter("schedule"));
 
         if (BaseActivity.gftval) {
             NewsTab.setBackgroundDrawable(getResources().getDrawable(R.drawable.bottom_bg));
