@@ -214,6 +214,8 @@ public class HomeStreamingTest {
         AppRun.waitFor(() -> rows.getChildCount() == 2, 5000);
         rows.getChildAt(0).findViewById(R.id.ContactCheckBox).performClick();
         rows.getChildAt(1).findViewById(R.id.ContactCheckBox).performClick();
+        rows.getChildAt(1).findViewById(R.id.ContactCheckBox).performClick(); // unchecked: the first stays checked
+        rows.getChildAt(1).findViewById(R.id.ContactCheckBox).performClick();
         list.findViewById(R.id.BtnOK).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.SendpopUP_BTN).performClick();
         AppRun.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("+84901234567, +84912345678"), 10000);

@@ -139,20 +139,14 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
 
                 } else {
 
-                    // Unchecking any row resets every row to unchecked (one false per contact) and
-                    // empties the whole selection, not just this contact.
-                    if (checkboxval.size() > 0) {
-                        checkboxval.clear();
-                    }
-                    for (int i = 0; i < Contact.size(); i++) {
-                        checkboxval.add(false);
-                    }
+                    // Unchecking a row takes out only this contact, with the number it added.
                     checkboxval.set(position, false);
                     if (i == Contact.get(position).phoneNumber) {
                         i = "";
                     }
-                    if (addContact_chkbox.size() > 0) {
-                        addContact_chkbox.clear();
+                    if (countrycode != null) {
+                        String number = Contact.get(position).phoneNumber;
+                        addContact_chkbox.remove((number.startsWith(countrycode) ? number : countrycode + number).replace(" ", "").trim());
                     }
                 }
 
