@@ -43,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -272,6 +273,15 @@ public class HomeStreamingTest {
 
         drawer(home, 5);
         assertTrue(home.isFinishing());
+    }
+
+    /** A drawer page, recreated (a rotation, or the app brought back), shows its text again. */
+    @Test
+    public void drawerPageIsRecreated() throws Exception {
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class, AppRun.launch(new Intent())).setup();
+        drawer(screen.get(), 1);
+        HomeActivity home = screen.recreate().get();
+        assertTrue(text(home, R.id.txt_privacy_terms).contains("Statement of Privacy"));
     }
 
     /** From a drawer page, the TV icon brings the live TV back. */

@@ -46,12 +46,19 @@ public class PrivacyandTerms extends Fragment implements OnClickListener,TextWat
 	LinearLayout ll_bottomView,ll_surfaceview;
 	Button btn_backtoTV1;
 	
+	public PrivacyandTerms() {
+	}
+
 	/**
-	 * drawerItem is set only here and picks the text shown in onCreateView. A value outside 1 to 4
-	 * leaves the text view, bottom view and back button as the layout declares them.
+	 * drawerItem is set here, and kept in the arguments for a recreated fragment, and picks the
+	 * text shown in onCreateView. A value outside 1 to 4 leaves the text view, bottom view and back
+	 * button as the layout declares them.
 	 */
 	public PrivacyandTerms(int drawerItem2) {
 		this.drawerItem=drawerItem2;
+		Bundle args = new Bundle();
+		args.putInt("drawerItem", drawerItem2);
+		setArguments(args);
 	}
 
 	/**
@@ -65,6 +72,7 @@ public class PrivacyandTerms extends Fragment implements OnClickListener,TextWat
 		// after this fragment is replaced unless the next screen asks otherwise.
 		getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		final View view = inflater.inflate(R.layout.privacy_terms, container, false);
+		drawerItem = getArguments().getInt("drawerItem");
 	    mConnection = new ConnectionCheck(getActivity());
 		spinnerCountry = (Spinner) view.findViewById(R.id.spinner_country);
 		Edt_Contact = (EditText) view.findViewById(R.id.edt_contact_field);
