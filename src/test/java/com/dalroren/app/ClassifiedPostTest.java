@@ -231,7 +231,7 @@ public class ClassifiedPostTest {
         assertEquals("0 1", stored.getString("pd_show_real_mail") + " " + stored.getString("pd_no_reply"));
     }
 
-    /** Jobs 2 and 6: a paid category opens PayPal; the stand-in answers unpaid and the post stays unpaid;
+    /** A paid category opens PayPal; the stand-in answers unpaid and the post stays unpaid;
      *  a payment the test approves makes it live, and Billing shows it. */
     @Test
     public void payForAPostThenSeeItInBilling() throws Exception {
