@@ -8,6 +8,7 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -263,7 +264,7 @@ public class ClassifiedPostTest {
         assertEquals(ELECTRONICS, shown(row, R.id.ValofCategory_TV));
     }
 
-    /** Edit from my posts opens the form filled from the stand-in; a server image is deleted; saved with the
+    /** Edit from my posts opens the form filled from the stand-in; a camera shot joins the server image, which is deleted; saved with the
      *  extension and reply choices it had; the list shows it. */
     @Test
     public void editMyPost() throws Exception {
@@ -281,8 +282,13 @@ public class ClassifiedPostTest {
         assertEquals("Houston", shown(form, R.id.CityED));
         RecyclerView images = (RecyclerView) form.findViewById(R.id.ImageList11);
         assertEquals(1, images.getAdapter().getItemCount());
+        // A camera shot joins the server image in the strip.
+        ShadowActivity.IntentForResult camera = addImage(form, 1);
+        photo(new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 140);
+        shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        assertEquals(2, images.getAdapter().getItemCount());
         row(images, 0).findViewById(R.id.CrossIMG).performClick();
-        AppRun.waitFor(() -> images.getAdapter().getItemCount() == 0, 15000);
+        AppRun.waitFor(() -> images.getAdapter().getItemCount() == 1, 15000);
 
         text(form, "PostingEd", "Night guard, weekends");
         click(form, R.id.SubmitBTN);
@@ -291,9 +297,34 @@ public class ClassifiedPostTest {
         assertEquals("Night guard, weekends", stored.getString("p_title"));
         assertEquals("305 1 1 1", stored.getString("pd_extension") + " " + stored.getString("pd_reply_by_phone") + " "
                 + stored.getString("pd_reply_by_text") + " " + stored.getString("pd_show_real_mail"));
-        assertEquals(0, stored.getJSONArray("Images").length());
+        assertEquals(1, stored.getJSONArray("Images").length());
         myPosts.resume();
         AppRun.waitFor(() -> "Night guard, weekends".equals(shown(row(posts, 0), R.id.ValofPostTitle_TV)), 15000);
+    }
+
+    /** The camera asks for its own grant when only storage was given, and its shot outlives a recreation of the form. */
+    @Test
+    public void theCameraAsksForItsGrantAndItsShotOutlivesARecreation() throws Exception {
+        Intent toForm = openForm(signedInClassifieds(), JOBS, "Toàn thời gian / Full time").getIntent();
+        ActivityController<ClassifiedForm> screen = Robolectric.buildActivity(ClassifiedForm.class, toForm).setup();
+        ClassifiedForm form = screen.get();
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        click(form, R.id.addIMG);
+        ShadowActivity.PermissionsRequest asked = shadowOf(form).getLastRequestedPermission();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(form).getNextStartedActivityForResult().intent.getAction());
+        answer(form, asked, 0, 0, -1);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(form).getNextStartedActivityForResult().intent.getAction());
+
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        answer(form, asked, 0, 0, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowActivity.IntentForResult camera = shadowOf(form).getNextStartedActivityForResult();
+        photo(new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 150);
+        form = screen.recreate().get();
+        shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        assertEquals(1, ((RecyclerView) form.findViewById(R.id.ImageList11)).getAdapter().getItemCount());
     }
 
     /** An edit of a post the server has no longer: the wait ends with a message and the form closes. */
@@ -523,6 +554,13 @@ public class ClassifiedPostTest {
         click(form, R.id.addIMG);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(way);
         return shadowOf(form).getNextStartedActivityForResult();
+    }
+
+    /** Android's answer to a permission request, with these results (0 granted, -1 denied). */
+    static void answer(Activity form, ShadowActivity.PermissionsRequest asked, int... results) {
+        shadowOf(form).internalCallDispatchActivityResult("@android:requestPermissions:", asked.requestCode, Activity.RESULT_OK,
+                new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked.requestedPermissions)
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
     }
 
     /** A blue picture of this width, written as a PNG file (the width tells the pictures apart). */

@@ -174,7 +174,15 @@ public class ClassifiedForm extends AppCompatActivity implements View.OnClickLis
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.classified_form);
+        // The camera's output file outlives a recreation while the camera app is in front.
+        if (savedInstanceState != null) fileUri = savedInstanceState.getParcelable("fileUri");
         initUIElement();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("fileUri", fileUri);
     }
 
     @Override
@@ -182,7 +190,8 @@ public class ClassifiedForm extends AppCompatActivity implements View.OnClickLis
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == PERMISSION_ALL) {
             // The picker opens only when all three results come back and the first one, read
-            // storage, is granted. The write and camera results are not looked at here.
+            // storage, is granted. The write and camera results are not looked at here; the
+            // camera choice checks its own grant.
             if (grantResults.length == 3 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 //Now user should be able to use camera
                 if (FourFragment.searchuserFlag == false) {
@@ -461,7 +470,7 @@ public class ClassifiedForm extends AppCompatActivity implements View.OnClickLis
                     ActivityCompat.requestPermissions(this, PERMISSIONS, PERMISSION_ALL);
                 } else {
                     // In edit mode the limit counts images, which holds the server images plus
-                    // gallery picks. A new post counts imagePaths, which holds every picked or
+                    // gallery picks and camera shots. A new post counts imagePaths, which holds every picked or
                     // captured path. Five or more opens the limit dialog instead of the picker.
                     if (FourFragment.searchuserFlag == false) {
                         if (images != null) {
@@ -564,6 +573,12 @@ public class ClassifiedForm extends AppCompatActivity implements View.OnClickLis
                                 dialog.dismiss();
                                 break;
                             default:
+                                // The picker opens with storage granted alone; the camera needs its own grant.
+                                if (!hasPermissions(ClassifiedForm.this, Manifest.permission.CAMERA)) {
+                                    ActivityCompat.requestPermissions(ClassifiedForm.this, PERMISSIONS, PERMISSION_ALL);
+                                    dialog.dismiss();
+                                    break;
+                                }
                                 Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                 // getOutputMediaFile returns null when the folder cannot be
                                 // created, and Uri.fromFile throws on a null file.
@@ -671,10 +686,19 @@ public class ClassifiedForm extends AppCompatActivity implements View.OnClickLis
             // fileUri is the field set just before the camera was launched. The captured file's
             // path is read back from it.
             String path = fileUri.getPath();
+            // As a gallery pick: in edit mode the shot joins images, beside the server images.
+            ImageBean image = new ImageBean();
+            image.pp_name = path;
+            image.pp_id = "";
+            images.add(image);
             imagePaths.add(path);
             ImageList.setVisibility(View.VISIBLE);
-            adapter1 = new UploadImageAdapter(ClassifiedForm.this, imagePaths, ImageList);
-            ImageList.setAdapter(adapter1);
+            if (editadapter != null) {
+                editadapter.notifyDataSetChanged();
+            } else {
+                adapter1 = new UploadImageAdapter(ClassifiedForm.this, imagePaths, ImageList);
+                ImageList.setAdapter(adapter1);
+            }
         }
     }
 
@@ -1493,7 +1517,7 @@ public class ClassifiedForm extends AppCompatActivity implements View.OnClickLis
                     images.add(image);
                 }
 
-                // Once this adapter exists, gallery results in onActivityResult append to the same
+                // Once this adapter exists, gallery and camera results in onActivityResult append to the same
                 // images list and notify it instead of creating an UploadImageAdapter.
                 editadapter = new EditImageAdapter(ClassifiedForm.this, images, ImageList);
                 ImageList.setAdapter(editadapter);
