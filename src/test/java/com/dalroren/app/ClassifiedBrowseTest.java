@@ -85,6 +85,15 @@ public class ClassifiedBrowseTest {
         assertEquals("Xe cộ / Vehicles", results.getStringExtra("CategoryName"));
     }
 
+    /** The classified screen recreated (a rotation): its search tab keeps its type, which the results get. */
+    @Test
+    public void theRecreatedSearchTabKeepsItsType() throws Exception {
+        HomeActivity start = AppRun.startHome();
+        start.getSupportActionBar().getCustomView().findViewById(R.id.raovattxt).performClick();
+        ClassifiedHomeActivity home = Robolectric.buildActivity(ClassifiedHomeActivity.class, started(start)).setup().recreate().get();
+        assertEquals("raoVat", search(home, "Việt Nam", "Hồ Chí Minh", "Xe cộ / Vehicles").getStringExtra("classtype"));
+    }
+
     /** The search's checks: country and category are required, a state only where the country has states. */
     @Test
     public void searchChecksTheRequiredChoices() throws Exception {

@@ -126,16 +126,20 @@ public class OneFragment extends Fragment implements OnClickListener,
 	}
 
 	/**
-	 * typeval is set only through this constructor. When the system re-creates the fragment it
-	 * uses the no-argument constructor, so typeval is null in that case.
+	 * typeval is set through this constructor, and kept in the arguments for the fragment the
+	 * system re-creates with the no-argument constructor.
 	 */
 	public OneFragment(String typeval) {
 		this.typeval = typeval;
+		Bundle args = new Bundle();
+		args.putString("typeval", typeval);
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) typeval = getArguments().getString("typeval");
 		objUsefullData = new UsefullData(getActivity());
 		mConnectionCheck = new ConnectionCheck(getActivity());
 	}
