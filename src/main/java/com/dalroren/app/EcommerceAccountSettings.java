@@ -18,6 +18,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.dalroren.app.streaming.database.LoginTable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -462,7 +463,7 @@ public class EcommerceAccountSettings extends BaseActivity implements View.OnCli
         if (ConfirmNewpasswordEd.getText().toString().contains(" ")) {
             ConfirmNewpasswordEd.setError("No Spaces Allowed in password");
         }
-        if (!oldpwdED.getText().toString().equals(pref.getString("Key_password", ""))) {
+        if (!LoginTable.matchesPassword(oldpwdED.getText().toString(), pref.getString("Key_password", ""))) {
             oldpwdED.setError("Old Password is not correct.");
             return false;
         }

@@ -3,7 +3,6 @@ package com.dalroren.app;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
@@ -68,16 +67,10 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
         backImg = (ImageView) findViewById(R.id.backImg);
         signInBTN.setTypeface(objUsefullData.getUsedFontOpenSansRegular());
 
-        // Emails saved at sign-up; picking one fills the password saved under it.
+        // Emails saved at sign-up and sign-in; no password is kept to fill in with them.
         mloginTable = new LoginTable(this);
         autoCompleteArrayList = mloginTable.getLoginUserData();
         emailEd.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, autoCompleteArrayList));
-        emailEd.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                passwordEd.setText(pref.getString(parent.getItemAtPosition(position).toString(), ""));
-            }
-        });
 
         signInBTN.setOnClickListener(this);
         signUpTxt.setOnClickListener(this);
@@ -157,9 +150,9 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
         editor.putString("KEY_USER_LOGIN_TOKEN", user.userToken);
         editor.putString("userName", user.name);
         editor.putString(KEY_USER_EMAIL, user.userEmail);
-        editor.putString("Key_password", password);
+        // Only a salted hash: the password checks compare against it, and nothing shows it.
+        editor.putString("Key_password", LoginTable.hashPassword(password));
         editor.putString("Imageval", user.userImage);
-        editor.putString(email, password);
         editor.commit();
 
         if (!autoCompleteArrayList.contains(email)) {

@@ -650,7 +650,7 @@ public class SignUpActivity extends BaseActivity implements ApiResponseListener 
     private void saveDataOnSucess(){
 
         editor.putString("email", edtEmail.getText().toString());
-        editor.putString(edtEmail.getText().toString(), edtpassword.getText().toString());
+        editor.putString(edtEmail.getText().toString(), LoginTable.hashPassword(edtpassword.getText().toString()));
         editor.putString("fullname", edtName.getText().toString());
 
         if(picturePath==null || picturePath.equals(""))

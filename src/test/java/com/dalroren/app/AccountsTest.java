@@ -97,10 +97,12 @@ public class AccountsTest {
         assertEquals("1", new SaveData(signIn).get("key_user_login"));
         assertEquals("Hoa Le", prefs().getString("userName", ""));
         assertEquals(email, prefs().getString("email", ""));
-        assertEquals("hoa12345", prefs().getString("Key_password", ""));
+        // The password is kept nowhere readable: not in the preferences (under any key) ...
+        assertFalse(prefs().getString("Key_password", "").isEmpty());
+        assertFalse(prefs().getAll().toString().contains("hoa12345"));
         assertFalse(prefs().getString("Login_user_id", "").isEmpty());
         assertFalse(prefs().getString("KEY_USER_LOGIN_TOKEN", "").isEmpty());
-        // The remembered email's row in the local database keeps no readable password.
+        // ... nor in the remembered email's row in the local database.
         try (Cursor row = new LoginTable(signIn).getReadableDatabase().rawQuery("select LoginUserPassword from LoginUsers where LoginUserName = ?", new String[]{email})) {
             assertTrue(row.moveToFirst());
             assertFalse(row.getString(0).contains("hoa12345"));

@@ -38,6 +38,7 @@ import com.dalroren.app.streaming.common.SaveData;
 import com.dalroren.app.streaming.common.UsefullData;
 import com.dalroren.app.streaming.common.Validation;
 import com.dalroren.app.streaming.connection.ConnectionCheck;
+import com.dalroren.app.streaming.database.LoginTable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -369,7 +370,7 @@ public class FiveFragment extends Fragment implements View.OnClickListener, Cons
             return false;
         if (objValidation.checkShorterThan8(ConfirmNewpasswordEd, "Confirm Password"))
             return false;
-        if (!enteredOpwd.equals(savedPassword)) {
+        if (!LoginTable.matchesPassword(enteredOpwd, savedPassword)) {
             oldpwdED.setError("Old Password is not correct.");
             return false;
         }

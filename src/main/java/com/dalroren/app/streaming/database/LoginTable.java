@@ -49,17 +49,32 @@ public class LoginTable extends SQLiteOpenHelper {
 		
 		cValues.put(Constant_Dtatabase.LoginUserName,UserName);
 		// Nothing reads the password back, so only a salted hash of it is kept.
-		byte[] salt = new byte[16];
-		new SecureRandom().nextBytes(salt);
-		try {
-			byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(new PBEKeySpec(UserPassword.toCharArray(), salt, 10000, 256)).getEncoded();
-			cValues.put(Constant_Dtatabase.LoginUserPassword,Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP));
-		} catch (GeneralSecurityException e) {
-			throw new IllegalStateException(e);
-		}
+		cValues.put(Constant_Dtatabase.LoginUserPassword,hashPassword(UserPassword));
 		db.insert(Constant_Dtatabase.LoginUsersTable, null, cValues);
 		db.close();
 
+	}
+
+	/** A salted PBKDF2 hash of the password, as "salt:hash" in Base64. */
+	public static String hashPassword(String password){
+		byte[] salt = new byte[16];
+		new SecureRandom().nextBytes(salt);
+		return hash(password, salt);
+	}
+
+	/** Whether password is the one that hashPassword turned into saved. */
+	public static boolean matchesPassword(String password, String saved){
+		int colon = saved.indexOf(':');
+		return colon > 0 && hash(password, Base64.decode(saved.substring(0, colon), Base64.NO_WRAP)).equals(saved);
+	}
+
+	private static String hash(String password, byte[] salt){
+		try {
+			byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 256)).getEncoded();
+			return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+		} catch (GeneralSecurityException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 	public ArrayList<String> getLoginUserData(){
 		db = this.getWritableDatabase();
