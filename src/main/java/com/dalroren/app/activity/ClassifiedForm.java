@@ -470,8 +470,9 @@ public class ClassifiedForm extends AppCompatActivity implements View.OnClickLis
                     ActivityCompat.requestPermissions(this, PERMISSIONS, PERMISSION_ALL);
                 } else {
                     // In edit mode the limit counts images, which holds the server images plus
-                    // gallery picks and camera shots. A new post counts imagePaths, which holds every picked or
-                    // captured path. Five or more opens the limit dialog instead of the picker.
+                    // gallery picks and camera shots. A new post counts imagePaths, which holds
+                    // every picked or captured path. Five or more opens the limit dialog instead
+                    // of the picker.
                     if (FourFragment.searchuserFlag == false) {
                         if (images != null) {
                             if (images.size() < 5) {
@@ -1517,8 +1518,8 @@ public class ClassifiedForm extends AppCompatActivity implements View.OnClickLis
                     images.add(image);
                 }
 
-                // Once this adapter exists, gallery and camera results in onActivityResult append to the same
-                // images list and notify it instead of creating an UploadImageAdapter.
+                // Once this adapter exists, gallery and camera results in onActivityResult append
+                // to the same images list and notify it instead of creating an UploadImageAdapter.
                 editadapter = new EditImageAdapter(ClassifiedForm.this, images, ImageList);
                 ImageList.setAdapter(editadapter);
             } else {
